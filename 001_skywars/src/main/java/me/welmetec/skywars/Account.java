@@ -1,0 +1,157 @@
+package me.welmetec.skywars;
+
+import java.util.UUID;
+
+import me.welmetec.skywars.commons.achievement.Achievement;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+
+/**
+ * Base player record. Subclasses own storage and every stat; this class keeps only the UUID, name
+ * and scoreboard.
+ */
+public abstract class Account {	
+	
+	private UUID uuid;
+	private String name;
+	
+	/**
+	 * Declares Exception so loading can fail; AccountManager passes it on to its callers.
+	 */
+	public Account(UUID uuid, String name) throws Exception {
+		this.uuid = uuid;
+		this.name = name;
+	}
+	
+	public abstract void save();
+	
+	/**
+	 * Afterwards the UUID, name and scoreboard are null, and nothing here sets them again.
+	 */
+	public void destroy() {
+		uuid = null;
+		name = null;
+		scoreboard = null;
+	}
+	
+	public abstract void addCoins(int coins);
+    
+    public abstract void setCoins(int coins);
+    
+    public abstract void addCage(Cage cage);
+    
+    public abstract void addAchievement(Achievement file);
+    
+    public abstract void removeCage(Cage cage);
+    
+    public abstract void addKit(Kit kit);
+    
+    public abstract void removeKit(Kit kit);
+    
+    public abstract void addAbility(Ability ability);
+    
+    public abstract void removeAbility(Ability ability);
+    
+    public abstract int getAchievementProgress(Achievement file);
+    
+    public abstract boolean hasCage(Cage cage);
+    
+    public abstract boolean hasAchievement(Achievement file);
+    
+    public abstract boolean isReady();
+    
+    public abstract Arena getSettings();
+    
+    public abstract String getTeamName();
+    
+    public abstract String getKitName();
+    
+    public abstract String getCageName();
+    
+    public abstract String getAbilityName();
+    
+    public abstract String getPrefix();
+    
+    public abstract String getSuffix();
+    
+    public abstract String getServerName();
+    
+    public abstract String getLobbyName();
+    
+    public abstract String getArenaName();
+    
+    public abstract String getMapName();
+    
+    public abstract String getLocale();
+    
+    public abstract String getTag();
+    
+    public abstract String getRankName();
+    
+    public abstract String getNickname();
+    
+    public abstract String getGroup();
+    
+    public abstract String getSkinName();
+    
+    public abstract PlayerKitData getKitData();
+    
+    public abstract AbilityProgress getAbilityProgress();
+    
+    public abstract DeliveryMenu getStatistics();
+    
+    public abstract BoxHistory getGameSession();
+    
+    public abstract int getKills();
+    
+    public abstract int getDeaths();
+    
+    public abstract int getWins();
+    
+    public abstract int getLosses();
+    
+    public abstract int getCoins();
+    
+    public abstract int getExperience();
+    
+    public abstract int getLevel();
+    
+    public abstract int getStreak();
+    
+    public abstract int getGamesPlayed();
+    
+    public abstract int getScore();
+    
+    public abstract int getRank();
+    
+    public abstract int getTokens();
+    
+    public abstract Cage getSelectedCage();
+	
+	private Scoreboard2 scoreboard;
+	
+	public final void setScoreboard(Scoreboard2 scoreboard) {
+		this.scoreboard = scoreboard;
+	}
+	
+	public final UUID getUniqueId() {
+		return uuid;
+	}
+	
+	private String getName() {
+		return name;
+	}
+	
+	public final Scoreboard2 getScoreboard() {
+		return scoreboard;
+	}
+	
+	/**
+	 * Looked up on every call rather than cached. Bukkit returns null for an offline player, so
+	 * callers such as Ability.hasPermission2 need the player online.
+	 */
+	public final Player getPlayer() {
+		return Bukkit.getPlayer(uuid);
+	}
+}

@@ -1,0 +1,61 @@
+package me.welmetec.skywars;
+
+import me.welmetec.skywars.multiarena.player.MAccount;
+
+import org.apache.commons.lang3.StringUtils;
+import org.bukkit.Bukkit;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Comando darfragmentos.
+ */
+public final class DarFragmentsCommand extends SkyWarsCommand {
+  /**
+   * Comando darfragmentos.
+   */
+  public DarFragmentsCommand() {
+    super("darfragmentos", "darfrags");
+  }
+
+  @Override
+  public final boolean execute(CommandSender sender, String label, String args[]) {
+    // Shares the permission node with darcoins.
+    if(!sender.hasPermission("talonskywars.cmd.give")) {
+      sender.sendMessage("§cVocê não possui permissão para usar este comando.");
+      return true;
+    }
+
+    // Both a player name and an amount are required.
+    if(args.length <= 1) {
+      sender.sendMessage("§cUse: /darfragmentos <jogador> <quantia>");
+      return true;
+    }
+
+    Player target = Bukkit.getPlayerExact(args[0]);
+
+    MAccount theAccount = (MAccount) AccountManager.getAccounts().get(target);
+    // The sender gets the not-found reply both when the player is offline and when they have no
+    // account.
+    if(target != null && theAccount != null) {
+      try {
+        // Only plain digits pass, so signs, decimals and empty amounts are rejected. Amounts
+        // beyond int range make parseInt throw, and the catch below reports them.
+        if(args[1].startsWith("-") || !StringUtils.isNumeric(args[1])) {
+          throw new NumberFormatException();
+        }
+
+        // setFragments is called with the parsed amount.
+        theAccount.setFragments(Integer.parseInt(args[1]));
+        sender.sendMessage("§aVocê adicionou §f" + args[1] + " §ade §bFragmentos Misteriosos §apara o " + AccountStorage.getColoredName(target) + "§a.");
+      } catch (Exception e) {
+        sender.sendMessage("§cUtilize números validos e positivos.");
+      }
+
+      return false;
+    } else {
+      sender.sendMessage("§6[TSkyWars] §cO jogador \"" + (target != null ? target.getName() : args[0]) + "\" não foi encontrado.");
+      return true;
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package me.welmetec.skywars;
+
+import org.bukkit.entity.ArmorStand;
+
+/**
+ * One hologram line, displayed through an ArmorStand.
+ */
+public interface HologramLine
+{
+
+    void setText(String text);
+
+    void remove2();
+
+    me.welmetec.skywars.Hologram getNpc();
+
+    me.welmetec.skywars.HologramLine2 getLine();
+
+    ArmorStand getArmorStand();
+}

@@ -1,0 +1,79 @@
+package me.welmetec.skywars;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * Handles clicks in the pack menu, which is recognised by its title.
+ */
+public final class MenuListener implements Listener {
+
+	@EventHandler
+	private void onInventoryClick(InventoryClickEvent evt) {
+		if (evt.getWhoClicked() instanceof Player) {
+			Player player = (Player) evt.getWhoClicked();
+			Inventory inv = evt.getInventory();
+			ItemStack item = evt.getCurrentItem();
+			Account account;
+			if ((account = SkyWars.getArenaManager().getAccount(player)) == null) {
+				player.closeInventory();
+				player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
+				return;
+			}
+			if (inv.getTitle().equals(Language.mysterybox$menucraft)) {
+				// Cancelled before any other check, so nothing moves even when the click lands in
+				// the player's own inventory.
+				evt.setCancelled(true);
+				if (evt.getClickedInventory() == null || !(evt.getClickedInventory().equals(inv))) {
+					return;
+				}
+				if (item == null || item.getType() == Material.AIR) {
+					return;
+				}
+				// Back returns to the stored box menu or closes the inventory.
+				if (evt.getSlot() == 30) {
+					openCurrentBox(player, account);
+					return;
+				}
+				if (evt.getSlot() == 11) {
+					// The price is checked again at click time because tokens may have changed
+					// since the menu opened. A pack the player cannot afford does nothing.
+					if (account.getTokens() >= MysteryBox2.firstPack.getPrice()) {
+						MysteryBox2.firstPack.giveRewards(account);
+						openCurrentBox(player, account);
+					}
+				} else if (evt.getSlot() == 13) {
+					if (account.getTokens() >= MysteryBox2.secondPack.getPrice()) {
+						MysteryBox2.secondPack.giveRewards(account);
+						openCurrentBox(player, account);
+					}
+				} else if (evt.getSlot() == 15) {
+					if (account.getTokens() >= MysteryBox2.thirdPack.getPrice()) {
+						MysteryBox2.thirdPack.giveRewards(account);
+						openCurrentBox(player, account);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Reopens the box menu stored in "CURRENT_BOX" metadata; without it the inventory is closed.
+	 */
+	private static void openCurrentBox(Player player, Account account) {
+		MysteryBox mb;
+		if (player.hasMetadata("CURRENT_BOX")) {
+			if ((mb = (MysteryBox) player.getMetadata("CURRENT_BOX").get(0).value()) != null) {
+				MenuHandler.openMysteryBoxMenu(account, mb);
+				return;
+			}
+		}
+		player.closeInventory();
+	}
+
+}

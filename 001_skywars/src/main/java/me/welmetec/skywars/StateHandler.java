@@ -1,0 +1,14 @@
+package me.welmetec.skywars;
+
+/**
+ * Callbacks for an account's state changes; onTick receives no account.
+ */
+public interface StateHandler<T extends Account> {
+   void onEnter(T account);
+
+   void onLeave(T account);
+
+   void onSwitch(T account);
+
+   void onTick();
+}

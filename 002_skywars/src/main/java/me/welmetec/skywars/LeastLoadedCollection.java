@@ -1,0 +1,40 @@
+package me.welmetec.skywars;
+
+/**
+ * Spreads players out by picking the joinable server with the fewest players.
+ */
+public final class LeastLoadedCollection<T extends Joinable & Capacity> extends ServerCollection<T> {
+
+    @Override
+    public final T selectBest() {
+        T best = null;
+        if (this.serverList == null || this.serverList.isEmpty()) {
+            return best;
+        }
+        for (T joinable : this.serverList) {
+            if (!joinable.isJoinable()) {
+                continue;
+            }
+            if (best == null) {
+                best = joinable;
+                continue;
+            }
+            // Strict comparison, so on a tie the later server in the list wins. The result is null
+            // when nothing is joinable.
+            if (best.getCurrentPlayers() < joinable.getCurrentPlayers()) {
+                continue;
+            }
+            best = joinable;
+        }
+        return best;
+    }
+
+    @Override
+    public final int getTotalPlayers() {
+        int number = 0;
+        for (T joinable : this.serverList) {
+            number += joinable.getCurrentPlayers();
+        }
+        return number;
+    }
+}

@@ -1,0 +1,117 @@
+package me.welmetec.skywars;
+
+import com.google.common.collect.ImmutableList;
+
+import java.text.DecimalFormat;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import me.welmetec.commons.bukkit.holograms.Hologram;
+import me.welmetec.commons.bukkit.holograms.HologramLibrary;
+
+import net.citizensnpcs.api.CitizensAPI;
+import net.citizensnpcs.api.npc.NPC;
+import net.citizensnpcs.npc.skin.Skin;
+import net.citizensnpcs.npc.skin.SkinnableEntity;
+
+import org.bukkit.Location;
+import org.bukkit.entity.EntityType;
+import org.bukkit.metadata.FixedMetadataValue;
+
+public final class Npc {
+
+	private ArenaMode mode;
+	private Hologram hologram;
+	private Location location;
+	private NPC npc;
+	private String id;
+
+	public Npc(String id, ArenaMode mode, Location location) {
+
+		this.id = id;
+		this.mode = mode;
+		this.location = location;
+		
+		npc = CitizensAPI.getNamedNPCRegistry("SkyWars").createNPC(EntityType.PLAYER, "§8[NPC] ");
+		npc.setProtected(true);
+        npc.data().setPersistent("cached-skin-uuid-name", "[npc] ");
+        npc.data().setPersistent("player-skin-use-latest", false);
+        
+        if(mode == ArenaMode.SOLO) {
+        	npc.data().setPersistent("player-skin-textures", Language.options$solo$skin_value);
+        	npc.data().setPersistent("player-skin-signature", Language.options$solo$skin_signature);
+        } else {
+            npc.data().setPersistent("player-skin-textures", Language.options$team$skin_value);
+            npc.data().setPersistent("player-skin-signature", Language.options$team$skin_signature);
+        }
+        
+        npc.spawn(location);
+        if(npc.getEntity() != null) Skin.get((SkinnableEntity) npc.getEntity()).applyAndRespawn((SkinnableEntity) npc.getEntity());
+        
+        npc.getEntity().setMetadata("NPC_GAMER", new FixedMetadataValue(SkyWars.getInstance(), mode));
+        
+		if(mode == ArenaMode.SOLO) {
+			hologram = HologramLibrary.createHologram(location.clone().add(0.0,0.5,0.0),
+					new String[]{Language.playsolo$hologram_count.replace("{players}", countFormat.format(ServerMenus.soloWaiting
+							+ ServerMenus.soloInGame)), Language.playsolo$hologram_title});
+		} else {
+			hologram = HologramLibrary.createHologram(location.clone().add(0.0,0.5,0.0),
+					new String[]{Language.playteam$hologram_count.replace("{players}", countFormat.format(ServerMenus.teamWaiting
+							+ ServerMenus.teamInGame)), Language.playteam$hologram_title});
+		}
+		npcsById.put(id, this);
+	}
+	private static final DecimalFormat countFormat = new DecimalFormat("#,###");
+
+	public final void update() {
+		if(mode == ArenaMode.SOLO) hologram.updateLine(1, Language.playsolo$hologram_count.replace("{players}", countFormat.format(
+				SkyWars.getServerType() == ServerType.MULTIARENA ? ServerMenus.soloWaiting + ServerMenus.soloInGame : LobbyMenus.soloWaiting + LobbyMenus.soloInGame)));
+		else hologram.updateLine(1, Language.playteam$hologram_count.replace("{players}", countFormat.format(
+				SkyWars.getServerType() == ServerType.MULTIARENA ? ServerMenus.teamWaiting + ServerMenus.teamInGame : LobbyMenus.teamWaiting + LobbyMenus.teamInGame)));
+	}
+
+	public final void destroy() {
+		hologram.delete(); hologram = null;
+		npc.destroy(); npc = null;
+		id = null;
+		location = null;
+	}
+	
+	private Location getLocation(){
+		return location;
+	}
+	
+	private String getId(){
+		return id;
+	}
+	
+	private ArenaMode getMode(){
+		return mode;
+	}
+
+	private static Map<String, Npc> npcsById = new HashMap<>();
+	public static void create(String id, ArenaMode mode, Location location) {
+		new Npc(id, mode, location);
+		YamlConfig config = YamlConfig.getFile("npc");
+		List<String> gamers = config.getStringList("gamers");
+		gamers.add(ItemSerializer.serialize(location) + ", " + id + ", " + mode.name());
+		config.set("gamers", gamers);
+	}
+	public static void remove(Npc npc) {
+        npcsById.remove(npc.id);
+		YamlConfig config = YamlConfig.getFile("npc");
+		List<String> gamers = config.getStringList("gamers");
+		gamers.remove(ItemSerializer.serialize(npc.location) + ", " + npc.id + ", " + npc.mode.name());
+		config.set("gamers", gamers);
+		npc.destroy();
+	}
+	public static Npc getById(String id) {
+		return npcsById.get(id);
+	}
+	public static Collection<Npc> getAll() {
+		return ImmutableList.copyOf(npcsById.values());
+	}
+	
+}

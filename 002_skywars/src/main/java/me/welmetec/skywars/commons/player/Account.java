@@ -1,0 +1,208 @@
+package me.welmetec.skywars.commons.player;
+
+import java.util.UUID;
+
+import me.welmetec.commons.Commons;
+import me.welmetec.commons.bukkit.player.BukkitAccount;
+import me.welmetec.commons.bukkit.player.stats.StatsType;
+import me.welmetec.commons.bukkit.player.storage.collectibles.skywars.AbilityStorage;
+import me.welmetec.commons.bukkit.player.storage.collectibles.skywars.KitStorage;
+import me.welmetec.skywars.Scoreboard2;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+
+/**
+ * Game-side view of a player that delegates coins, collectibles and SkyWars stats to the shared
+ * BukkitAccount.
+ */
+public abstract class Account {
+	
+	private UUID uuid;
+	private String name;
+	private BukkitAccount account;
+	private Scoreboard2 scoreboard;
+	private String tell_response;
+	
+	public Account(UUID uuid, String name) throws Exception {
+		this.uuid = uuid;
+		this.name = name;
+		// Fetched once here; a failure propagates to the caller of the constructor.
+		account = Commons.getAccountManager().getAccount(uuid);
+	}
+	
+	public abstract void save();
+
+	/**
+	 * After this call, every method that goes through the BukkitAccount fails.
+	 */
+	public void destroy() {
+		account = null;
+		uuid = null;
+		name = null;
+		scoreboard = null;
+		tell_response = null;
+	}
+	
+	public final void addCoins(int coins) {
+		account.addCoins(StatsType.SKYWARS, coins);
+	}
+
+	private void addCage2(Cage cage) {
+		account.getCollectibles().getSkyWars().getCagesStorage().addCage(cage.getId());
+	}
+
+	public abstract void grantCage(Cage cage);
+	
+	public abstract void buyKit(Kit kit);
+
+	public abstract void grantKit(Kit kit);
+	
+	public abstract void buyAbility(Ability ability);
+	
+	public abstract void grantAbility(Ability ability);
+	
+	public final boolean hasCage2(Cage cage) {
+		return account.getCollectibles().getSkyWars().getCagesStorage().hasCage(String.valueOf(cage.getId()));
+	}
+	
+	public final boolean canSeePlayers() {
+		return account.canSeePlayers();
+	}
+	
+	public final boolean canSeeBlood() {
+		return account.canSeeBlood();
+	}
+	
+	public final boolean canReceiveChat() {
+		return account.canReceiveChat();
+	}
+	
+	public final boolean canReceiveTell() {
+		return account.canReceiveTell();
+	}
+	
+	public final boolean canReceiveParty() {
+		return account.canReceiveParty();
+	}
+	
+	public abstract boolean isReady();
+	
+	public final KitStorage getKits2() {
+		return account.getCollectibles().getSkyWars().getKits();
+	}
+	
+	public final AbilityStorage getAbilities2() {
+		return account.getCollectibles().getSkyWars().getAbilities();
+	}
+	
+	/**
+	 * Each stat getter reads a fixed slot: wins 0, losses 1, kills 2, deaths 3, assists 4, games
+	 * 5, score 6, level 7, streak 8, best streak 9, total kills 10. Changing a slot reads a
+	 * different stat.
+	 */
+	public final int getWins() {
+		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(0);
+	}
+	
+	public final int getKills() {
+		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(2);
+	}
+	
+	public final int getLosses() {
+		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(1);
+	}
+	
+	public final int getDeaths() {
+		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(3);
+	}
+	
+	public final int getAssists() {
+		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(4);
+	}
+	
+	public final int getGamesPlayed() {
+		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(5);
+	}
+	
+	public final int getScore() {
+		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(6);
+	}
+	
+	public final int getLevel() {
+		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(7);
+	}
+	
+	public final int getStreak() {
+		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(8);
+	}
+	
+	public final int getBestStreak() {
+		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(9);
+	}
+	
+	public final int getTotalKills() {
+		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(10);
+	}
+	
+	public abstract Kit getSelectedKit();
+	
+	public abstract Kit getPendingKit();
+	
+	public abstract Ability getSelectedAbility();
+	
+	public abstract Ability getPendingAbility();
+	
+	public abstract Cage getSelectedCage();
+
+	public final void setScoreboard(Scoreboard2 scoreboard) {
+		this.scoreboard = scoreboard;
+	}
+	
+	public final void setTellTarget(Player target) {
+		if (target == null) {
+			tell_response = null;
+			return;
+		}
+		// stored as "<uuid>, <expiry millis>", valid for two minutes
+		tell_response = target.getUniqueId().toString() + ", " + (System.currentTimeMillis() + 120000L);
+	}
+	
+	public final UUID getUniqueId() {
+		return uuid;
+	}
+	
+	private String getName() {
+		return name;
+	}
+	
+	public final Scoreboard2 getScoreboard() {
+		return scoreboard;
+	}
+	
+	/**
+	 * A reply set at t=1,000,000 ms expires at 1,120,000. It stays valid up to and including that
+	 * instant. An expired entry is cleared, but a target who is merely offline gives null without
+	 * clearing it.
+	 */
+	public final Player getTellTarget() {
+		if (tell_response == null)
+			return null;
+		Player player = Bukkit.getPlayer(UUID.fromString(tell_response.split(", ")[0]));
+		long expire;
+		if ((expire = Long.valueOf(tell_response.split(", ")[1])) < System.currentTimeMillis()) {
+			tell_response = null;
+			return null;
+		}
+		return player;
+	}
+	
+	public final Player getPlayer() {
+		return Bukkit.getPlayer(uuid);
+	}
+	
+	public final BukkitAccount getBukkitAccount() {
+		return account;
+	}
+
+}
