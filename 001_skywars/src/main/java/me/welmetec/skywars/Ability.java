@@ -160,7 +160,7 @@ public final class Ability extends AccountCheck {
 	private static final Ability DEFAULT = new Ability("Default");
 	
 	public static void load(){		
-		ConfigFile config = ConfigFile.load("abilitysolo", "plugins/TSkyWars/abilities");
+		ConfigFile config = ConfigFile.getConfig("abilitysolo", "plugins/TSkyWars/abilities");
 		ConfigurationSection toplevel = config.getSection("abilities");
 		
 		// Keys under "abilities" only locate fields; the registry is keyed by name. A repeated or
@@ -170,21 +170,21 @@ public final class Ability extends AccountCheck {
 			int skillId = toplevel.getInt(id + ".skillId", -1);
 			int price = toplevel.getInt(id + ".price", 0);
 			String permission = toplevel.getString(id + ".permission", "");
-			ItemStack icon = ItemParser.deserialize(toplevel.getString(id + ".icon"));
-			ItemStack iconcan = ItemParser.deserialize(toplevel.getString(id + ".icon_can"));
-			ItemStack iconcannot = ItemParser.deserialize(toplevel.getString(id + ".icon_cannot"));
-			ItemStack iconbuy = ItemParser.deserialize(toplevel.getString(id + ".icon_buy"));
+			ItemStack icon = ItemSerializer.deserialize(toplevel.getString(id + ".icon"));
+			ItemStack iconcan = ItemSerializer.deserialize(toplevel.getString(id + ".icon_can"));
+			ItemStack iconcannot = ItemSerializer.deserialize(toplevel.getString(id + ".icon_cannot"));
+			ItemStack iconbuy = ItemSerializer.deserialize(toplevel.getString(id + ".icon_buy"));
 			
 			List<String> items_ = toplevel.getStringList(id + ".items");
 			List<ItemStack> items = new ArrayList<ItemStack>(items_.size());
 			
 			for (String cat : items_)
-				items.add(ItemParser.deserialize(cat));
+				items.add(ItemSerializer.deserialize(cat));
 			
 			soloAbilities.put(name, new Ability(false, skillId, price, name, permission, iconcan, iconcannot, icon, iconbuy, items));
 		}
 		
-		config = ConfigFile.load("abilityteam", "plugins/TSkyWars/abilities");
+		config = ConfigFile.getConfig("abilityteam", "plugins/TSkyWars/abilities");
 		toplevel = config.getSection("abilities");
 		
 		for (String id : toplevel.getKeys(false)){
@@ -192,16 +192,16 @@ public final class Ability extends AccountCheck {
 			int skillId = toplevel.getInt(id + ".skillId", -1);
 			int price = toplevel.getInt(id + ".price", 0);
 			String permission = toplevel.getString(id + ".permission", "");
-			ItemStack icon = ItemParser.deserialize(toplevel.getString(id + ".icon"));
-			ItemStack iconcan = ItemParser.deserialize(toplevel.getString(id + ".icon_can"));
-			ItemStack iconcannot = ItemParser.deserialize(toplevel.getString(id + ".icon_cannot"));
-			ItemStack iconbuy = ItemParser.deserialize(toplevel.getString(id + ".icon_buy"));
+			ItemStack icon = ItemSerializer.deserialize(toplevel.getString(id + ".icon"));
+			ItemStack iconcan = ItemSerializer.deserialize(toplevel.getString(id + ".icon_can"));
+			ItemStack iconcannot = ItemSerializer.deserialize(toplevel.getString(id + ".icon_cannot"));
+			ItemStack iconbuy = ItemSerializer.deserialize(toplevel.getString(id + ".icon_buy"));
 			
 			List<String> items_ = toplevel.getStringList(id + ".items");
 			List<ItemStack> items = new ArrayList<ItemStack>(items_.size());
 			
 			for (String cat : items_)
-				items.add(ItemParser.deserialize(cat));
+				items.add(ItemSerializer.deserialize(cat));
 			
 			teamAbilities.put(name, new Ability(true, skillId, price, name, permission, iconcan, iconcannot, icon, iconbuy, items));			
 		}

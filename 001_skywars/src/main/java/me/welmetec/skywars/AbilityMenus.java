@@ -32,10 +32,10 @@ public final class AbilityMenus {
 		player.setMetadata("CONFIRM_ABILITY", new FixedMetadataValue(SkyWars.getInstance(), ability));
 		Inventory inv = Bukkit.createInventory(null, 45, Language.abilitiesshop$select_type);
 		inv.setItem(13, ability.getIconBuy());
-		inv.setItem(20, ItemParser.parse(Language.abilitiesshop$item$coins.replace("{coins}", AbilityMenus.priceFormat.format(ability.getPrice()).replace(",", "."))));
+		inv.setItem(20, ItemSerializer.deserialize(Language.abilitiesshop$item$coins.replace("{coins}", AbilityMenus.priceFormat.format(ability.getPrice()).replace(",", "."))));
 		// the cash price is the coin price divided by 100
-		inv.setItem(24, ItemParser.parse(Language.abilitiesshop$item$cash.replace("{cash}", AbilityMenus.priceFormat.format(ability.getPrice()/100).replace(",", "."))));
-		inv.setItem(40, ItemParser.parse(Language.options$back_item));
+		inv.setItem(24, ItemSerializer.deserialize(Language.abilitiesshop$item$cash.replace("{cash}", AbilityMenus.priceFormat.format(ability.getPrice()/100).replace(",", "."))));
+		inv.setItem(40, ItemSerializer.deserialize(Language.options$back_item));
 		player.openInventory(inv);
 	}
 	
@@ -49,8 +49,8 @@ public final class AbilityMenus {
 		player.setMetadata("CONFIRM_ABILITY", new FixedMetadataValue(SkyWars.getInstance(), ability));
 		Inventory inv = Bukkit.createInventory(null, 36, Language.abilitiesshop$confirm);
 		inv.setItem(13, ability.getIconBuy());
-		inv.setItem(20, ItemParser.parse(Language.abilitiesshop$item$confirm));
-		inv.setItem(24, ItemParser.parse(Language.abilitiesshop$item$reject));
+		inv.setItem(20, ItemSerializer.deserialize(Language.abilitiesshop$item$confirm));
+		inv.setItem(24, ItemSerializer.deserialize(Language.abilitiesshop$item$reject));
 		player.openInventory(inv);
 	}
 	
@@ -101,7 +101,7 @@ public final class AbilityMenus {
 						if(evt.getSlot() == 20 && ability != null) {
 							if(account.getRank() >= ability.getPrice()) {
 								account.addCoins(- ability.getPrice());
-								account.getAbilityProgress().unlockAbility(ability.isTeam(), ability.getId());
+								account.getAbilityProgress().addAbility(ability.isTeam(), ability.getId());
 								player.sendMessage(Language.abilitiesshop$buy.replace("{ability}", ability.getName()));
 								new AbilityShopMenu(account, ability.isTeam());
 								return;
@@ -125,7 +125,7 @@ public final class AbilityMenus {
 						if(evt.getSlot() == 20) {
 							if(ability != null && account.getRank() >= ability.getPrice()) {
 								account.addCoins(- ability.getPrice());
-								account.getAbilityProgress().unlockAbility(ability.isTeam(), ability.getId());
+								account.getAbilityProgress().addAbility(ability.isTeam(), ability.getId());
 								player.sendMessage(Language.abilitiesshop$buy.replace("{ability}", ability.getName()));
 								new AbilityShopMenu(account, ability.isTeam());
 								return;
@@ -134,7 +134,7 @@ public final class AbilityMenus {
 						if(evt.getSlot() == 24) {
 							if(ability != null && Cash.getCash(player) >= ability.getPrice()/100) {
 								Cash.removeCash(player, ability.getPrice()/100);
-								account.getAbilityProgress().unlockAbility(ability.isTeam(), ability.getId());
+								account.getAbilityProgress().addAbility(ability.isTeam(), ability.getId());
 								player.sendMessage(Language.abilitiesshop$buy.replace("{ability}", ability.getName()));
 								new AbilityShopMenu(account, ability.isTeam());
 								return;

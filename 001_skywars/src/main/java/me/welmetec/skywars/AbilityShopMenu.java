@@ -24,7 +24,7 @@ import org.bukkit.inventory.ItemStack;
  * Shop page for abilities, where an owned ability is selected and an unowned one may be bought.
  * The listener lifecycle is the same as the other paged menus.
  */
-public final class AbilityShopMenu extends PagedMenu implements Listener {
+public final class AbilityShopMenu extends PlayerMenu implements Listener {
 	
 	/**
 	 * Maps each shown icon to its ability. A click looks the clicked stack up by item equality, so
@@ -47,9 +47,9 @@ public final class AbilityShopMenu extends PagedMenu implements Listener {
 		ItemStack item = evt.getCurrentItem();
 		if (evt.getClickedInventory() == null || !evt.getClickedInventory().equals(evt.getInventory()) || item == null || item.getType() == Material.AIR)
 			return;
-		if (evt.getSlot() == prevPageSlot) {
+		if (evt.getSlot() == previousPage) {
 			previousPage();
-		} else if (evt.getSlot() == nextPageSlot) {
+		} else if (evt.getSlot() == nextPage) {
 			nextPage();
 		} else if (evt.getSlot() == 49) {
 			MenuHandler.openShopMenu(player);
@@ -85,10 +85,10 @@ public final class AbilityShopMenu extends PagedMenu implements Listener {
 	
 	public AbilityShopMenu(Account account, boolean team) {
 		super(account.getPlayer(), team ? Language.abilitiesshop$team : Language.abilitiesshop$solo, 6);
-		this.prevPageSlot = 18;
-		this.nextPageSlot = 26;
-		setSlots(10, 11, 12, 13, 14, 15, 16, 19, 20, 21, 22, 23, 24, 25, 28, 29, 30, 31, 32, 33, 34);
-		setItem(ItemParser.deserializeItem(Language.options$back_item), 49);
+		this.previousPage = 18;
+		this.nextPage = 26;
+		onlySlots(10, 11, 12, 13, 14, 15, 16, 19, 20, 21, 22, 23, 24, 25, 28, 29, 30, 31, 32, 33, 34);
+		removeSlotsWith(ItemSerializer.deserialize(Language.options$back_item), 49);
 		List<ItemStack> items = new ArrayList<>(Ability.getAll(team).size());
 		map = new HashMap<>(items.size());
 		for (Ability ability : Ability.getAll(team)) {

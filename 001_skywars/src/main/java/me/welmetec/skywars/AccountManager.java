@@ -14,42 +14,42 @@ import org.bukkit.entity.Player;
 /**
  * One MAccount per UUID for each loaded player.
  */
-public class AccountManager {
+public class AccountManager<T> {
 	
-	public Map<UUID, MAccount> accounts;
+	public Map<UUID, T> accounts;
 	
 	public AccountManager() {
 		this.accounts = new HashMap<>();
 	}
 
-	public Account loadAccount(Player p) throws Exception {
+	public T loadAccount(Player p) throws Exception {
 		return getOrCreateAccountByPlayer(p);
 	}
 
-	public Account loadAccount(UUID playerId, String name) throws Exception {
+	public T loadAccount(UUID playerId, String name) throws Exception {
 		return getOrCreateAccount(playerId, name);
 	}
 
-	public Account unloadAccount(UUID id) {
+	public T unloadAccount(UUID id) {
         return removeAccount(id);
     }
 
-	public Account findAccountByPlayer(Player p) {
-		return getAccountByPlayer(p);
+	public T findAccountByPlayer(Player p) {
+		return getAccount(p);
 	}
 
-	public Account findAccount(UUID playerId) {
-        return getAccountByUuid(playerId);
+	public T findAccount(UUID playerId) {
+        return getAccount(playerId);
     }
 
 	/**
 	 * Immutable snapshot of the loaded accounts.
 	 */
-	public Collection<MAccount> getAccounts() {
+	public Collection<T> getAccounts() {
 		return ImmutableList.copyOf(accounts.values());
 	}
 
-	public MAccount getOrCreateAccountByPlayer(Player p) throws Exception {
+	public T getOrCreateAccountByPlayer(Player p) throws Exception {
 		return getOrCreateAccount(p.getUniqueId(), p.getName());
 	}
 
@@ -57,11 +57,12 @@ public class AccountManager {
 	 * Creates an account only the first time a UUID is seen; later calls ignore the name. If the
 	 * MAccount constructor throws, nothing is stored.
 	 */
-	public MAccount getOrCreateAccount(UUID playerId, String name) throws Exception {
-		MAccount ac = accounts.get(playerId);
+	@SuppressWarnings("unchecked")
+	public T getOrCreateAccount(UUID playerId, String name) throws Exception {
+		T ac = accounts.get(playerId);
 
 		if (ac == null) {
-            accounts.put(playerId, (ac = new MAccount(playerId, name)));
+            accounts.put(playerId, (ac = (T) new MAccount(playerId, name)));
 		}
 		
 		return ac;
@@ -70,15 +71,15 @@ public class AccountManager {
 	/**
 	 * Returns null when the UUID was not loaded.
 	 */
-	public MAccount removeAccount(UUID playerId) {
+	public T removeAccount(UUID playerId) {
 		return accounts.remove(playerId);
 	}
 
-	public MAccount getAccountByPlayer(Player p) {
-		return getAccountByUuid(p.getUniqueId());
+	public T getAccount(Player p) {
+		return getAccount(p.getUniqueId());
 	}
 
-	public MAccount getAccountByUuid(UUID playerId) {
+	public T getAccount(UUID playerId) {
 		return accounts.get(playerId);
 	}
 }

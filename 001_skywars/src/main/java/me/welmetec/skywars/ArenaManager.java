@@ -22,21 +22,21 @@ public final class ArenaManager {
         final String lobby = SkyWars.getInstance().getConfig().getString("lobby");
 
         try {
-            lobbyLocation = ItemParser.parseLocation(lobby);
+            lobbyLocation = ItemSerializer.deserializeLocation(lobby);
         } catch (Exception ex) {
             // Any parse failure, including a missing entry, falls back to the first world's spawn
             // block, centred by +0.5 on x and z.
             lobbyLocation = Bukkit.getWorlds().get(0).getSpawnLocation().getBlock().getLocation().clone().add(0.5, 0, 0.5);
         }
 
-        Language.syncWithConfig();
+        Language.makeLanguage();
         Arena.loadArenas();
         PlayerGroup.loadGroups();
         ArenaMode.translate();
         ArenaState.translate();
         AchievementType.translate();
-        Collectables.initialize(ServerType.MULTIARENA);
-        SkyWarsCommand.registerAll();
+        Collectables.start(ServerType.MULTIARENA);
+        BaseCommand.makeCommands();
         BoardLeaderboard.initialize();
 
         // Accounts and the handler must exist before the online players are processed below.
@@ -56,8 +56,8 @@ public final class ArenaManager {
         for (MAccount acc : accounts.getAccounts()) {
             Player p = acc.getPlayer();
 
-            // Skips accounts with no player and those whose settings are not null.
-            if (p != null && acc.getSettings() == null)
+            // Skips accounts with no player and those whose arena is not null.
+            if (p != null && acc.getArena() == null)
                 p.spigot().sendMessage(msg);
         }
     }
@@ -75,7 +75,7 @@ public final class ArenaManager {
      */
     public static void setLobbyLocation(Location lobbyLocation) {
         ArenaManager.lobbyLocation = lobbyLocation;
-        SkyWars.getInstance().getConfig().set("lobby", ItemParser.serializeLocation(lobbyLocation));
+        SkyWars.getInstance().getConfig().set("lobby", ItemSerializer.serializeLocation(lobbyLocation));
         SkyWars.getInstance().saveConfig();
     }
 
@@ -85,7 +85,7 @@ public final class ArenaManager {
 
     private static void loadProfile(Player p) {
         try {
-            accounts.loadAccountByPlayer(p);
+            accounts.loadAccount(p);
             NmsFacade.sendTabList(p, Language.format$tab_header, Language.format$tab_footer);
         } catch (Exception ex) {
             // A failed load is logged and the player is kicked rather than left without a profile.
@@ -98,7 +98,7 @@ public final class ArenaManager {
         MAccount acc = accounts.findAccountByPlayer(p);
         BoxPack.setState(p, "-lobbyf");
         ArenaManager.playerHandler.onEnter(acc);
-        acc.updateColoredName();
+        acc.updateDeliveries();
 
         // The update notice needs the permission and a non-empty latestVersion.
         if (p.hasPermission("talonskywars.update") && !UpdateChecker.latestVersion.isEmpty())

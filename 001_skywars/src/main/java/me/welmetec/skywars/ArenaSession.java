@@ -46,7 +46,7 @@ public class ArenaSession
 
 	public final void destroy() {
 		for (String spawn : spawnPoints)
-			ArenaCage.clear(ItemParser.parseLocation(spawn));
+			Cage.clear(ItemSerializer.deserializeLocation(spawn));
 	}
 	
 	public final void reset() {
@@ -105,10 +105,10 @@ public class ArenaSession
 	
 	public final Location getSpawn(final Player player) 
 	{
-		if (spawnPoints.size() == 1) return ItemParser.parseLocation(this.spawnPoints.get(0));
+		if (spawnPoints.size() == 1) return ItemSerializer.deserializeLocation(this.spawnPoints.get(0));
 		// With two spawns the player must already hold slot 1 or 2 from addPlayer.
 		final int id = this.playerSlots.get(player.getUniqueId()) == null ? 0 : this.playerSlots.get(player.getUniqueId());
-		return ItemParser.parseLocation(this.spawnPoints.get(id-1));
+		return ItemSerializer.deserializeLocation(this.spawnPoints.get(id-1));
 	}
 
 	private ArenaSession() {}

@@ -80,7 +80,7 @@ public abstract class AutoUpdateMenu extends PlayerMenu implements Listener {
         if (evt.getPlayer().equals(this.player)) {
             // Only closing this menu's own inventory stops updates. Other inventories the same
             // player closes are ignored.
-            if (evt.getInventory().equals(getInventory())) {
+            if (evt.getInventory().equals(getCurrentInventory())) {
                 cancel();
                 HandlerList.unregisterAll(this);
             }

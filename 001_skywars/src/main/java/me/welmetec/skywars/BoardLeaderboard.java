@@ -108,11 +108,11 @@ public final class BoardLeaderboard {
 				// Rank 1 gets diamond, then iron, gold, chainmail, and leather for rank 5.
 				String tier = position == 1 ? "DIAMOND_" : position == 2 ? "IRON_" : position == 3 ? "GOLD_" : position == 4 ? "CHAINMAIL_" : "LEATHER_";
 				
-				this.headStand.setHelmet(ItemParser.parseItem("SKULL_ITEM:3 : 1 : owner=" + StringUtil.stripColors(player)));
+				this.headStand.setHelmet(ItemSerializer.deserialize("SKULL_ITEM:3 : 1 : owner=" + StringUtil.stripColors(player)));
 				
-				this.headStand.setChestplate(ItemParser.parseItem(tier + "CHESTPLATE : 1"));
-				this.headStand.setLeggings(ItemParser.parseItem(tier + "LEGGINGS : 1"));
-				this.headStand.setBoots(ItemParser.parseItem(tier + "BOOTS : 1"));
+				this.headStand.setChestplate(ItemSerializer.deserialize(tier + "CHESTPLATE : 1"));
+				this.headStand.setLeggings(ItemSerializer.deserialize(tier + "LEGGINGS : 1"));
+				this.headStand.setBoots(ItemSerializer.deserialize(tier + "BOOTS : 1"));
 				
 				this.headStand.setCustomName((scoreColumns.contains("kills") ? Language.leaderboard$kills : Language.leaderboard$wins).replace("{count}", value.split(" : ")[1]));
 				
@@ -133,7 +133,7 @@ public final class BoardLeaderboard {
 				// alone.
 				stands.get(0).setCustomName(player);
 				this.headStand.setCustomName((scoreColumns.contains("kills") ? Language.leaderboard$kills : Language.leaderboard$wins).replace("{count}", value.split(" : ")[1]));
-				this.headStand.setHelmet(ItemParser.parseItem("SKULL_ITEM:3 : 1 : owner=" + StringUtil.stripColors(player)));
+				this.headStand.setHelmet(ItemSerializer.deserialize("SKULL_ITEM:3 : 1 : owner=" + StringUtil.stripColors(player)));
 			}
 		}
 		catch (SQLException ex) {
@@ -190,7 +190,7 @@ public final class BoardLeaderboard {
 		ConfigFile file = ConfigFile.getConfig("npc");
 		
 		if (!file.contains("topboards"))
-			file.setValue("topboards", new ArrayList<>());
+			file.set("topboards", new ArrayList<>());
 		
 		for (String string : file.getStringList("topboards")) {
 			// Fields 0 to 5 hold the serialized location; 6, 7 and 8 are id, position and type.
@@ -198,7 +198,7 @@ public final class BoardLeaderboard {
 			int position = Integer.parseInt(string.split(", ")[7]);
 			String sortexpression = string.split(", ")[8];
 			
-			BoardLeaderboard board = new BoardLeaderboard(id, ItemParser.deserializeLocation(string), position, sortexpression);
+			BoardLeaderboard board = new BoardLeaderboard(id, ItemSerializer.deserializeLocation(string), position, sortexpression);
 			
 			boards.put(id, board);
 		}
@@ -240,9 +240,9 @@ public final class BoardLeaderboard {
 		List<String> list = file.getStringList("topboards");
 		
 		// Field order must match the indices read in initialize.
-		list.add(ItemParser.serializeLocation(location) + ", " + id + ", " + position + ", " + type);
+		list.add(ItemSerializer.serializeLocation(location) + ", " + id + ", " + position + ", " + type);
 		
-		file.setValue("topboards", list);
+		file.set("topboards", list);
 	}
 	
 	public static void delete(BoardLeaderboard boardtop) {
@@ -254,7 +254,7 @@ public final class BoardLeaderboard {
 		
 		// Type is not kept on the instance, so the entry is found by its prefix; with no match,
 		// nothing is removed.
-		String id = ItemParser.serializeLocation(boardtop.location) + ", " + boardtop.id + ", " + boardtop.position + ", ";
+		String id = ItemSerializer.serializeLocation(boardtop.location) + ", " + boardtop.id + ", " + boardtop.position + ", ";
 		
 		for (String array : list) {
 			if (array.startsWith(id)) {
@@ -265,7 +265,7 @@ public final class BoardLeaderboard {
 		
 		list.remove(id);
 		
-		file.setValue("topboards", list);
+		file.set("topboards", list);
 		
 		boardtop.destroy();
 	}

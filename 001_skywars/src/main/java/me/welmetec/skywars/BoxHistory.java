@@ -47,7 +47,7 @@ public final class BoxHistory {
 		if(lastItems.size() > 4){
 			lastItems.remove(0);
 		}
-		lastItems.add(StringUtil.formatItemName(name));
+		lastItems.add(StringUtil.translateColors(name));
 	}
 	
 	public final void addBox(int id){

@@ -31,20 +31,20 @@ public class BoxPack {
 		acc.setCoins(-price);
 		boolean sended = false;
 		for(String box : boxes){
-			List<MysteryBox2> boxies = new ArrayList<>();
+			List<BoxType> boxies = new ArrayList<>();
 			for(String id : box.split(", ")){
-				MysteryBox2 mbox;
+				BoxType mbox;
 				// Numeric text is looked up by id and anything else by name. An unknown entry is
 				// logged and skipped, so it never aborts the rest of the pack.
-				if((mbox = StringUtil.isNumeric(id) ? MysteryBox2.getBoxById(Integer.parseInt(id)) : MysteryBox2.getBox(id)) != null){
+				if((mbox = StringUtil.isNumeric(id) ? BoxType.getBoxById(Integer.parseInt(id)) : BoxType.getBox(id)) != null){
 					boxies.add(mbox);
 				}else{
-					MysteryBox2.LOGGER.log(Level.SEVERE, "The box \"" + id + "\" for the packet of MysteryBox is invalid!");
+					BoxType.LOGGER.log(Level.SEVERE, "The box \"" + id + "\" for the packet of MysteryBox is invalid!");
 				}
 			}
 			if(!boxies.isEmpty()){
 				sended = true;
-				MysteryBox2 selected = boxies.get(new Random().nextInt(boxies.size()));
+				BoxType selected = boxies.get(new Random().nextInt(boxies.size()));
 				acc.getGameSession().addBox(selected.getId());
 			}
 			boxies.clear();
@@ -92,7 +92,7 @@ public class BoxPack {
 	 * Color codes taken from the display name, followed by the plain name.
 	 */
 	public static String getColoredName(Player player){
-		return StringUtil.getColorPrefix(player.getDisplayName()) + player.getName();
+		return StringUtil.getLastColors(player.getDisplayName()) + player.getName();
 	}
 	
 	/**
@@ -128,24 +128,24 @@ public class BoxPack {
 			// Configured slots are 1-based, so 1 maps to hotbar index 0. A value outside 1..9
 			// leaves that item out.
 			if(((slot = Language.account$lobby$slot$servers - 1) < 9) && (slot >= 0)){
-				player.getInventory().setItem(slot, ItemParser.parseItem("COMPASS : 1 : display=" + Language.account$lobby$item$servers));
+				player.getInventory().setItem(slot, ItemSerializer.deserialize("COMPASS : 1 : display=" + Language.account$lobby$item$servers));
 			}
 			if(((slot = Language.account$lobby$slot$profile - 1) < 9) && (slot >= 0)){
-				player.getInventory().setItem(slot, ItemParser.applySkullOwner(player, ItemParser.parseItem("SKULL_ITEM:3 : 1 : display=" + Language.account$lobby$item$profile)));
+				player.getInventory().setItem(slot, ItemSerializer.applySkullOwner(player, ItemSerializer.deserialize("SKULL_ITEM:3 : 1 : display=" + Language.account$lobby$item$profile)));
 			}
 			if(((slot = Language.account$lobby$slot$store - 1) < 9) && (slot >= 0)){
-				player.getInventory().setItem(slot, ItemParser.parseItem("EMERALD : 1 : display=" + Language.account$lobby$item$store));
+				player.getInventory().setItem(slot, ItemSerializer.deserialize("EMERALD : 1 : display=" + Language.account$lobby$item$store));
 			}
 			if(((slot = Language.account$lobby$slot$cosmetics - 1) < 9) && (slot >= 0)){
-				player.getInventory().setItem(slot, ItemParser.parseItem("RAW_FISH:3 : 1 : display=" + Language.account$lobby$item$cosmetics));
+				player.getInventory().setItem(slot, ItemSerializer.deserialize("RAW_FISH:3 : 1 : display=" + Language.account$lobby$item$cosmetics));
 			}
 			if(((slot = Language.account$lobby$slot$players - 1) < 9) && (slot >= 0)){
 				// Dye data is 10 when the account is ready and 8 otherwise. updateVisibility
 				// rebuilds this same item, so both places must agree.
-				player.getInventory().setItem(slot, ItemParser.parseItem("INK_SACK:" + (acc.isReady() ? 10 : 8) + " : 1 : display=" + (acc.isReady() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off)));
+				player.getInventory().setItem(slot, ItemSerializer.deserialize("INK_SACK:" + (acc.isReady() ? 10 : 8) + " : 1 : display=" + (acc.isReady() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off)));
 			}
 			if(((slot = Language.account$lobby$slot$lobbies - 1) < 9) && (slot >= 0)){
-				player.getInventory().setItem(slot, ItemParser.parseItem("NETHER_STAR : 1 : display=" + Language.account$lobby$item$lobbies));
+				player.getInventory().setItem(slot, ItemSerializer.deserialize("NETHER_STAR : 1 : display=" + Language.account$lobby$item$lobbies));
 			}
 			player.getInventory().setHeldItemSlot(4);
 			player.setGameMode(GameMode.ADVENTURE);
@@ -174,9 +174,9 @@ public class BoxPack {
 		}else if(option.equals("-arenaw")){
 			player.setGameMode(GameMode.ADVENTURE);
 			player.setAllowFlight(false);
-			player.getInventory().setItem(0, ItemParser.parseItem("NETHER_STAR : 1 : display=" + Language.arena$player$item$kits));
-			player.getInventory().setItem(1, ItemParser.parseItem("EXP_BOTTLE : 1 : display=" + Language.arena$player$item$abilities));
-			player.getInventory().setItem(8, ItemParser.parseItem("BED : 1 : display=" + Language.arena$player$item$leave));
+			player.getInventory().setItem(0, ItemSerializer.deserialize("NETHER_STAR : 1 : display=" + Language.arena$player$item$kits));
+			player.getInventory().setItem(1, ItemSerializer.deserialize("EXP_BOTTLE : 1 : display=" + Language.arena$player$item$abilities));
+			player.getInventory().setItem(8, ItemSerializer.deserialize("BED : 1 : display=" + Language.arena$player$item$leave));
 		}else if(option.equals("-arenag")){
 			player.setGameMode(GameMode.SURVIVAL);
 			player.setAllowFlight(false);
@@ -187,25 +187,25 @@ public class BoxPack {
 			// Maximum duration and amplifier keep spectators invisible until the next setState
 			// removes all effects.
 			player.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, Integer.MAX_VALUE, 255));
-			player.getInventory().setItem(3, ItemParser.parseItem("PAPER : 1 : display=" + Language.arena$player$item$play));
-			player.getInventory().setItem(5, ItemParser.parseItem("BED : 1 : display=" + Language.arena$player$item$leave));
+			player.getInventory().setItem(3, ItemSerializer.deserialize("PAPER : 1 : display=" + Language.arena$player$item$play));
+			player.getInventory().setItem(5, ItemSerializer.deserialize("BED : 1 : display=" + Language.arena$player$item$leave));
 		}else if(option.equals("-setup")){
 			player.setGameMode(GameMode.CREATIVE);
 			player.getInventory().setHeldItemSlot(4);
-			player.getInventory().setItem(0, ItemParser.parseItem("BLAZE_ROD : 1 : display=&aBorda &8(Clique direito/esquerdo)"));
-			player.getInventory().setItem(7, ItemParser.parseItem("STAINED_CLAY:5 : 1 : display=&aConfirmar &8(Clique direito)"));
-			player.getInventory().setItem(8, ItemParser.parseItem("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
+			player.getInventory().setItem(0, ItemSerializer.deserialize("BLAZE_ROD : 1 : display=&aBorda &8(Clique direito/esquerdo)"));
+			player.getInventory().setItem(7, ItemSerializer.deserialize("STAINED_CLAY:5 : 1 : display=&aConfirmar &8(Clique direito)"));
+			player.getInventory().setItem(8, ItemSerializer.deserialize("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
 		}else if(option.equals("-setupchest")){
 			player.setGameMode(GameMode.CREATIVE);
 			player.getInventory().setHeldItemSlot(4);
-			player.getInventory().setItem(0, ItemParser.parseItem("BLAZE_ROD : 1 : display=&aVarinha Mágica &8(Clique direito/esquerdo) : " +
+			player.getInventory().setItem(0, ItemSerializer.deserialize("BLAZE_ROD : 1 : display=&aVarinha Mágica &8(Clique direito/esquerdo) : " +
 					"lore=&7Clique com o esquerdo para mudar"+"\n"+"&7o tipo do baú para o atual."+"\n"+" "+"\n&7Clique com o direito para ver"+"\n"+"&7o tipo do baú atual."));
-			player.getInventory().setItem(8, ItemParser.parseItem("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
+			player.getInventory().setItem(8, ItemSerializer.deserialize("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
 		}else if(option.equals("-setupspawn")){
 			player.setGameMode(GameMode.CREATIVE);
 			player.getInventory().setHeldItemSlot(4);
-			player.getInventory().setItem(0, ItemParser.parseItem("STAINED_CLAY:5 : 1 : display=&aAdicionar &8(Clique direito)"));
-			player.getInventory().setItem(8, ItemParser.parseItem("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
+			player.getInventory().setItem(0, ItemSerializer.deserialize("STAINED_CLAY:5 : 1 : display=&aAdicionar &8(Clique direito)"));
+			player.getInventory().setItem(8, ItemSerializer.deserialize("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
 		}
 		// Sends the finished inventory to the client after all the changes.
 		player.updateInventory();
@@ -220,7 +220,7 @@ public class BoxPack {
 		Player player = account.getPlayer();
 		int slot;
 		if(((slot = Language.account$lobby$slot$players - 1) < 9) && (slot >= 0)){
-			player.getInventory().setItem(slot, ItemParser.parseItem("INK_SACK:" + (account.isReady() ? 10 : 8) + " : 1 : display=" + (account.isReady() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off)));
+			player.getInventory().setItem(slot, ItemSerializer.deserialize("INK_SACK:" + (account.isReady() ? 10 : 8) + " : 1 : display=" + (account.isReady() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off)));
 		}
 		for(Player players : Bukkit.getOnlinePlayers()){
 			if(!players.getWorld().equals(player.getWorld())){

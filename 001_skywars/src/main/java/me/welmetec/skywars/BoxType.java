@@ -44,7 +44,7 @@ public final class BoxType {
 	private int id;
 	private ItemStack icon;
 	private List<BoxReward> rewards;
-	public static final PrefixedLogger LOGGER = SkyWars.LOGGER.child("Boxies");
+	public static final PrefixedLogger LOGGER = SkyWars.LOGGER.createChild("Boxies");
 	private static Map<String, BoxType> boxies = new HashMap<String, BoxType>();
 	public static BoxPack firstPack;
 	public static BoxPack secondPack;
@@ -58,7 +58,7 @@ public final class BoxType {
 			String name = section.getString(type + ".name");
 			ItemStack icon = null;
 			try {
-				icon = ItemParser.parseItem(section.getString(type + ".icon"));
+				icon = ItemSerializer.deserialize(section.getString(type + ".icon"));
 			}
 			catch (Exception e) {
 				LOGGER.log(Level.WARNING, "Invalid box icon (key=" + type + ")!", e);
@@ -155,7 +155,7 @@ public final class BoxType {
 			this.rewardable = rewardable;
 			// The name is formatted once, here, and used for the item, the broadcast and the
 			// message.
-			this.name = StringUtil.formatName(name);
+			this.name = StringUtil.translateColors(name);
 		}
 		
 		private int frags;
@@ -168,13 +168,13 @@ public final class BoxType {
 			// Both branches add the item and broadcast only on MULTIARENA servers. Only the
 			// failing branch passes frags to setCoins and sends the repeat message.
 			if (rewardable.check(account)) {
-				account.getGameSession().addItem(StringUtil.formatItem(rarity.getPrefix() + name));
+				account.getGameSession().addItem(StringUtil.translateColors(rarity.getPrefix() + name));
 				if (SkyWars.getServerType() == ServerType.MULTIARENA)
 					Hologram.broadcast(rarity.buildBroadcast(box, account.getPlayer(), name));
 			}
 			else {
 				account.setCoins(frags);
-				account.getGameSession().addItem(StringUtil.formatItem(rarity.getPrefix() + name));
+				account.getGameSession().addItem(StringUtil.translateColors(rarity.getPrefix() + name));
 				if (SkyWars.getServerType() == ServerType.MULTIARENA)
 					Hologram.broadcast(rarity.buildBroadcast(box, account.getPlayer(), name));
 				account.getPlayer().sendMessage(Language.mysterybox$repeating_reward.replace("{frags}", frags+"").replace("{item}", name).replace("{rarity}", rarity.getPrefix()));

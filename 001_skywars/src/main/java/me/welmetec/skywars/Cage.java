@@ -144,19 +144,19 @@ public final class Cage extends AccountCheck {
 	private static final Cage DEFAULT = new Cage("Default");
 	
 	public static void load(){
-		ConfigFile cfg = ConfigFile.get("cages");
+		ConfigFile cfg = ConfigFile.getConfig("cages");
 		
 		for(String key : cfg.getSection("cages").getKeys(false)){
 			// The registry is keyed by name, so a repeated name replaces the earlier cage.
 			String name = cfg.getString("cages." + key + ".name");
-			ItemStack icon = ItemParser.deserialize(cfg.getString("cages." + key + ".icon"));
-			ItemStack icon_selected = ItemParser.deserialize(cfg.getString("cages." + key + ".icon_selected"));
-			ItemStack icon_unlocked = ItemParser.deserialize(cfg.getString("cages." + key + ".icon_unlocked"));
+			ItemStack icon = ItemSerializer.deserialize(cfg.getString("cages." + key + ".icon"));
+			ItemStack icon_selected = ItemSerializer.deserialize(cfg.getString("cages." + key + ".icon_selected"));
+			ItemStack icon_unlocked = ItemSerializer.deserialize(cfg.getString("cages." + key + ".icon_unlocked"));
 			List<ItemStack> parts = new ArrayList<ItemStack>(5);
 			
 			// Read in this fixed order into parts[0..4]. A missing key reaches ItemParser as null.
 			for(String cat : new String[]{"top", "mid-top", "middle", "mid-bot", "floor"}){
-				parts.add(ItemParser.deserialize(cfg.getString("cages." + key + "." + cat)));
+				parts.add(ItemSerializer.deserialize(cfg.getString("cages." + key + "." + cat)));
 			}
 			
 			cages.put(name, new Cage(name, icon, icon_selected, icon_unlocked, parts.toArray(new ItemStack[5])));

@@ -19,7 +19,7 @@ import org.bukkit.inventory.ItemStack;
 /**
  * Cage shop and selection menu. Locked cages are listed after the available ones.
  */
-public final class CageMenu extends PagedMenu implements Listener {
+public final class CageMenu extends PlayerMenu implements Listener {
 	
 	@EventHandler
 	private void onInventoryClick(InventoryClickEvent evt) {
@@ -36,9 +36,9 @@ public final class CageMenu extends PagedMenu implements Listener {
 		ItemStack item = evt.getCurrentItem();
 		if (evt.getClickedInventory() == null || !evt.getClickedInventory().equals(evt.getInventory()) || item == null || item.getType() == Material.AIR)
 			return;
-		if (evt.getSlot() == prevPageSlot) {
+		if (evt.getSlot() == previousPage) {
 			previousPage();
-		} else if (evt.getSlot() == nextPageSlot) {
+		} else if (evt.getSlot() == nextPage) {
 			nextPage();
 		} else if (evt.getSlot() == 48) {
 			account.removeCage(Cage.findByName("Default"));
@@ -58,11 +58,11 @@ public final class CageMenu extends PagedMenu implements Listener {
 	
 	public CageMenu(Account account) {
 		super(account.getPlayer(), Language.cages$menu, 6);
-		this.prevPageSlot = 18;
-		this.nextPageSlot = 26;
-		setSlots(10, 11, 12, 13, 14, 15, 16, 19, 20, 21, 22, 23, 24, 25, 28, 29, 30, 31, 32, 33, 34);
-		setItem(ItemParser.deserializeItem(Language.cages$item$clearcage), 48);
-		setItem(ItemParser.deserializeItem(Language.options$back_item), 49);
+		this.previousPage = 18;
+		this.nextPage = 26;
+		onlySlots(10, 11, 12, 13, 14, 15, 16, 19, 20, 21, 22, 23, 24, 25, 28, 29, 30, 31, 32, 33, 34);
+		removeSlotsWith(ItemSerializer.deserialize(Language.cages$item$clearcage), 48);
+		removeSlotsWith(ItemSerializer.deserialize(Language.options$back_item), 49);
 		List<ItemStack> items = new ArrayList<>(Cage.getAll().size());
 		List<ItemStack> second = new ArrayList<>(items.size());
 		for (Cage cage : Cage.getAll()) {

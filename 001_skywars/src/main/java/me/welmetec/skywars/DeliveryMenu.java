@@ -95,9 +95,9 @@ public final class DeliveryMenu
     public final void display(Player player, boolean back)
     {
         if(back)
-            this.inventory.setItem(49, ItemParser.parse(Language.options$back_item));
+            this.inventory.setItem(49, ItemSerializer.deserialize(Language.options$back_item));
         else
-            this.inventory.setItem(49, ItemParser.parse("AIR : 1"));
+            this.inventory.setItem(49, ItemSerializer.deserialize("AIR : 1"));
         player.openInventory(this.inventory);
     }
 
@@ -119,7 +119,7 @@ public final class DeliveryMenu
             // The cooldown icon shows only while at least one whole second remains.
             if ((remaining - System.currentTimeMillis()) / 1000L > 0L)
             {
-                ItemStack item = ItemParser.parse(entry.getValue().getIconText(false, entry.getValue().hasAccess(player)));
+                ItemStack item = ItemSerializer.deserialize(entry.getValue().getIconText(false, entry.getValue().hasAccess(player)));
                 final ItemMeta meta = item.getItemMeta();
                 List<String> lore = meta.getLore();
 

@@ -58,7 +58,7 @@ public class Hologram {
 		lines.values().forEach(line -> line.hide());
 	}
 	
-	private void addLine(String text) {
+	public final void addLine(String text) {
 		// Takes the lowest free key from 1 upward, so a gap is refilled before the stack grows.
 		// The height follows the key, not the insertion order.
 		int line = 1;
@@ -105,20 +105,20 @@ public class Hologram {
 	public static void initialize() {
 		String lobbyString = SkyWars.getInstance().getConfig().getString("lobby");
 		try {
-			lobby = ItemParser.deserializeLocation(lobbyString);
+			lobby = ItemSerializer.deserializeLocation(lobbyString);
 		} catch (Exception e) {
 			// Without a readable config value, the lobby falls back to the first world's spawn
 			// block. The 0.5 offsets put it at the block's centre.
 			lobby = Bukkit.getWorlds().get(0).getSpawnLocation().getBlock().getLocation().clone().add(0.5D, 0D, 0.5D);
 		}
-		Language.syncWithConfig();
+		Language.makeLanguage();
 		Arena.loadArenas();
 		PlayerGroup.loadGroups();
 		ArenaMode.translate();
 		ArenaState.translate();
 		AchievementType.translate();
-		Collectables.initialize(ServerType.MULTIARENA);
-		SkyWarsCommand.registerAll();
+		Collectables.start(ServerType.MULTIARENA);
+		BaseCommand.makeCommands();
 		BoardLeaderboard.initialize();
 		// Both managers must exist before the listener is registered and before online players are
 		// processed below.
@@ -138,8 +138,8 @@ public class Hologram {
 			return;
 		for (MAccount account : accounts.getAccounts()) {
 			Player player;
-			// Only online players whose getSettings() returns null receive the message.
-			if ((player = account.getPlayer()) != null && account.getSettings() == null)
+			// Only online players whose getArena() returns null receive the message.
+			if ((player = account.getPlayer()) != null && account.getArena() == null)
 				player.spigot().sendMessage(comp);
 		}
 	}
@@ -159,7 +159,7 @@ public class Hologram {
 	public static void setLobby(Location location) {
 		lobby = location;
 		// Written to the config file right away, so the new lobby outlives a restart.
-		SkyWars.getInstance().getConfig().set("lobby", ItemParser.serializeLocation(location));
+		SkyWars.getInstance().getConfig().set("lobby", ItemSerializer.serializeLocation(location));
 		SkyWars.getInstance().saveConfig();
 	}
 	
@@ -171,7 +171,7 @@ public class Hologram {
 	
 	static void joinPlayer(Player player) {
 		try {
-			accounts.loadAccountByPlayer(player);
+			accounts.loadAccount(player);
 			NmsFacade.sendTabList(player, Language.format$tab_header, Language.format$tab_footer);
 		} catch (Exception e) {
 			SkyWars.LOGGER.log(Level.WARNING, "An error ocurred while loading profile for " + player.getName() + ":", e);
@@ -186,8 +186,8 @@ public class Hologram {
 	static void joinLobby(Player player) {
 		MAccount account = accounts.findAccountByPlayer(player);
 		BoxPack.setState(player, "-lobbyf");
-		lobbyPlayers.onAccountAdded(account);
-		account.updateColoredName();
+		lobbyPlayers.onEnter(account);
+		account.updateDeliveries();
 		if (player.hasPermission("talonskywars.update") && !UpdateChecker.latestVersion.isEmpty())
 			player.sendMessage("§6[TSkyWars] §aO plugin não está em sua última versão (" + UpdateChecker.latestVersion + ").");
 	}

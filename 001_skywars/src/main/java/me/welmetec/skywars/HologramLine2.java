@@ -76,7 +76,7 @@ public class HologramLine2 {
 			player.sendMessage("§cUtilize /party aceitar <jogador>.");
 			return;
 		}
-		if (Party.getPartyOf(player) != null) {
+		if (Party.getParty(player) != null) {
 			player.sendMessage("§cVocê já pertence a uma party.");
 			return;
 		}
@@ -90,11 +90,11 @@ public class HologramLine2 {
 			return;
 		}
 		Party party;
-		if ((party = Party.getPartyOf(target)) == null) {
+		if ((party = Party.getParty(target)) == null) {
 			player.sendMessage(BoxPack.replacePlayer(target, "§cO jogador {coloredName} §cnão possui uma Party."));
 			return;
 		}
-		if (!party.isInvited(player)) {
+		if (!party.hasInvite(player)) {
 			player.sendMessage(BoxPack.replacePlayer(target, "§cVocê não foi convidado a party do jogador {coloredName}§c."));
 			return;
 		}

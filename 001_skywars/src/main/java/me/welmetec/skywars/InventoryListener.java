@@ -178,7 +178,7 @@ public final class InventoryListener implements Listener {
 						}
 						// Only the first metadata value is used, cast to MysteryBox.
 						MysteryBox mb = (MysteryBox) player.getMetadata("CURRENT_BOX").get(0).value();
-						MysteryBox2 box = MysteryBox2.getBoxByIcon(item);
+						BoxType box = BoxType.getBoxByIcon(item);
 						// If no box matches the icon, the click is ignored and the menu stays
 						// open.
 						if (mb == null || box == null) { return; }
@@ -198,7 +198,7 @@ public final class InventoryListener implements Listener {
 							return;
 						}
 						MysteryBox mb = (MysteryBox) player.getMetadata("CURRENT_BOX").get(0).value();
-						MysteryBox2 box = (MysteryBox2) player.getMetadata("PENDING_BOX").get(0).value();
+						BoxType box = (BoxType) player.getMetadata("PENDING_BOX").get(0).value();
 						if (mb == null || box == null) { return; }
 						mb.open(account, box);
 					}

@@ -97,7 +97,7 @@ public final class Kit extends AccountCheck {
    public final ItemStack getDisplayItem(Account account) {
       if (account != null && this.owns(account)) {
          int level = account.getKitData().getKitLevel(this.team, String.valueOf(this.id));
-         return ItemParser.parseItem(
+         return ItemSerializer.deserialize(
             this.icon
                .replace("{current}", String.valueOf(level))
                .replace("{max}", String.valueOf(this.levels.size()))
@@ -105,7 +105,7 @@ public final class Kit extends AccountCheck {
          );
       }
       else {
-         return ItemParser.parseItem(
+         return ItemSerializer.deserialize(
             this.icon.replace("{current}", "0").replace("{max}", String.valueOf(this.levels.size())).replace("{items}", "???")
          );
       }
@@ -197,9 +197,9 @@ public final class Kit extends AccountCheck {
          name = section.getString(kitKey + ".name");
          permission = section.getString(kitKey + ".permission");
          icon = section.getString(kitKey + ".icon");
-         icon_can = ItemParser.parseItem(section.getString(kitKey + ".icon_can"));
-         icon_cannot = ItemParser.parseItem(section.getString(kitKey + ".icon_cannot"));
-         icon_buy = ItemParser.parseItem(section.getString(kitKey + ".icon_buy"));
+         icon_can = ItemSerializer.deserialize(section.getString(kitKey + ".icon_can"));
+         icon_cannot = ItemSerializer.deserialize(section.getString(kitKey + ".icon_cannot"));
+         icon_buy = ItemSerializer.deserialize(section.getString(kitKey + ".icon_buy"));
          levelSection = section.getConfigurationSection(kitKey + ".levels");
          levels = new HashMap<>(levelSection.getKeys(false).size());
          // Level numbers come from the order of the keys, not from their names. Keys "a", "b", "c"
@@ -209,7 +209,7 @@ public final class Kit extends AccountCheck {
          for (String levelKey : levelSection.getKeys(false)) {
             List<ItemStack> items = new ArrayList<>(levelSection.getStringList(levelKey + ".items").size());
             for (String item : levelSection.getStringList(levelKey + ".items")) {
-               items.add(ItemParser.parseItem(item));
+               items.add(ItemSerializer.deserialize(item));
             }
             levels.put(lvl++, new KitLevel(levelSection.getInt(levelKey + ".price"), levelSection.getString(levelKey + ".name"),
                levelSection.getString(levelKey + ".desc"), levelSection.getString(levelKey + ".desc_buy"), items));
@@ -225,9 +225,9 @@ public final class Kit extends AccountCheck {
          name = section.getString(kitKey + ".name");
          permission = section.getString(kitKey + ".permission");
          icon = section.getString(kitKey + ".icon");
-         icon_can = ItemParser.parseItem(section.getString(kitKey + ".icon_can"));
-         icon_cannot = ItemParser.parseItem(section.getString(kitKey + ".icon_cannot"));
-         icon_buy = ItemParser.parseItem(section.getString(kitKey + ".icon_buy"));
+         icon_can = ItemSerializer.deserialize(section.getString(kitKey + ".icon_can"));
+         icon_cannot = ItemSerializer.deserialize(section.getString(kitKey + ".icon_cannot"));
+         icon_buy = ItemSerializer.deserialize(section.getString(kitKey + ".icon_buy"));
          levelSection = section.getConfigurationSection(kitKey + ".levels");
          levels = new HashMap<>(levelSection.getKeys(false).size());
          int lvl = 1;
@@ -235,7 +235,7 @@ public final class Kit extends AccountCheck {
          for (String levelKey : levelSection.getKeys(false)) {
             List<ItemStack> items = new ArrayList<>(levelSection.getStringList(levelKey + ".items").size());
             for (String item : levelSection.getStringList(levelKey + ".items")) {
-               items.add(ItemParser.parseItem(item));
+               items.add(ItemSerializer.deserialize(item));
             }
             levels.put(lvl++, new KitLevel(levelSection.getInt(levelKey + ".price"), levelSection.getString(levelKey + ".name"),
                levelSection.getString(levelKey + ".desc"), levelSection.getString(levelKey + ".desc_buy"), items));

@@ -76,7 +76,7 @@ public class KitLevel {
             else if (Party.getParty(target) != null) {
                player.sendMessage(BoxPack.replacePlayer(target, "§cO jogador {coloredName} §cjá está em uma Party."));
             }
-            else if (party.isInvited(target)) {
+            else if (party.hasInvite(target)) {
                player.sendMessage(BoxPack.replacePlayer(target, "§cO jogador {coloredName} §cjá está convidado a sua Party."));
             }
             else {

@@ -33,11 +33,11 @@ public final class KitSelectMenu extends PlayerMenu implements Listener {
 				}
 				ItemStack item = evt.getCurrentItem();
 				if(evt.getClickedInventory() != null && evt.getClickedInventory().equals(evt.getInventory()) && item != null && item.getType() != Material.AIR) {
-					if(evt.getSlot() == this.prevPageSlot) {
+					if(evt.getSlot() == this.previousPage) {
 						previousPage();
 						return;
 					}
-					if(evt.getSlot() == this.nextPageSlot) {
+					if(evt.getSlot() == this.nextPage) {
 						nextPage();
 						return;
 					}
@@ -58,9 +58,9 @@ public final class KitSelectMenu extends PlayerMenu implements Listener {
 	public KitSelectMenu(Account account, boolean team) {
 		super(account.getPlayer(), (team ? Language.kits$menuteam : Language.kits$menusolo), 6);
 		this.team = team;
-		this.prevPageSlot = 18;
-		this.nextPageSlot = 26;
-		reserveSlots(10, 11, 12, 13, 14, 15, 16, 19, 20, 21, 22, 23, 24, 25, 28, 29, 30, 31, 32, 33, 34);
+		this.previousPage = 18;
+		this.nextPage = 26;
+		onlySlots(10, 11, 12, 13, 14, 15, 16, 19, 20, 21, 22, 23, 24, 25, 28, 29, 30, 31, 32, 33, 34);
 		// owned kits are listed first, the others after them
 		List<ItemStack> items = new ArrayList<ItemStack>(Kit.getKits(team).size()), second = new ArrayList<ItemStack>(items.size());
 		for(Kit kit : Kit.getKits(team)) {

@@ -37,11 +37,11 @@ public final class KitShopMenu extends PlayerMenu implements Listener {
 			if(evt.getWhoClicked() instanceof Player && evt.getWhoClicked().equals(this.player)) {
 				ItemStack item = evt.getCurrentItem();
 				if(evt.getClickedInventory() != null && evt.getClickedInventory().equals(evt.getInventory()) && item != null && item.getType() != Material.AIR) {
-					if(evt.getSlot() == this.prevPageSlot) {
+					if(evt.getSlot() == this.previousPage) {
 						previousPage();
 						return;
 					}
-					if(evt.getSlot() == this.nextPageSlot) {
+					if(evt.getSlot() == this.nextPage) {
 						nextPage();
 						return;
 					}
@@ -72,10 +72,10 @@ public final class KitShopMenu extends PlayerMenu implements Listener {
 	
 	public KitShopMenu(Account account, boolean team) {
 		super(account.getPlayer(), (team ? Language.kitsshop$team : Language.kitsshop$solo), 6);
-		this.prevPageSlot = 18;
-		this.nextPageSlot = 26;
-		reserveSlots(10, 11, 12, 13, 14, 15, 16, 19, 20, 21, 22, 23, 24, 25, 28, 29, 30, 31, 32, 33, 34);
-		setSlots(ItemParser.parse(Language.options$back_item), 49);
+		this.previousPage = 18;
+		this.nextPage = 26;
+		onlySlots(10, 11, 12, 13, 14, 15, 16, 19, 20, 21, 22, 23, 24, 25, 28, 29, 30, 31, 32, 33, 34);
+		removeSlotsWith(ItemSerializer.deserialize(Language.options$back_item), 49);
 		List<ItemStack> items = new ArrayList<ItemStack>(Kit.getKits(team).size());
 		this.map = new HashMap<ItemStack, Kit>(items.size());
 		for(Kit kit : Kit.getKits(team)) {

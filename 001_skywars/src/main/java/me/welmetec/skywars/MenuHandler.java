@@ -49,13 +49,13 @@ public final class MenuHandler {
         } else {
 	        // Slot 22 is the centre of the 6-row grid and is used only when the player has no
 	        // boxes.
-	        inv.setItem(22, ItemParser.parse(Language.mysterybox$item$zerobox));
+	        inv.setItem(22, ItemSerializer.deserialize(Language.mysterybox$item$zerobox));
         }
-	    inv.setItem(49, ItemParser.parse(Language.mysterybox$item$info
+	    inv.setItem(49, ItemSerializer.deserialize(Language.mysterybox$item$info
                 .replace("{frags}", account.getTeamName())
-                .replace("{lastItems}", account.getGameSession().getLastItems())
-                .replace("{boxies}", account.getGameSession().getBoxCount())));
-	    inv.setItem(50, ItemParser.parse(Language.mysterybox$item$craft.replace("{frags}", account.getTeamName())));
+                .replace("{lastItems}", account.getGameSession().getLastItemsDisplay())
+                .replace("{boxies}", account.getGameSession().getBoxCountText())));
+	    inv.setItem(50, ItemSerializer.deserialize(Language.mysterybox$item$craft.replace("{frags}", account.getTeamName())));
         player.openInventory(inv);
     }
 
@@ -76,8 +76,8 @@ public final class MenuHandler {
         player.setMetadata("PENDING_BOX", new FixedMetadataValue(SkyWars.getInstance(), box));
         Inventory inv;
         (inv = Bukkit.createInventory(null, 36, Language.mysterybox$menuconfirm)).setItem(13, box.getIcon());
-        inv.setItem(20, ItemParser.parse(Language.mysterybox$item$confirm));
-        inv.setItem(24, ItemParser.parse(Language.mysterybox$item$reject));
+        inv.setItem(20, ItemSerializer.deserialize(Language.mysterybox$item$confirm));
+        inv.setItem(24, ItemSerializer.deserialize(Language.mysterybox$item$reject));
         player.openInventory(inv);
     }
 	
@@ -95,7 +95,7 @@ public final class MenuHandler {
 		// Percentage is truncated, e.g. 3 of 8 kits gives 37. With an empty list, 0 * 100.0 / 0 is
 		// NaN, which casts to 0, and the color is &a because count is not below all.
 		int count = (int) Kit.getKits(false).stream().filter(kit -> kit.owns(account)).count(), all = Kit.getKits(false).size(), percentage = (int) ((count * 100.0) / all);
-		inv.setItem(10, ItemParser.parse(Language.shop$item$kitsolo
+		inv.setItem(10, ItemSerializer.deserialize(Language.shop$item$kitsolo
 				.replace("{current}", new StringBuilder().append(count).toString())
 				.replace("{max}", new StringBuilder().append(all).toString())
 				.replace("{color}", count < all ? (count == 0 ? "&c" : "&7") : "&a")
@@ -105,7 +105,7 @@ public final class MenuHandler {
 		count = (int) Kit.getKits(true).stream().filter(kit -> kit.owns(account)).count();
         all = Kit.getKits(true).size();
         percentage = (int) ((count * 100.0) / all);
-		inv.setItem(11, ItemParser.parse(Language.shop$item$kitteam
+		inv.setItem(11, ItemSerializer.deserialize(Language.shop$item$kitteam
 				.replace("{current}", new StringBuilder().append(count).toString())
 				.replace("{max}", new StringBuilder().append(all).toString())
                 .replace("{color}", count < all ? (count == 0 ? "&c" : "&7") : "&a")
@@ -113,7 +113,7 @@ public final class MenuHandler {
 		count = (int) Ability.getAll(false).stream().filter(ability -> ability.isOwnedBy(account)).count();
         all = Ability.getAll(false).size();
         percentage = (int) ((count * 100.0) / all);
-		inv.setItem(12, ItemParser.parse(Language.shop$item$abilitiessolo
+		inv.setItem(12, ItemSerializer.deserialize(Language.shop$item$abilitiessolo
 				.replace("{current}", new StringBuilder().append(count).toString())
 				.replace("{max}", new StringBuilder().append(all).toString())
                 .replace("{color}", count < all ? (count == 0 ? "&c" : "&7") : "&a")
@@ -121,17 +121,17 @@ public final class MenuHandler {
 		count = (int) Ability.getAll(true).stream().filter(ability -> ability.isOwnedBy(account)).count();
 		all = Ability.getAll(true).size();
 		percentage = (int) ((count * 100.0) / all);
-		inv.setItem(13, ItemParser.parse(Language.shop$item$abilitiesteam
+		inv.setItem(13, ItemSerializer.deserialize(Language.shop$item$abilitiesteam
 				.replace("{current}", new StringBuilder().append(count).toString())
 				.replace("{max}", new StringBuilder().append(all).toString())
                 .replace("{color}", count < all ? (count == 0 ? "&c" : "&7") : "&a")
 				.replace("{percentage}", new StringBuilder().append(percentage).toString())));
-		inv.setItem(15, ItemParser.parse(Language.shop$item$booster));
+		inv.setItem(15, ItemSerializer.deserialize(Language.shop$item$booster));
 		// Cages count when available to the account rather than owned.
 		count = (int) Cage.getAll().stream().filter(cage -> cage.isAvailableTo(account)).count();
 		all = Cage.getAll().size();
 		percentage = (int) ((count * 100.0) / all);
-		inv.setItem(16, ItemParser.parse(Language.shop$item$cages
+		inv.setItem(16, ItemSerializer.deserialize(Language.shop$item$cages
 				.replace("{current}", new StringBuilder().append(count).toString())
 				.replace("{max}", new StringBuilder().append(all).toString())
                 .replace("{color}", count < all ? (count == 0 ? "&c" : "&7") : "&a")
@@ -141,13 +141,13 @@ public final class MenuHandler {
 	
 	public static void openBoostersMenu(Player player) {
 		Inventory inv = Bukkit.createInventory(null, 54, Language.boosters$menu);
-		inv.setItem(22, ItemParser.parse(Language.boosters$item$zerobooster));
-		inv.setItem(48, ItemParser.parse(Language.options$back_item));
-		inv.setItem(49, ItemParser.parse(Language.boosters$item$shop));
+		inv.setItem(22, ItemSerializer.deserialize(Language.boosters$item$zerobooster));
+		inv.setItem(48, ItemSerializer.deserialize(Language.options$back_item));
+		inv.setItem(49, ItemSerializer.deserialize(Language.boosters$item$shop));
 		PlayerGroup group = PlayerGroup.findForPlayer(player);
 		// The total is only the group booster, so {group} and {total} show the same value.
 		double totalBooster = group.getBooster();
-		inv.setItem(50, ItemParser.parse(Language.boosters$item$info
+		inv.setItem(50, ItemSerializer.deserialize(Language.boosters$item$info
 				.replace("{group}", "" + group.getBooster())
 				.replace("{groupname}", group.getColoredName())
 				.replace("{total}", String.valueOf(totalBooster))
@@ -173,19 +173,19 @@ public final class MenuHandler {
 			return;
 		}
 		Inventory inv = Bukkit.createInventory(null, 27, Language.profile$menu);
-		inv.setItem(10, ItemParser.parse(Language.profile$item$preferences));
-		inv.setItem(11, ItemParser.parse(Language.profile$item$statistics));
-		inv.setItem(13, ItemParser.withSkull(
+		inv.setItem(10, ItemSerializer.deserialize(Language.profile$item$preferences));
+		inv.setItem(11, ItemSerializer.deserialize(Language.profile$item$statistics));
+		inv.setItem(13, ItemSerializer.applySkullOwner(
 				player,
-				ItemParser.parse(AccountStorage.replacePlayer(player, 
+				ItemSerializer.deserialize(BoxPack.replacePlayer(player, 
 						Language.profile$item$player
 						.replace("{group}", PlayerGroup.findForPlayer(player).getColoredName())
 						.replace("{firstLogin}", profileDateFormat.format(player.getFirstPlayed()))
 						.replace("{lastLogin}", profileDateFormat.format(player.getLastPlayed()))))));
-		String deliveries = account.getStatistics().getDeliveries(player);
+		String deliveries = account.getStatistics().getAvailableText(player);
 		// An empty delivery text switches to the empty template. Otherwise {count} is the line
 		// count minus one, e.g. three lines give 2.
-		inv.setItem(15, ItemParser.parse(deliveries.isEmpty() ? Language.profile$item$delivery_empty :
+		inv.setItem(15, ItemSerializer.deserialize(deliveries.isEmpty() ? Language.profile$item$delivery_empty :
 				Language.profile$item$delivery
 						.replace("{count}", deliveries.split("\n").length - 1 + "")
 						.replace("{deliveries}", deliveries)));
@@ -194,7 +194,7 @@ public final class MenuHandler {
 		int count = (int) Achievement.getAll().stream().filter(achievement -> account.hasAchievement(achievement)).count();
 		int all = Achievement.getAll().size();
 		int percentage = (int) ((count * 100.0) / all);
-		inv.setItem(16, ItemParser.parse(Language.profile$item$achievements
+		inv.setItem(16, ItemSerializer.deserialize(Language.profile$item$achievements
 				.replace("{current}", String.valueOf(count))
 				.replace("{max}", String.valueOf(all))
 				.replace("{percentage}", String.valueOf(percentage))
@@ -211,14 +211,14 @@ public final class MenuHandler {
 		Inventory inv = Bukkit.createInventory(null, 54, Language.preferences$menu);
 		// Both preference items share one color, id and state text taken from isReady().
 		String color = account.isReady() ? "&a" : "&c", statePlayers = account.isReady() ? Language.preferences$enabled : Language.preferences$disabled;
-		inv.setItem(1, ItemParser.parse(Language.preferences$item$players1
+		inv.setItem(1, ItemSerializer.deserialize(Language.preferences$item$players1
 				.replace("{color}", color)
 				.replace("{id}", new StringBuilder().append(account.isReady() ? 5 : 14).toString())
 				.replace("{state}", statePlayers)));
-		inv.setItem(10, ItemParser.parse(Language.preferences$item$players2.replace("{color}", color)
+		inv.setItem(10, ItemSerializer.deserialize(Language.preferences$item$players2.replace("{color}", color)
 				.replace("{id}", new StringBuilder().append(account.isReady() ? 5 : 14).toString())
 				.replace("{state}", statePlayers)));
-		inv.setItem(49, ItemParser.parse(Language.options$back_item));
+		inv.setItem(49, ItemSerializer.deserialize(Language.options$back_item));
 		player.openInventory(inv);
 	}
 	
@@ -242,7 +242,7 @@ public final class MenuHandler {
 		} else {
 			kdr = String.valueOf(kills / deaths);
 		}
-		inventory.setItem(4, ItemParser.parse(Language.statistics$item$all
+		inventory.setItem(4, ItemSerializer.deserialize(Language.statistics$item$all
 				.replace("{kills}", account.getKitName())
 				.replace("{wins}", account.getCageName())
 				.replace("{plays}", account.getPrefix())
@@ -257,7 +257,7 @@ public final class MenuHandler {
 		} else {
 			kdr = String.valueOf(kills / deaths);
 		}
-		inventory.setItem(21, ItemParser.parse(Language.statistics$item$solo
+		inventory.setItem(21, ItemSerializer.deserialize(Language.statistics$item$solo
 				.replace("{kills}", account.getServerName())
 				.replace("{wins}", account.getLobbyName())
 				.replace("{plays}", account.getMapName())
@@ -272,7 +272,7 @@ public final class MenuHandler {
 		} else {
 			kdr = String.valueOf(wins / deaths);
 		}
-		inventory.setItem(23, ItemParser.parse(Language.statistics$item$team
+		inventory.setItem(23, ItemSerializer.deserialize(Language.statistics$item$team
 				.replace("{kills}", account.getTag())
 				.replace("{wins}", account.getRankName())
 				.replace("{plays}", account.getGroup())
@@ -280,7 +280,7 @@ public final class MenuHandler {
 				.replace("{deaths}", account.getSkinName())
 				.replace("{kdr}", kdr)
 				.replace("{coins}", coinFormat.format(account.getRank()).replace(",", "."))));
-		inventory.setItem(40, ItemParser.parse(Language.options$back_item));
+		inventory.setItem(40, ItemSerializer.deserialize(Language.options$back_item));
 		player1.openInventory(inventory);
 	}
 	
@@ -306,7 +306,7 @@ public final class MenuHandler {
         } else {
             kdr = String.valueOf(kills / deaths);
         }
-        inv.setItem(4, ItemParser.parse(Language.statistics$item$all
+        inv.setItem(4, ItemSerializer.deserialize(Language.statistics$item$all
                 .replace("{kills}", account.getKitName())
                 .replace("{wins}", account.getCageName())
                 .replace("{plays}", account.getPrefix())
@@ -321,7 +321,7 @@ public final class MenuHandler {
         } else {
             kdr = String.valueOf(kills / deaths);
         }
-        inv.setItem(21, ItemParser.parse(Language.statistics$item$solo
+        inv.setItem(21, ItemSerializer.deserialize(Language.statistics$item$solo
                 .replace("{kills}", account.getServerName())
                 .replace("{wins}", account.getLobbyName())
                 .replace("{plays}", account.getMapName())
@@ -336,7 +336,7 @@ public final class MenuHandler {
         } else {
             kdr = String.valueOf(wins / deaths);
         }
-        inv.setItem(23, ItemParser.parse(Language.statistics$item$team
+        inv.setItem(23, ItemSerializer.deserialize(Language.statistics$item$team
                 .replace("{kills}", account.getTag())
                 .replace("{wins}", account.getRankName())
                 .replace("{plays}", account.getGroup())
@@ -344,7 +344,7 @@ public final class MenuHandler {
                 .replace("{deaths}", account.getSkinName())
                 .replace("{kdr}", kdr)
                 .replace("{coins}", coinFormat.format(account.getRank()).replace(",", "."))));
-        inv.setItem(40, ItemParser.parse(Language.options$back_item));
+        inv.setItem(40, ItemSerializer.deserialize(Language.options$back_item));
         player.openInventory(inv);
     }
 }

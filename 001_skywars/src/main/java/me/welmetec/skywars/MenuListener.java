@@ -43,18 +43,18 @@ public final class MenuListener implements Listener {
 				if (evt.getSlot() == 11) {
 					// The price is checked again at click time because tokens may have changed
 					// since the menu opened. A pack the player cannot afford does nothing.
-					if (account.getTokens() >= MysteryBox2.firstPack.getPrice()) {
-						MysteryBox2.firstPack.giveRewards(account);
+					if (account.getTokens() >= BoxType.firstPack.getPrice()) {
+						BoxType.firstPack.giveRewards(account);
 						openCurrentBox(player, account);
 					}
 				} else if (evt.getSlot() == 13) {
-					if (account.getTokens() >= MysteryBox2.secondPack.getPrice()) {
-						MysteryBox2.secondPack.giveRewards(account);
+					if (account.getTokens() >= BoxType.secondPack.getPrice()) {
+						BoxType.secondPack.giveRewards(account);
 						openCurrentBox(player, account);
 					}
 				} else if (evt.getSlot() == 15) {
-					if (account.getTokens() >= MysteryBox2.thirdPack.getPrice()) {
-						MysteryBox2.thirdPack.giveRewards(account);
+					if (account.getTokens() >= BoxType.thirdPack.getPrice()) {
+						BoxType.thirdPack.giveRewards(account);
 						openCurrentBox(player, account);
 					}
 				}

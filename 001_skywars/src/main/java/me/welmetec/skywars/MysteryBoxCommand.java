@@ -1,7 +1,5 @@
 package me.welmetec.skywars;
 
-import me.welmetec.skywars.multiarena.player.MAccount;
-
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
@@ -59,30 +57,30 @@ public final class MysteryBoxCommand {
 				return;
 			}
 			Player target;
-			MAccount account;
+			Account account;
 			// The target must be online under that exact name and have a loaded account. Either
 			// failure gives the same "not found" message.
-			if ((target = Bukkit.getPlayerExact(args[1])) == null || (account = (MAccount) Hologram.getAccounts().getAccount(target)) == null) {
+			if ((target = Bukkit.getPlayerExact(args[1])) == null || (account = SkyWars.getArenaManager().getAccount(target)) == null) {
 				player.sendMessage("§6[TSkyWars] §cO jogador " + args[1] + " não foi encontrado");
 				return;
 			}
 			// the box may be given either by its numeric id or by its name
 			if (StringUtil.isNumeric(id = StringUtil.join(args, 2, " "))) {
-				MysteryBox2 box = MysteryBox2.getBoxById(Integer.parseInt(id));
+				BoxType box = BoxType.getBoxById(Integer.parseInt(id));
 				if (box == null) {
 					player.sendMessage("§6[TSkyWars] §cA caixa com ID \"" + id + "\" não foi encontrada.");
 					return;
 				}
-				account.getSettings().addBox(box.getId());
+				account.getGameSession().addBox(box.getId());
 				player.sendMessage("§6[TSkyWars] §aA caixa foi adicionada.");
 				return;
 			}
-			MysteryBox2 box = MysteryBox2.getBox(id);
+			BoxType box = BoxType.getBox(id);
 			if (box == null) {
 				player.sendMessage("§6[TSkyWars] §cA caixa com nome \"" + id + "\" não foi encontrada.");
 				return;
 			}
-			account.getSettings().addBox(box.getId());
+			account.getGameSession().addBox(box.getId());
 			player.sendMessage("§6[TSkyWars] §aA caixa foi adicionada.");
 			return;
 		}

@@ -40,16 +40,16 @@ public class MysteryBoxMenu {
         } final Inventory inv = Bukkit.createInventory(null, 36, Language.mysterybox$menucraft);
         // A pack shows the need text only when its cost exceeds the tokens, so an equal cost
         // counts as affordable.
-        inv.setItem(11, ItemParser.parse(Language.mysterybox$item$pack1.replace("{state}", (MysteryBox2.firstPack.getCost() > account.getTokens() ?
+        inv.setItem(11, ItemSerializer.deserialize(Language.mysterybox$item$pack1.replace("{state}", (BoxType.firstPack.getPrice() > account.getTokens() ?
                 Language.mysterybox$craft$need_frags : Language.mysterybox$craft$can))));
-        inv.setItem(13, ItemParser.parse(Language.mysterybox$item$pack2.replace("{state}", (MysteryBox2.secondPack.getCost() > account.getTokens() ?
+        inv.setItem(13, ItemSerializer.deserialize(Language.mysterybox$item$pack2.replace("{state}", (BoxType.secondPack.getPrice() > account.getTokens() ?
                 Language.mysterybox$craft$need_frags : Language.mysterybox$craft$can))));
-        inv.setItem(15, ItemParser.parse(Language.mysterybox$item$pack3.replace("{state}", (MysteryBox2.thirdPack.getCost() > account.getTokens() ?
+        inv.setItem(15, ItemSerializer.deserialize(Language.mysterybox$item$pack3.replace("{state}", (BoxType.thirdPack.getPrice() > account.getTokens() ?
                 Language.mysterybox$craft$need_frags : Language.mysterybox$craft$can))));
-        inv.setItem(30, ItemParser.parse(Language.options$back_item));
-        inv.setItem(31, ItemParser.parse(Language.mysterybox$item$info.replace("{frags}", account.getTeamName())
-                .replace("{lastItems}", account.getGameSession().getLastItems())
-                .replace("{boxies}",    account.getGameSession().getBoxes())));
+        inv.setItem(30, ItemSerializer.deserialize(Language.options$back_item));
+        inv.setItem(31, ItemSerializer.deserialize(Language.mysterybox$item$info.replace("{frags}", account.getTeamName())
+                .replace("{lastItems}", account.getGameSession().getLastItemsDisplay())
+                .replace("{boxies}",    account.getGameSession().getBoxCountText())));
         player.openInventory(inv);
     }
     

@@ -19,20 +19,20 @@ public final class MysteryBoxMenu2 {
 			return;
 		}
 		// the click listener is shared and registered only once
-		if (Menus.packCraftListener == null) {
-			Menus.packCraftListener = new MenuListener();
-			Bukkit.getPluginManager().registerEvents(Menus.packCraftListener, SkyWars.getInstance());
+		if (MysteryBoxMenu.listener == null) {
+			MysteryBoxMenu.listener = new MenuListener();
+			Bukkit.getPluginManager().registerEvents(MysteryBoxMenu.listener, SkyWars.getInstance());
 		}
 		// The title is how MenuListener recognises this menu.
 		Inventory inv = Bukkit.createInventory(null, 36, Language.mysterybox$menucraft);
-		inv.setItem(11, ItemParser.parseItem(Language.mysterybox$item$pack1.replace("{state}",
-				MysteryBox2.firstPack.getPrice() > account.getTokens() ? Language.mysterybox$craft$need_frags : Language.mysterybox$craft$can)));
-		inv.setItem(13, ItemParser.parseItem(Language.mysterybox$item$pack2.replace("{state}",
-				MysteryBox2.secondPack.getPrice() > account.getTokens() ? Language.mysterybox$craft$need_frags : Language.mysterybox$craft$can)));
-		inv.setItem(15, ItemParser.parseItem(Language.mysterybox$item$pack3.replace("{state}",
-				MysteryBox2.thirdPack.getPrice() > account.getTokens() ? Language.mysterybox$craft$need_frags : Language.mysterybox$craft$can)));
-		inv.setItem(30, ItemParser.parseItem(Language.options$back_item));
-		inv.setItem(31, ItemParser.parseItem(Language.mysterybox$item$info.replace("{frags}", account.getTeamName())
+		inv.setItem(11, ItemSerializer.deserialize(Language.mysterybox$item$pack1.replace("{state}",
+				BoxType.firstPack.getPrice() > account.getTokens() ? Language.mysterybox$craft$need_frags : Language.mysterybox$craft$can)));
+		inv.setItem(13, ItemSerializer.deserialize(Language.mysterybox$item$pack2.replace("{state}",
+				BoxType.secondPack.getPrice() > account.getTokens() ? Language.mysterybox$craft$need_frags : Language.mysterybox$craft$can)));
+		inv.setItem(15, ItemSerializer.deserialize(Language.mysterybox$item$pack3.replace("{state}",
+				BoxType.thirdPack.getPrice() > account.getTokens() ? Language.mysterybox$craft$need_frags : Language.mysterybox$craft$can)));
+		inv.setItem(30, ItemSerializer.deserialize(Language.options$back_item));
+		inv.setItem(31, ItemSerializer.deserialize(Language.mysterybox$item$info.replace("{frags}", account.getTeamName())
 				.replace("{lastItems}", account.getGameSession().getLastItemsDisplay()).replace("{boxies}", account.getGameSession().getBoxCountText())));
 		player.openInventory(inv);
 	}

@@ -56,7 +56,7 @@ public final class NmsAdapter191 implements GameBridge {
     }
     
     @Override
-	public final HologramLine spawnHologram(final HologramLine2 line, final Location location, final String text) {
+	public final HologramLine createHologram(final HologramLine2 line, final Location location, final String text) {
 	    // A null line gives a plain CustomArmorStand. The entity is built before the chunk check
 	    // and is simply dropped if it is never added.
 	    final Entity entity = (line == null) ? new CustomArmorStand(location) : new ArmorStandHologram(location, line);

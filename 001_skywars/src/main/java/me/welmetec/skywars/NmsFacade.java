@@ -14,7 +14,7 @@ import org.bukkit.inventory.ItemStack;
  */
 public final class NmsFacade {
    private static GameBridge backend;
-   public static final PrefixedLogger LOGGER = SkyWars.LOGGER.child("NMS");
+   public static final PrefixedLogger LOGGER = SkyWars.LOGGER.createChild("NMS");
 
    public static HologramLine createHologram(HologramLine2 hologram, Location location, String message) {
       return backend.createHologram(hologram, location, message);

@@ -117,9 +117,9 @@ public final class NpcManager {
 		new NpcManager(id, mode, location);
 		
 		// stored as "location, id, mode"
-		ConfigFile config = ConfigFile.load("npc");
+		ConfigFile config = ConfigFile.getConfig("npc");
 		List<String> npcs = config.getStringList("gamers");
-		npcs.add(ItemParser.serializeLocation(location) + ", " + id + ", " + mode.name());
+		npcs.add(ItemSerializer.serializeLocation(location) + ", " + id + ", " + mode.name());
 		
 		config.set("gamers", npcs);
 	}
@@ -127,10 +127,10 @@ public final class NpcManager {
 	public static void remove(NpcManager instance) {
 		instances.remove(instance.id);
 		
-		ConfigFile config = ConfigFile.load("npc");
+		ConfigFile config = ConfigFile.getConfig("npc");
 		List<String> npcs = config.getStringList("gamers");
 		// Removal is by exact string match, so this must build the entry exactly as create() does.
-		npcs.remove(ItemParser.serializeLocation(instance.location) + ", " + instance.id + ", " + instance.mode.name());
+		npcs.remove(ItemSerializer.serializeLocation(instance.location) + ", " + instance.id + ", " + instance.mode.name());
 		
 		config.set("gamers", npcs);
 		instance.destroy();

@@ -7,6 +7,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import me.welmetec.skywars.commons.player.Menu;
+
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
@@ -23,8 +25,8 @@ public class PagedMenu {
    protected List<Menu> pages;
    private Map<Menu, Integer> pageNumbers;
    private Map<Integer, ItemStack> fixedItems;
-   public int prevPageSlot;
-   public int nextPageSlot;
+   public int previousPage;
+   public int nextPage;
    private int lastItemCount;
 
    private PagedMenu(String name) {
@@ -38,8 +40,8 @@ public class PagedMenu {
       this.fixedItems = new HashMap<>();
       // Slots 45 and 53 are the bottom corners of six rows. Set either to -1 to leave that button
       // out.
-      this.prevPageSlot = 45;
-      this.nextPageSlot = 53;
+      this.previousPage = 45;
+      this.nextPage = 53;
       this.lastItemCount = -1;
       // Clamped to 1..6, so 8 becomes 6 and 0 becomes 1.
       this.rows = rows > 6 ? 6 : (rows <= 0 ? 1 : rows);
@@ -71,7 +73,7 @@ public class PagedMenu {
    }
 
    // every slot not listed is kept out of the paged content
-   public final void reserveSlots(Integer... slots) {
+   public final void onlySlots(Integer... slots) {
       List<Integer> list = Arrays.asList(slots);
 
       for(int i = 0; i < this.rows * 9; ++i) {
@@ -91,13 +93,13 @@ public class PagedMenu {
    }
 
    private void clearSlots(int... slots) {
-      this.setSlots(null, slots);
+      this.removeSlotsWith(null, slots);
    }
 
    /**
     * Every slot set here, even with a null item, lowers the capacity of each page.
     */
-   public final void setSlots(ItemStack item, int... slots) {
+   public final void removeSlotsWith(ItemStack item, int... slots) {
       int[] slotArray;
       int length = (slotArray = slots).length;
 
@@ -138,7 +140,7 @@ public class PagedMenu {
             List<ItemStack> list = splitted.get(i);
             Menu menu = new Menu(this.name, this.rows);
 
-            // Fixed slots are applied only when pages are built. setSlots calls made later do not
+            // Fixed slots are applied only when pages are built. removeSlotsWith calls made later do not
             // reach existing pages until the item count changes.
             for(Map.Entry<Integer, ItemStack> entry : this.fixedItems.entrySet()) {
                menu.getSlots().remove(entry.getKey());
@@ -152,12 +154,12 @@ public class PagedMenu {
             // slots should be reserved. On the third page (i = 2), previous shows 2 and next shows
             // 4.
             if (splitted.size() > 1) {
-               if (i > 0 && this.prevPageSlot != -1) {
-                  menu.setItem(this.prevPageSlot, ItemParser.parseItem(Language.options$page_item.replace("{page}", String.valueOf(i))));
+               if (i > 0 && this.previousPage != -1) {
+                  menu.setItem(this.previousPage, ItemSerializer.deserialize(Language.options$page_item.replace("{page}", String.valueOf(i))));
                }
 
-               if (i + 1 != splitted.size() && this.nextPageSlot != -1) {
-                  menu.setItem(this.nextPageSlot, ItemParser.parseItem(Language.options$page_item.replace("{page}", String.valueOf(i + 2))));
+               if (i + 1 != splitted.size() && this.nextPage != -1) {
+                  menu.setItem(this.nextPage, ItemSerializer.deserialize(Language.options$page_item.replace("{page}", String.valueOf(i + 2))));
                }
             }
 

@@ -29,7 +29,7 @@ public final class Rarity {
 	 * Returns null when the rarity has no broadcast. Every component of the legacy text carries
 	 * the same hover showing the item, rarity prefix and box name.
 	 */
-	public final TextComponent buildBroadcast(MysteryBox2 box, Player player, String item){
+	public final TextComponent buildBroadcast(BoxType box, Player player, String item){
 		if(broadcast != null){
 			TextComponent comp = new TextComponent("");
 			for(BaseComponent comps : TextComponent.fromLegacyText(

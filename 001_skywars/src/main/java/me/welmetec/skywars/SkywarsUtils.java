@@ -88,22 +88,22 @@ public final class SkywarsUtils {
             // Slot settings are 1-based. A value of 1 becomes hotbar index 0 and 9 becomes 8.
             // Anything outside 1..9 leaves that item out.
             if ((radius = Language.account$lobby$slot$servers - 1) < 9 && radius >= 0) {
-                it = ItemParser.parseItem("COMPASS : 1 : display=" + Language.account$lobby$item$servers);
+                it = ItemSerializer.deserialize("COMPASS : 1 : display=" + Language.account$lobby$item$servers);
                 player.getInventory().setItem(radius, it);
             }
 
             if ((radius = Language.account$lobby$slot$profile - 1) < 9 && radius >= 0) {
-                it = ItemParser.parseItem("SKULL_ITEM:3 : 1 : display=" + Language.account$lobby$item$profile);
-                player.getInventory().setItem(radius, ItemParser.applySkullOwner(player, it));
+                it = ItemSerializer.deserialize("SKULL_ITEM:3 : 1 : display=" + Language.account$lobby$item$profile);
+                player.getInventory().setItem(radius, ItemSerializer.applySkullOwner(player, it));
             }
 
             if ((radius = Language.account$lobby$slot$store - 1) < 9 && radius >= 0) {
-                it = ItemParser.parseItem("EMERALD : 1 : display=" + Language.account$lobby$item$store);
+                it = ItemSerializer.deserialize("EMERALD : 1 : display=" + Language.account$lobby$item$store);
                 player.getInventory().setItem(radius, it);
             }
 
             if ((radius = Language.account$lobby$slot$cosmetics - 1) < 9 && radius >= 0) {
-                it = ItemParser.parseItem("RAW_FISH:3 : 1 : display=" + Language.account$lobby$item$cosmetics);
+                it = ItemSerializer.deserialize("RAW_FISH:3 : 1 : display=" + Language.account$lobby$item$cosmetics);
                 player.getInventory().setItem(radius, it);
             }
 
@@ -111,12 +111,12 @@ public final class SkywarsUtils {
                 // The item data value depends on whether the account is ready, matching the on/off
                 // label.
                 k = acc.isReady() ? 10 : 8;
-                it = ItemParser.parseItem("INK_SACK:" + k + " : 1 : display=" + (acc.isReady() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off));
+                it = ItemSerializer.deserialize("INK_SACK:" + k + " : 1 : display=" + (acc.isReady() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off));
                 player.getInventory().setItem(radius, it);
             }
 
             if ((radius = Language.account$lobby$slot$lobbies - 1) < 9 && radius >= 0) {
-                it = ItemParser.parseItem("NETHER_STAR : 1 : display=" + Language.account$lobby$item$lobbies);
+                it = ItemSerializer.deserialize("NETHER_STAR : 1 : display=" + Language.account$lobby$item$lobbies);
                 player.getInventory().setItem(radius, it);
             }
 
@@ -148,9 +148,9 @@ public final class SkywarsUtils {
         } else if (mode.equals("-arenaw")) {
             player.setGameMode(GameMode.ADVENTURE);
             player.setAllowFlight(false);
-            player.getInventory().setItem(0, ItemParser.parseItem("NETHER_STAR : 1 : display=" + Language.arena$player$item$kits));
-            player.getInventory().setItem(1, ItemParser.parseItem("EXP_BOTTLE : 1 : display=" + Language.arena$player$item$abilities));
-            player.getInventory().setItem(8, ItemParser.parseItem("BED : 1 : display=" + Language.arena$player$item$leave));
+            player.getInventory().setItem(0, ItemSerializer.deserialize("NETHER_STAR : 1 : display=" + Language.arena$player$item$kits));
+            player.getInventory().setItem(1, ItemSerializer.deserialize("EXP_BOTTLE : 1 : display=" + Language.arena$player$item$abilities));
+            player.getInventory().setItem(8, ItemSerializer.deserialize("BED : 1 : display=" + Language.arena$player$item$leave));
         } else if (mode.equals("-arenag")) {
             player.setGameMode(GameMode.SURVIVAL);
             player.setAllowFlight(false);
@@ -161,25 +161,25 @@ public final class SkywarsUtils {
             // Lasts for Integer.MAX_VALUE ticks at amplifier 255, so it stays until potion effects
             // are cleared again.
             player.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, Integer.MAX_VALUE, 255));
-            player.getInventory().setItem(3, ItemParser.parseItem("PAPER : 1 : display=" + Language.arena$player$item$play));
-            player.getInventory().setItem(5, ItemParser.parseItem("BED : 1 : display=" + Language.arena$player$item$leave));
+            player.getInventory().setItem(3, ItemSerializer.deserialize("PAPER : 1 : display=" + Language.arena$player$item$play));
+            player.getInventory().setItem(5, ItemSerializer.deserialize("BED : 1 : display=" + Language.arena$player$item$leave));
         } else if (mode.equals("-setup")) {
             player.setGameMode(GameMode.CREATIVE);
             player.getInventory().setHeldItemSlot(4);
-            player.getInventory().setItem(0, ItemParser.parseItem("BLAZE_ROD : 1 : display=&aBorda &8(Clique direito/esquerdo)"));
-            player.getInventory().setItem(7, ItemParser.parseItem("STAINED_CLAY:5 : 1 : display=&aConfirmar &8(Clique direito)"));
-            player.getInventory().setItem(8, ItemParser.parseItem("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
+            player.getInventory().setItem(0, ItemSerializer.deserialize("BLAZE_ROD : 1 : display=&aBorda &8(Clique direito/esquerdo)"));
+            player.getInventory().setItem(7, ItemSerializer.deserialize("STAINED_CLAY:5 : 1 : display=&aConfirmar &8(Clique direito)"));
+            player.getInventory().setItem(8, ItemSerializer.deserialize("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
         } else if (mode.equals("-setupchest")) {
             player.setGameMode(GameMode.CREATIVE);
             player.getInventory().setHeldItemSlot(4);
-            player.getInventory().setItem(0, ItemParser.parseItem("BLAZE_ROD : 1 : display=&aVarinha Mágica &8(Clique direito/esquerdo)" +
+            player.getInventory().setItem(0, ItemSerializer.deserialize("BLAZE_ROD : 1 : display=&aVarinha Mágica &8(Clique direito/esquerdo)" +
                     " : lore=&7Clique com o esquerdo para mudar\n&7o tipo do baú para o atual.\n \n&7Clique com o direito para ver\n&7o tipo do baú atual."));
-            player.getInventory().setItem(8, ItemParser.parseItem("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
+            player.getInventory().setItem(8, ItemSerializer.deserialize("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
         } else if (mode.equals("-setupspawn")) {
             player.setGameMode(GameMode.CREATIVE);
             player.getInventory().setHeldItemSlot(4);
-            player.getInventory().setItem(0, ItemParser.parseItem("STAINED_CLAY:5 : 1 : display=&aAdicionar &8(Clique direito)"));
-            player.getInventory().setItem(8, ItemParser.parseItem("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
+            player.getInventory().setItem(0, ItemSerializer.deserialize("STAINED_CLAY:5 : 1 : display=&aAdicionar &8(Clique direito)"));
+            player.getInventory().setItem(8, ItemSerializer.deserialize("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
         }
 
         // Sends the rebuilt inventory to the client after every branch.
@@ -198,7 +198,7 @@ public final class SkywarsUtils {
         // Same 1-based slot rule as the lobby hotbar.
         if (radius < 9 && radius >= 0) {
             k = acc.isReady() ? 10 : 8;
-            ItemStack it = ItemParser.parseItem("INK_SACK:" + k + " : 1 : display=" + (acc.isReady() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off));
+            ItemStack it = ItemSerializer.deserialize("INK_SACK:" + k + " : 1 : display=" + (acc.isReady() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off));
             p.getInventory().setItem(radius, it);
         }
 

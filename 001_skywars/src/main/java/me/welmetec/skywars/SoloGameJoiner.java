@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import me.welmetec.skywars.commons.player.Menu;
 import me.welmetec.skywars.multiarena.player.MAccount;
 
 import org.bukkit.Material;
@@ -52,17 +53,17 @@ extends AutoUpdateMenu {
 
         // joins the first joinable arena of this map that still has room
         for (Arena arena : this.map.get(map)) {
-            if (arena.getState().isJoinable()) {
-                if (arena.getAliveCount() < arena.getMaxPlayers()) {
+            if (arena.getState().canJoin()) {
+                if (arena.getPlayerCount() < arena.getMaxPlayers()) {
 
                     player.closeInventory();
                     player.sendMessage(Language.playsolo$found);
 
-                    arena.joinParty(a);
+                    arena.joinWithParty(a);
 
                     // Reached only after a successful join, so a failed search records no
                     // selection.
-                    a.updateLastMap();
+                    a.resetExpiration();
                     return;
                 }
             }
@@ -83,7 +84,7 @@ extends AutoUpdateMenu {
         List<ItemStack>tmp = new ArrayList<>();
 
         // Replaced on every refresh, so joinArena always looks up the most recent arena lists.
-        map = Arena.getArenasByMap(ArenaMode.SOLO);
+        map = Arena.groupArenasByMap(ArenaMode.SOLO);
 
         for (Map.Entry<String,List<Arena>> entry : map.entrySet()) {
             // Red means the map currently has no arenas; {rooms} is then 0.
@@ -100,9 +101,9 @@ extends AutoUpdateMenu {
 
             // favorite maps are listed first
             if (account.hasMapFavorite(entry.getKey())) {
-                list.add(ItemParser.parse(item));
+                list.add(ItemSerializer.deserialize(item));
             } else {
-                tmp.add(ItemParser.parse(item));
+                tmp.add(ItemSerializer.deserialize(item));
             }
 
         }
@@ -115,14 +116,14 @@ extends AutoUpdateMenu {
         tmp.clear();
 
         // Slot 50 is set on every page menu, so the favorite button shows on each page.
-        for (Menu m : menus) {
-            if (account.getMapFavoriteList().isEmpty()) {
-                m.setItem(50, ItemParser.parse(
+        for (Menu m : pages) {
+            if (account.getMapFavorites().isEmpty()) {
+                m.setItem(50, ItemSerializer.deserialize(
                         Language.playsolo$maps$item$favorites_empty));
             } else {
 
-                m.setItem(50, ItemParser
-                        .parse(Language.playsolo$maps$item$favorites
+                m.setItem(50, ItemSerializer
+                        .deserialize(Language.playsolo$maps$item$favorites
                                 .replace("{click}", joinEnabled ?
 
                                         Language.playsolo$maps$item$click_favorite :
@@ -135,7 +136,7 @@ extends AutoUpdateMenu {
     @EventHandler
     private void onInventoryClick(InventoryClickEvent evt) {
 
-        if (!evt.getInventory().equals(getMenuInventory())) {
+        if (!evt.getInventory().equals(getCurrentInventory())) {
             return;
         }
 
@@ -148,7 +149,7 @@ extends AutoUpdateMenu {
             return;
         }
 
-        MAccount a = (MAccount) Hologram.getAccounts().getAccount(player);
+        MAccount a = (MAccount) AccountManager2.getInstance().getAccount(player);
         if (a == null) {
             player.closeInventory();
             player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
@@ -162,14 +163,14 @@ extends AutoUpdateMenu {
             return;
         }
 
-        if (evt.getSlot() == prevSlot) {
+        if (evt.getSlot() == previousPage) {
             previousPage();
 
-        } else if (evt.getSlot() == nextSlot) {
+        } else if (evt.getSlot() == nextPage) {
             nextPage();
 
         } else if (evt.getSlot() == 49) {
-            LobbyMenus.openSoloMenu(player);
+            ServerMenus.openSoloMenu(player);
 
         } else if (evt.getSlot() == 50) {
 
@@ -177,14 +178,13 @@ extends AutoUpdateMenu {
             if (!joinEnabled) return;
 
             // joins a random favorite map
-            if (a.getMapFavoriteList().size() > 0) {
+            if (a.getMapFavorites().size() > 0) {
 
-                String favorite = a.getMapFavoriteList().get(
-                        new Random().nextInt(a.getMapFavoriteList().size()));
+                String favorite = a.getMapFavorites().get(
+                        new Random().nextInt(a.getMapFavorites().size()));
 
-                // Favorites are stored as ids and turned back into a map name for the lookup. Each
-                // favorite has an equal chance.
-                joinArena(a, Arena.getArenaName(favorite));
+                // Favorites are stored as map names. Each favorite has an equal chance.
+                joinArena(a, favorite);
             }
 
         } else if (evt.getSlot() != 48) {
@@ -197,18 +197,17 @@ extends AutoUpdateMenu {
             if (evt.isRightClick()) {
 
 
-                // Membership is checked with the stripped name, while add and remove take the
-                // value from getArenaId.
+                // Favorites are stored by name with colors stripped.
                 if (a.hasMapFavorite(StringUtil.stripColors(
                         item.getItemMeta().getDisplayName()))) {
 
-                    a.removeMapFavorite(Arena.getArenaId(StringUtil.stripColors(
-                            item.getItemMeta().getDisplayName())));
+                    a.removeMapFavorite(StringUtil.stripColors(
+                            item.getItemMeta().getDisplayName()));
                     return;
                 }
 
-                a.addMapFavorite(Arena.getArenaId(StringUtil.stripColors(
-                        item.getItemMeta().getDisplayName())));
+                a.addMapFavorite(StringUtil.stripColors(
+                        item.getItemMeta().getDisplayName()));
                 return;
             }
 
@@ -224,26 +223,26 @@ extends AutoUpdateMenu {
         super(a.getPlayer(), Language.playsolo$menumaps, 6);
 
         map = new HashMap<>();
-        setSlots(10, 11, 12, 13, 14, 15, 16, 19, 20,
+        onlySlots(10, 11, 12, 13, 14, 15, 16, 19, 20,
                 21, 22, 23, 24, 25, 28, 29, 30, 31, 32, 33, 34);
 
-        nextSlot = 26; prevSlot = 18;
+        nextPage = 26; previousPage = 18;
 
         String limitFormat = Language.playsolo$maps$limit;
         // The infinite permission skips the cooldown check entirely.
         if (player.hasPermission("talonskywars.selectmap.infinite")) {
             limitFormat = Language.playsolo$maps$infinite;
-        } else if (!a.isMapCooldownOver()) {
+        } else if (!a.isExpired()) {
             limitFormat = Language.playsolo$maps$rate_limit;
             joinEnabled = false;
             
         }
 
-        setItem(ItemParser.parse(
+        removeSlotsWith(ItemSerializer.deserialize(
                 Language.playsolo$maps$item$info
                 .replace("{limit}", limitFormat)), 48);
 
-        setItem(ItemParser.parse(Language.options$back_item), 49);
+        removeSlotsWith(ItemSerializer.deserialize(Language.options$back_item), 49);
 
         // Must be assigned before update(), which reads the account. The first update fills the
         // items before open() shows the menu.

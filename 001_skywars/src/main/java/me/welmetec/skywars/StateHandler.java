@@ -3,7 +3,7 @@ package me.welmetec.skywars;
 /**
  * Callbacks for an account's state changes; onTick receives no account.
  */
-public interface StateHandler<T extends Account> {
+public interface StateHandler<T> {
    void onEnter(T account);
 
    void onLeave(T account);

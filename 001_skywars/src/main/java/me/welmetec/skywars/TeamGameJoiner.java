@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import me.welmetec.skywars.commons.player.Menu;
 import me.welmetec.skywars.multiarena.player.MAccount;
 
 import org.bukkit.Material;
@@ -52,16 +53,16 @@ extends AutoUpdateMenu {
 
         // joins the first joinable arena of this map that still has room
         for (Arena arena : this.map.get(map)) {
-            if (arena.getState().isJoinable()) {
-                if (arena.getAliveCount() < arena.getMaxPlayers()) {
+            if (arena.getState().canJoin()) {
+                if (arena.getPlayerCount() < arena.getMaxPlayers()) {
 
                     player.closeInventory();
                     player.sendMessage(Language.playteam$found);
 
-                    arena.joinParty(a);
+                    arena.joinWithParty(a);
 
                     // Reached only after joinParty, so a failed search records nothing.
-                    a.updateLastMap();
+                    a.resetExpiration();
                     return;
                 }
             }
@@ -81,7 +82,7 @@ extends AutoUpdateMenu {
         List<ItemStack>list = new ArrayList<>();
         List<ItemStack>tmp = new ArrayList<>();
 
-        map = Arena.getArenasByMap(ArenaMode.TEAM);
+        map = Arena.groupArenasByMap(ArenaMode.TEAM);
 
         for (Map.Entry<String,List<Arena>> en : map.entrySet()) {
 
@@ -100,9 +101,9 @@ extends AutoUpdateMenu {
 
             // favorite maps are listed first
             if (account.hasMapFavorite(en.getKey())) {
-                list.add(ItemParser.parse(item));
+                list.add(ItemSerializer.deserialize(item));
             } else {
-                tmp.add(ItemParser.parse(item));
+                tmp.add(ItemSerializer.deserialize(item));
             }
 
         }
@@ -114,14 +115,14 @@ extends AutoUpdateMenu {
         tmp.clear();
 
         // Applied to every page menu so the favorite button appears on each page.
-        for (Menu m : menus) {
-            if (account.getMapFavoriteList().isEmpty()) {
+        for (Menu m : pages) {
+            if (account.getMapFavorites().isEmpty()) {
 
-                m.setItem(50, ItemParser.parse(
+                m.setItem(50, ItemSerializer.deserialize(
                         Language.playteam$maps$item$favorites_empty));
             } else {
-                m.setItem(50, ItemParser
-                        .parse(Language.playteam$maps$item$favorites
+                m.setItem(50, ItemSerializer
+                        .deserialize(Language.playteam$maps$item$favorites
                                 .replace("{click}", joinEnabled ?
 
                                         Language.playteam$maps$item$click_favorite :
@@ -134,7 +135,7 @@ extends AutoUpdateMenu {
     @EventHandler
     private void onInventoryClick(InventoryClickEvent evt) {
 
-        if (!evt.getInventory().equals(getMenuInventory())) {
+        if (!evt.getInventory().equals(getCurrentInventory())) {
             return;
         }
 
@@ -150,7 +151,7 @@ extends AutoUpdateMenu {
         }
 
         // A missing account kicks the player instead of continuing without state.
-        MAccount a = (MAccount) Hologram.getAccounts().getAccount(player);
+        MAccount a = (MAccount) AccountManager2.getInstance().getAccount(player);
         if (a == null) {
             player.closeInventory();
             player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
@@ -165,14 +166,14 @@ extends AutoUpdateMenu {
             return;
         }
 
-        if (evt.getSlot() == prevSlot) {
+        if (evt.getSlot() == previousPage) {
             previousPage();
 
-        } else if (evt.getSlot() == nextSlot) {
+        } else if (evt.getSlot() == nextPage) {
             nextPage();
 
         } else if (evt.getSlot() == 49) {
-            LobbyMenus.openTeamMenu(player);
+            ServerMenus.openTeamMenu(player);
 
         } else if (evt.getSlot() == 50) {
 
@@ -182,13 +183,13 @@ extends AutoUpdateMenu {
             }
 
             // joins a random favorite map
-            if (a.getMapFavoriteList().size() > 0) {
-                String favorite = a.getMapFavoriteList().get(
-                        new Random().nextInt(a.getMapFavoriteList().size()));
+            if (a.getMapFavorites().size() > 0) {
+                String favorite = a.getMapFavorites().get(
+                        new Random().nextInt(a.getMapFavorites().size()));
 
                 // The stored favorite is an id and is converted to the map name before joining.
                 // The choice is uniform across favorites.
-                joinArena(a, Arena.getArenaName(favorite));
+                joinArena(a, favorite);
             }
 
         } else if (evt.getSlot() != 48) {
@@ -204,13 +205,13 @@ extends AutoUpdateMenu {
                 if (a.hasMapFavorite(StringUtil.stripColors(
                         item.getItemMeta().getDisplayName()))) {
 
-                    a.removeMapFavorite(Arena.getArenaId(StringUtil.stripColors(
-                            item.getItemMeta().getDisplayName())));
+                    a.removeMapFavorite(StringUtil.stripColors(
+                            item.getItemMeta().getDisplayName()));
                     return;
                 }
 
-                a.addMapFavorite(Arena.getArenaId(StringUtil.stripColors(
-                        item.getItemMeta().getDisplayName())));
+                a.addMapFavorite(StringUtil.stripColors(
+                        item.getItemMeta().getDisplayName()));
                 return;
             }
 
@@ -226,26 +227,26 @@ extends AutoUpdateMenu {
         super(a.getPlayer(), Language.playteam$menumaps, 6);
 
         map = new HashMap<>();
-        setSlots(10, 11, 12, 13, 14, 15, 16, 19, 20,
+        onlySlots(10, 11, 12, 13, 14, 15, 16, 19, 20,
                 21, 22, 23, 24, 25, 28, 29, 30, 31, 32, 33, 34);
 
-        nextSlot = 26; prevSlot = 18;
+        nextPage = 26; previousPage = 18;
 
         String limitFormat = Language.playteam$maps$limit;
         // Holders of the infinite permission never have joining disabled.
         if (player.hasPermission("talonskywars.selectmap.infinite")) {
             limitFormat = Language.playteam$maps$infinite;
-        } else if (!a.isMapCooldownOver()) {
+        } else if (!a.isExpired()) {
             limitFormat = Language.playteam$maps$rate_limit;
             joinEnabled = false;
 
         }
 
-        setItem(ItemParser.parse(
+        removeSlotsWith(ItemSerializer.deserialize(
                 Language.playteam$maps$item$info
                 .replace("{limit}", limitFormat)), 48);
 
-        setItem(ItemParser.parse(Language.options$back_item), 49);
+        removeSlotsWith(ItemSerializer.deserialize(Language.options$back_item), 49);
 
         // Must be set before update(), which reads it. update() runs before open() so the first
         // view is already filled.

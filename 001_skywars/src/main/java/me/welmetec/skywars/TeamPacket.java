@@ -112,11 +112,11 @@ public class TeamPacket {
             p.sendMessage(BoxPack.replacePlayer(target, "\u00a7cO jogador {coloredName} \u00a7cn\u00e3o possui uma Party."));
             return;
         }
-        if (!party.isInvited(p)) {
+        if (!party.hasInvite(p)) {
             p.sendMessage(BoxPack.replacePlayer(target, "\u00a7cVoc\u00ea n\u00e3o foi convidado a party do jogador {coloredName}\u00a7c."));
             return;
         }
-        party.removeInvite(p);
+        party.declineInvite(p);
         p.sendMessage(BoxPack.replacePlayer(target, "\u00a7aVoc\u00ea recusou o pedido de party do jogador {coloredName}\u00a7a."));
         return;
     }

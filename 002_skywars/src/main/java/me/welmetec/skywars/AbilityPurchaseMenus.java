@@ -41,7 +41,7 @@ public final class AbilityPurchaseMenus {
         if (ability.getCash()>0)
             inv.setItem(24,ItemSerializer.deserialize(Language.abilitiesshop$item$cash.replace("{cash}",formatter.format(ability.getCash()).replace(",","."))));
         else inv.setItem(24,ItemSerializer.deserialize(Language.abilitiesshop$item$cash_0));
-        inv.setItem(40,ItemSerializer.deserialize(me.welmetec.commons.bukkit.Language.options$back_item));
+        inv.setItem(40,ItemSerializer.deserialize(Language.options$back_item));
         player.openInventory(inv);
     }
     

@@ -2,7 +2,6 @@ package me.welmetec.skywars;
 
 import java.util.logging.Level;
 
-import me.welmetec.commons.bukkit.nms.NMS;
 import me.welmetec.skywars.commons.player.AccountManager;
 import me.welmetec.skywars.commons.player.ScoreboardManager;
 import me.welmetec.skywars.multiarena.player.MAccount;
@@ -27,7 +26,7 @@ public final class AccountManager2 {
 	public static void init() {
 		String lb = SkyWars.getInstance().getConfig().getString("lobby");
 		try {
-			lobbyLocation = BukkitUtils.deserializeLocation(lb);
+			lobbyLocation = ItemSerializer.deserializeLocation(lb);
 		} catch (Exception ex) {
 			lobbyLocation = Bukkit.getWorlds().get(0).getSpawnLocation().getBlock().getLocation().clone().add(0.5, 0.0D, 0.5);
 		}
@@ -47,7 +46,7 @@ public final class AccountManager2 {
 		Bukkit.getOnlinePlayers().forEach(pl -> {
 			try {
 				AccountManager2.accounts.loadAccount(pl);
-				NMS.sendTabList(pl, Language.format$tab_header, Language.format$tab_footer);
+				NmsFacade.sendTabList(pl, Language.format$tab_header, Language.format$tab_footer);
 			} catch (Exception ex) {
 				SkyWars.LOGGER.log(Level.WARNING, "An error ocurred while loading profile for " + pl.getName() + ":", ex);
 				pl.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred loading your profile!");
@@ -56,7 +55,7 @@ public final class AccountManager2 {
 		// Runs after every account is loaded, then puts each player in the lobby and shows the
 		// scoreboard.
 		Bukkit.getOnlinePlayers().forEach(pl -> {
-			MAccount pa = AccountManager2.accounts.getAccountByPlayer(pl);
+			MAccount pa = AccountManager2.accounts.getAccount(pl);
 			Arena3.setupPlayer(pl, "-lobbyf");
 			AccountManager2.scoreboards.displayTo(pa);
 			pa.updateDeliveries();
@@ -76,7 +75,7 @@ public final class AccountManager2 {
 		}
 	}
 
-	public static AccountManager<MAccount> getAccounts() {
+	public static AccountManager<MAccount> getInstance() {
 		return AccountManager2.accounts;
 	}
 
@@ -89,7 +88,7 @@ public final class AccountManager2 {
 	 */
 	public static void setLobby(Location loc) {
 		AccountManager2.lobbyLocation = loc;
-		SkyWars.getInstance().getConfig().set("lobby", BukkitUtils.serializeLocation(loc));
+		SkyWars.getInstance().getConfig().set("lobby", ItemSerializer.serializeLocation(loc));
 		SkyWars.getInstance().saveConfig();
 	}
 

@@ -63,7 +63,7 @@ public final class AccountMenu extends PagedPlayerMenu implements Listener {
         this.nextPage = 26;
         this.onlySlots(10, 11, 12, 13, 14, 15, 16, 19, 20, 21, 22, 23, 24, 25, 28, 29, 30, 31, 32, 33, 34);
         this.removeSlotsWith(ItemSerializer.deserialize(Language.cages$item$clearcage), 48);
-        this.removeSlotsWith(ItemSerializer.deserialize(me.welmetec.commons.bukkit.Language.options$back_item), 49);
+        this.removeSlotsWith(ItemSerializer.deserialize(Language.options$back_item), 49);
         final List<ItemStack> items = new ArrayList<>(Cage.getCages().size());
         // Unavailable cages are listed after the available ones
         final List<ItemStack> second = new ArrayList<>(items.size());

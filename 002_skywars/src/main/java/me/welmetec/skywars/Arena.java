@@ -17,8 +17,6 @@ import java.util.stream.Collectors;
 import me.welmetec.clans.api.Clan;
 import me.welmetec.clans.api.ClanAPI;
 import me.welmetec.commons.bukkit.achievement.Achievement;
-import me.welmetec.commons.bukkit.groups.Group;
-import me.welmetec.commons.bukkit.nms.NMS;
 import me.welmetec.commons.bukkit.player.stats.StatsType;
 import me.welmetec.skywars.commons.player.Ability;
 import me.welmetec.skywars.commons.player.Cage;
@@ -49,11 +47,11 @@ public final class Arena {
     private static final int[] eventTimes = {420, 240};
     private List<UUID> players = new ArrayList<>();
     private List<UUID> spectators = new ArrayList<>();
-    private List<ArenaTeam> teams = new ArrayList<>();
+    private List<Arena3> teams = new ArrayList<>();
     private Map<UUID, Integer> fenixCharges = new HashMap<>();
     private Map<String, BlockData> blockData = new HashMap<>();
     private ArenaConfig map;
-    private ArenaScheduler scheduler;
+    private ArenaTimer scheduler;
     private String name;
     private ArenaState state;
     private int countdown = 46;
@@ -65,16 +63,16 @@ public final class Arena {
         // entries are skipped silently.
         for (String team : map.getSpawns()) {
             if (team.split(", ").length > 4)
-                this.teams.add(new ArenaTeam(map.getMode().getSize(), team));
+                this.teams.add(new Arena3(map.getMode().getSize(), team));
         }
-        this.scheduler = new ArenaScheduler(this);
-        ConfigFile config = ConfigFile.load(name, "plugins/TSkyWars/data");
+        this.scheduler = new ArenaTimer(this);
+        ConfigFile config = ConfigFile.getConfig(name, "plugins/TSkyWars/data");
         // With no saved block list, the arena stays ENDED and the rollback snapshot is taken with
         // the callback. It returns before blockData is filled, but loadArena still registers the
         // arena.
         if (!config.contains("data")) {
             this.state = ArenaState.ENDED;
-            ArenaRollback.save(this, config, callback);
+            ArenaBlocks.scanArena(this, config, callback);
             return;
         }
         // Each entry must read "location : id, data". A missing separator or a non-numeric part
@@ -99,7 +97,7 @@ public final class Arena {
         }
         account.setArena(this);
         this.spectators.add(player.getUniqueId());
-        player.teleport(this.map.getRegion().getCenter());
+        player.teleport(this.map.getRegion().centerLocation());
         Bukkit.getOnlinePlayers().forEach(lel -> {
             if (!lel.getWorld().equals(player.getWorld())) {
                 player.hidePlayer(lel);
@@ -114,7 +112,7 @@ public final class Arena {
             player.showPlayer(lel);
             lel.showPlayer(player);
         });
-        ArenaTeam.setupPlayer(player, "-arenaspec");
+        Arena3.setupPlayer(player, "-arenaspec");
         this.updateScoreboard();
     }
 
@@ -126,7 +124,7 @@ public final class Arena {
             return;
         // The team is reserved before the player leaves their old arena, so a full arena leaves
         // them where they were.
-        ArenaTeam team = this.assignTeam(player, 1);
+        Arena3 team = this.assignTeam(player, 1);
         if (team == null)
             return;
         // A spectator in the old arena leaves quietly with "-play". An alive player there is
@@ -136,10 +134,10 @@ public final class Arena {
         this.players.add(player.getUniqueId());
         account.setArena(this);
         // The cage is built at the spawn before the teleport, so the player lands inside it.
-        account.getSelectedCage().build(team.getSpawn(player));
+        account.getSelectedCage().placeBlocks(team.getSpawn(player));
         player.teleport(team.getSpawn(player));
-        AccountManager.getScoreboardManager().update(account);
-        ArenaTeam.setupPlayer(player, "-arenaw");
+        AccountManager2.getScoreboards().hideFrom(account);
+        Arena3.setupPlayer(player, "-arenaw");
         // Players in other worlds are hidden both ways. Spectators here see the new player but are
         // hidden from them.
         Bukkit.getOnlinePlayers().forEach(lel -> {
@@ -157,7 +155,7 @@ public final class Arena {
             lel.showPlayer(player);
         });
         this.updateScoreboard();
-        this.broadcast(ArenaTeam.formatPlayer(player, Language.arena$broadcast$join));
+        this.broadcast(Arena3.replacePlayer(player, Language.arena$broadcast$join));
         // A full arena shortens the countdown to 10, but only if it is currently above 10.
         if (this.countdown > 10 && this.getPlayerCount() == this.getMaxPlayers()) {
             this.countdown = 10;
@@ -168,7 +166,7 @@ public final class Arena {
     /**
      * Capacity is checked only at arena level; the given team is used without checking its room.
      */
-    private void joinTeam(MAccount account, ArenaTeam team) {
+    private void joinTeam(MAccount account, Arena3 team) {
         Player player = account.getPlayer();
         if (player == null || !this.state.canJoin() || this.players.size() >= this.getMaxPlayers())
             return;
@@ -180,10 +178,10 @@ public final class Arena {
         team.addPlayer(player);
         this.players.add(player.getUniqueId());
         account.setArena(this);
-        account.getSelectedCage().build(team.getSpawn(player));
+        account.getSelectedCage().placeBlocks(team.getSpawn(player));
         player.teleport(team.getSpawn(player));
-        AccountManager.getScoreboardManager().update(account);
-        ArenaTeam.setupPlayer(player, "-arenaw");
+        AccountManager2.getScoreboards().hideFrom(account);
+        Arena3.setupPlayer(player, "-arenaw");
         Bukkit.getOnlinePlayers().forEach(lel -> {
             if (!lel.getWorld().equals(player.getWorld())) {
                 player.hidePlayer(lel);
@@ -199,7 +197,7 @@ public final class Arena {
             lel.showPlayer(player);
         });
         this.updateScoreboard();
-        this.broadcast(ArenaTeam.formatPlayer(player, Language.arena$broadcast$join));
+        this.broadcast(Arena3.replacePlayer(player, Language.arena$broadcast$join));
         if (this.countdown > 10 && this.getPlayerCount() == this.getMaxPlayers()) {
             this.countdown = 10;
             this.broadcast(Language.arena$broadcast$fast_countdown);
@@ -216,7 +214,7 @@ public final class Arena {
         if (account.getArena() != null && account.getArena().equals(this))
             return;
         Party party;
-        ArenaTeam team = null;
+        Arena3 team = null;
         if ((party = Party.getParty(player)) != null) {
             if (!party.isLeader(player)) {
                 player.sendMessage("§cApenas o líder da party pode buscar por partidas.");
@@ -225,7 +223,7 @@ public final class Arena {
             boolean busy = false;
             // If any member is already in an arena, the whole party is refused.
             for (Player p : party.getMembers(false)) {
-                if (((MAccount) AccountManager.getInstance().getAccount(p)).getArena() != null) {
+                if (((MAccount) AccountManager2.getInstance().getAccount(p)).getArena() != null) {
                     busy = true;
                     break;
                 }
@@ -261,10 +259,10 @@ public final class Arena {
             account.getArena().removePlayer(account, account.getArena().isSpectator(player) ? "-play" : "");
         this.players.add(player.getUniqueId());
         account.setArena(this);
-        account.getSelectedCage().build(team.getSpawn(player));
+        account.getSelectedCage().placeBlocks(team.getSpawn(player));
         player.teleport(team.getSpawn(player));
-        AccountManager.getScoreboardManager().update(account);
-        ArenaTeam.setupPlayer(player, "-arenaw");
+        AccountManager2.getScoreboards().hideFrom(account);
+        Arena3.setupPlayer(player, "-arenaw");
         Bukkit.getOnlinePlayers().forEach(lel -> {
             if (!lel.getWorld().equals(player.getWorld())) {
                 player.hidePlayer(lel);
@@ -280,7 +278,7 @@ public final class Arena {
             lel.showPlayer(player);
         });
         this.updateScoreboard();
-        this.broadcast(ArenaTeam.formatPlayer(player, Language.arena$broadcast$join));
+        this.broadcast(Arena3.replacePlayer(player, Language.arena$broadcast$join));
         if (this.countdown > 10 && this.getPlayerCount() == this.getMaxPlayers()) {
             this.countdown = 10;
             this.broadcast(Language.arena$broadcast$fast_countdown);
@@ -289,7 +287,7 @@ public final class Arena {
         // already here, or if the arena is full or no longer joinable.
         if (party != null && this.getMode() == ArenaMode.SOLO)
             for (Player p : party.getMembers(false)) {
-                MAccount ac = (MAccount) AccountManager.getInstance().getAccount(p);
+                MAccount ac = (MAccount) AccountManager2.getInstance().getAccount(p);
                 Player px;
                 if ((px = ac.getPlayer()) == null)
                     continue;
@@ -297,17 +295,17 @@ public final class Arena {
                     continue;
                 if (ac.getArena() != null && ac.getArena().equals(this))
                     continue;
-                ArenaTeam f1;
+                Arena3 f1;
                 if ((f1 = this.assignTeam(px, 1)) == null)
                     continue;
                 if (ac.getArena() != null)
                     ac.getArena().removePlayer(ac, ac.getArena().isSpectator(px) ? "-play" : "");
                 this.players.add(px.getUniqueId());
                 ac.setArena(this);
-                ac.getSelectedCage().build(f1.getSpawn(px));
+                ac.getSelectedCage().placeBlocks(f1.getSpawn(px));
                 px.teleport(f1.getSpawn(px));
-                AccountManager.getScoreboardManager().update(ac);
-                ArenaTeam.setupPlayer(px, "-arenaw");
+                AccountManager2.getScoreboards().hideFrom(ac);
+                Arena3.setupPlayer(px, "-arenaw");
                 Bukkit.getOnlinePlayers().forEach(lel -> {
                     if (!lel.getWorld().equals(px.getWorld())) {
                         px.hidePlayer(lel);
@@ -323,7 +321,7 @@ public final class Arena {
                     lel.showPlayer(px);
                 });
                 this.updateScoreboard();
-                this.broadcast(ArenaTeam.formatPlayer(px, Language.arena$broadcast$join));
+                this.broadcast(Arena3.replacePlayer(px, Language.arena$broadcast$join));
                 if (this.countdown > 10 && this.getPlayerCount() == this.getMaxPlayers()) {
                     this.countdown = 10;
                     this.broadcast(Language.arena$broadcast$fast_countdown);
@@ -331,9 +329,9 @@ public final class Arena {
             }
         else if (party != null)
             for (Player p : party.getMembers(false)) {
-                MAccount ac = (MAccount) AccountManager.getInstance().getAccount(p);
+                MAccount ac = (MAccount) AccountManager2.getInstance().getAccount(p);
                 // In team mode every member is added to the leader's team without a room check.
-                ArenaTeam f2 = team;
+                Arena3 f2 = team;
                 Player px;
                 if ((px = ac.getPlayer()) == null)
                     continue;
@@ -347,10 +345,10 @@ public final class Arena {
                 f2.addPlayer(px);
                 this.players.add(px.getUniqueId());
                 ac.setArena(this);
-                ac.getSelectedCage().build(f2.getSpawn(px));
+                ac.getSelectedCage().placeBlocks(f2.getSpawn(px));
                 px.teleport(f2.getSpawn(px));
-                AccountManager.getScoreboardManager().update(ac);
-                ArenaTeam.setupPlayer(px, "-arenaw");
+                AccountManager2.getScoreboards().hideFrom(ac);
+                Arena3.setupPlayer(px, "-arenaw");
                 Bukkit.getOnlinePlayers().forEach(lel -> {
                     if (!lel.getWorld().equals(px.getWorld())) {
                         px.hidePlayer(lel);
@@ -366,7 +364,7 @@ public final class Arena {
                     lel.showPlayer(px);
                 });
                 this.updateScoreboard();
-                this.broadcast(ArenaTeam.formatPlayer(px, Language.arena$broadcast$join));
+                this.broadcast(Arena3.replacePlayer(px, Language.arena$broadcast$join));
                 if (this.countdown > 10 && this.getPlayerCount() == this.getMaxPlayers()) {
                     this.countdown = 10;
                     this.broadcast(Language.arena$broadcast$fast_countdown);
@@ -383,12 +381,12 @@ public final class Arena {
         // The account must already have an arena set, because it is dereferenced before the
         // comparison.
         if (player == null || !account.getArena().equals(this)) return;
-        ArenaTeam team = getTeamOf(player);
+        Arena3 team = getTeamOf(player);
         if (team != null) {
             // Cages exist only before the match, since start() destroys them, so the cage is
             // removed only while the arena is still joinable.
             if (this.state.canJoin()) {
-                Cage.remove(team.getSpawn(player));
+                Cage.clearCage(team.getSpawn(player));
             }
             team.removePlayer(player);
         }
@@ -398,7 +396,7 @@ public final class Arena {
         this.spectators.remove(player.getUniqueId());
         this.players.remove(player.getUniqueId());
         if (options.equals("-quit")) {
-            if (this.state.canJoin()) this.broadcast(ArenaTeam.formatPlayer(player, Language.arena$broadcast$quit));
+            if (this.state.canJoin()) this.broadcast(Arena3.replacePlayer(player, Language.arena$broadcast$quit));
             // A player who disconnects alive mid-game counts as killed by the first recent hitter.
             // Every other recent hitter still playing in this arena gets an assist.
             if (alive && this.state == ArenaState.INGAME) {
@@ -410,7 +408,7 @@ public final class Arena {
                     if (!ac.equals(killer) && this.equals(ac.getArena()) && ac.getPlayer() != null && !this.isSpectator(ac.getPlayer())) {
                         if (this.getMode() == ArenaMode.SOLO) ac.addSoloAssist();
                         else ac.addTeamAssist();
-                        ac.getPlayer().sendMessage(ArenaTeam.formatPlayer(player, Language.arena$player$assist));
+                        ac.getPlayer().sendMessage(Arena3.replacePlayer(player, Language.arena$player$assist));
                     }
                 }
             }
@@ -438,24 +436,24 @@ public final class Arena {
                 if (!ac.equals(killer) && this.equals(ac.getArena()) && ac.getPlayer() != null && !this.isSpectator(ac.getPlayer())) {
                     if (this.getMode() == ArenaMode.SOLO) ac.addSoloAssist();
                     else ac.addTeamAssist();
-                    ac.getPlayer().sendMessage(ArenaTeam.formatPlayer(player, Language.arena$player$assist));
+                    ac.getPlayer().sendMessage(Arena3.replacePlayer(player, Language.arena$player$assist));
                 }
             }
         }
         // An alive player leaving mid-game is handled as a death first, then sent back to the
         // lobby state.
         account.setArena(null);
-        AccountManager.getScoreboardManager().update(account);
-        Group.getGroup(player).apply(player);
+        AccountManager2.getScoreboards().hideFrom(account);
+        PlayerGroup.findForPlayer(player).applyTo(player);
         this.updateScoreboard();
-        ArenaTeam.setupPlayer(player, "-lobby");
-        if (this.state.canJoin()) this.broadcast(ArenaTeam.formatPlayer(player, Language.arena$broadcast$quit));
+        Arena3.setupPlayer(player, "-lobby");
+        if (this.state.canJoin()) this.broadcast(Arena3.replacePlayer(player, Language.arena$broadcast$quit));
         check();
     }
 
     // Quando o jogador morre
     private void handleKill(Player player, Player killer) {
-        MAccount account = (MAccount) AccountManager.getInstance().getAccount(player);
+        MAccount account = (MAccount) AccountManager2.getInstance().getAccount(player);
         Ability ability = this.getMode() == ArenaMode.SOLO ?
                 account.getSelectedAbility() : account.getPendingAbility();
         if (ability.getSkillId() == 5) player.getWorld().createExplosion(player.getLocation(), 3f); //Faz o jogador explodir antes de morrer caso possua alguma habilidade que exploda.
@@ -468,11 +466,11 @@ public final class Arena {
         }
         // Killing oneself is treated as having no killer, so no kill or coins are credited.
         if (killer != null && player.equals(killer)) killer = null;
-        if (killer == null) this.broadcast(ArenaTeam.formatPlayer(player, Language.arena$broadcast$ingamequit));
+        if (killer == null) this.broadcast(Arena3.replacePlayer(player, Language.arena$broadcast$ingamequit));
         else {
             // If the killer has no account, they are kicked, and the scoreboard update and check()
             // below are skipped.
-            if ((account = (MAccount) AccountManager.getInstance().getAccount(killer)) == null) {
+            if ((account = (MAccount) AccountManager2.getInstance().getAccount(killer)) == null) {
                 killer.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
                 return;
             }
@@ -497,9 +495,9 @@ public final class Arena {
                                 1 : this.fenixCharges.get(killer.getUniqueId()) + 1);
                     }
                 } else if (ability.getSkillId() == 7) {
-                    ArenaTeam.upgradeArmor(killer);
+                    Arena3.upgradeArmor(killer);
                 } else if (ability.getSkillId() == 8) {
-                    ArenaTeam.upgradeSword(killer);
+                    Arena3.upgradeSword(killer);
                 }
             }
             if (this.getMode() == ArenaMode.SOLO) account.addSoloKill();
@@ -508,8 +506,8 @@ public final class Arena {
             // gives 22. A normal death pays 10 times the booster.
             int amount = (int) (15.0 * account.getBooster());
             account.addCoins(amount);
-            NMS.sendActionBar(killer, Language.arena$player$actionbar$coins.replace("{coins}", amount + ""));
-            this.broadcast(ArenaTeam.formatKill(player, killer, Language.arena$broadcast$killed));
+            NmsFacade.sendActionBar(killer, Language.arena$player$actionbar$coins.replace("{coins}", amount + ""));
+            this.broadcast(Arena3.replaceTwoPlayers(player, killer, Language.arena$broadcast$killed));
         }
         this.updateScoreboard();
         this.check();
@@ -517,14 +515,14 @@ public final class Arena {
 
     // Quando o jogador morre
     public final void onDeath(Player player, Player killer) {
-        ArenaTeam team = this.getTeamOf(player);
+        Arena3 team = this.getTeamOf(player);
         MAccount account;
-        if ((account = (MAccount) AccountManager.getInstance().getAccount(player)) == null) {
+        if ((account = (MAccount) AccountManager2.getInstance().getAccount(player)) == null) {
             player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
             return;
         }
         if (!isAlive(player) || team == null) {
-            ArenaTeam.setupPlayer(player, "-arenaspec");
+            Arena3.setupPlayer(player, "-arenaspec");
             return;
         }
         Ability ability = this.getMode() == ArenaMode.SOLO ?
@@ -542,14 +540,14 @@ public final class Arena {
             Bukkit.getScheduler().scheduleSyncDelayedTask(SkyWars.getInstance(), new Runnable() {
                 @Override
                 public final void run() {
-                    ArenaTeam.setupPlayer(p, "-arenag");
+                    Arena3.setupPlayer(p, "-arenag");
                     p.addPotionEffect(new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE, 100, 255));
                     p.teleport(team.getSpawn(p));
                 }
             }, 3);
-            if (killer == null) this.broadcast(ArenaTeam.formatPlayer(player, Language.arena$broadcast$die));
+            if (killer == null) this.broadcast(Arena3.replacePlayer(player, Language.arena$broadcast$die));
             else {
-                if ((account = (MAccount) AccountManager.getInstance().getAccount(killer)) == null) {
+                if ((account = (MAccount) AccountManager2.getInstance().getAccount(killer)) == null) {
                     killer.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
                     return;
                 }
@@ -571,19 +569,19 @@ public final class Arena {
                                     1 : this.fenixCharges.get(killer.getUniqueId()) + 1);
                         }
                     } else if (ability.getSkillId() == 7) {
-                        ArenaTeam.upgradeArmor(killer);
+                        Arena3.upgradeArmor(killer);
                     } else if (ability.getSkillId() == 8) {
-                        ArenaTeam.upgradeSword(killer);
+                        Arena3.upgradeSword(killer);
                     }
                 }
                 if (this.getMode() == ArenaMode.SOLO) account.addSoloKill();
                 else account.addTeamKill();
                 int amount = (int) (10.0 * account.getBooster());
                 account.addCoins(amount);
-                NMS.sendActionBar(killer, Language.arena$player$actionbar$coins.replace("{coins}", amount + ""));
-                this.broadcast(ArenaTeam.formatKill(player, killer, Language.arena$broadcast$killed));
+                NmsFacade.sendActionBar(killer, Language.arena$player$actionbar$coins.replace("{coins}", amount + ""));
+                this.broadcast(Arena3.replaceTwoPlayers(player, killer, Language.arena$broadcast$killed));
             }
-            this.broadcast(ArenaTeam.formatPlayer(player, Language.abilities$fenix$broadcast));
+            this.broadcast(Arena3.replacePlayer(player, Language.abilities$fenix$broadcast));
             return;
         }
         Clan clan;
@@ -616,10 +614,10 @@ public final class Arena {
         // later the reward summary is sent. The summary only reports; no coins are added here.
         Bukkit.getScheduler().scheduleSyncDelayedTask(SkyWars.getInstance(), () -> {
             p.teleport(returns);
-            ArenaTeam.setupPlayer(p, "-arenaspec");
+            Arena3.setupPlayer(p, "-arenaspec");
             String[] splitter = killerFinal != null ?
-                    ArenaTeam.formatPlayer(killerFinal, Language.arena$player$title$killed).split("\n") : Language.arena$player$title$die.split("\n");
-            NMS.sendTitle(p, splitter[0], splitter[1], 20, 60, 20);
+                    Arena3.replacePlayer(killerFinal, Language.arena$player$title$killed).split("\n") : Language.arena$player$title$die.split("\n");
+            NmsFacade.sendTitle(p, splitter[0], splitter[1], 20, 60, 20);
             Bukkit.getScheduler().scheduleSyncDelayedTask(SkyWars.getInstance(), () -> {
                 // For example, a first-blood player with 2 kills and booster 1.5 is shown 22 + 30
                 // = 52 coins.
@@ -640,9 +638,9 @@ public final class Arena {
                 }
             }, 20);
         }, 3);
-        if (killer == null) this.broadcast(ArenaTeam.formatPlayer(player, Language.arena$broadcast$die));
+        if (killer == null) this.broadcast(Arena3.replacePlayer(player, Language.arena$broadcast$die));
         else {
-            if ((account = (MAccount) AccountManager.getInstance().getAccount(killer)) == null) {
+            if ((account = (MAccount) AccountManager2.getInstance().getAccount(killer)) == null) {
                 killer.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
                 return;
             }
@@ -664,17 +662,17 @@ public final class Arena {
                                 1 : this.fenixCharges.get(killer.getUniqueId()) + 1);
                     }
                 } else if (ability.getSkillId() == 7) {
-                    ArenaTeam.upgradeArmor(killer);
+                    Arena3.upgradeArmor(killer);
                 } else if (ability.getSkillId() == 8) {
-                    ArenaTeam.upgradeSword(killer);
+                    Arena3.upgradeSword(killer);
                 }
             }
             if (this.getMode() == ArenaMode.SOLO) account.addSoloKill();
             else account.addTeamKill();
             int amount = (int) (10.0 * account.getBooster());
             account.addCoins(amount);
-            NMS.sendActionBar(killer, Language.arena$player$actionbar$coins.replace("{coins}", amount + ""));
-            this.broadcast(ArenaTeam.formatKill(player, killer, Language.arena$broadcast$killed));
+            NmsFacade.sendActionBar(killer, Language.arena$player$actionbar$coins.replace("{coins}", amount + ""));
+            this.broadcast(Arena3.replaceTwoPlayers(player, killer, Language.arena$broadcast$killed));
         }
         this.updateScoreboard();
         this.check();
@@ -690,20 +688,20 @@ public final class Arena {
         this.map.getChests().forEach(chest -> chest.fill());
         this.teams.forEach(team -> team.destroy());
         for (Player player : this.getPlayers(false)) {
-            MAccount account = (MAccount) AccountManager.getInstance().getAccount(player);
+            MAccount account = (MAccount) AccountManager2.getInstance().getAccount(player);
             if (account == null) {
                 player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
                 continue;
             }
-            AccountManager.getScoreboardManager().update(account);
-            ArenaTeam.setupPlayer(player, "-arenag");
+            AccountManager2.getScoreboards().hideFrom(account);
+            Arena3.setupPlayer(player, "-arenag");
             // Solo uses the selected kit and ability. Team mode uses the pending ones, which
             // matches the ability lookup used for kills.
             if (this.getMode() == ArenaMode.SOLO) {
-                account.getSelectedKit().give(account);
+                account.getSelectedKit().apply(account);
                 account.getSelectedAbility().apply(player);
             } else {
-                account.getPendingKit().give(account);
+                account.getPendingKit().apply(account);
                 account.getPendingAbility().apply(player);
             }
             // Adicionando efeito para o player não apanhar com os que estão ativos atualmente.
@@ -719,29 +717,29 @@ public final class Arena {
     private void check() {
         if (this.state != ArenaState.INGAME)
             return;
-        List<ArenaTeam> alive = this.getAliveTeams();
+        List<Arena3> alive = this.getAliveTeams();
         if (alive.size() > 1)
             return;
         if (alive.size() > 0) {
             // The state is set before titles and rewards, so a re-entrant call from removePlayer
             // or onDeath returns at once.
             this.state = ArenaState.ENDED;
-            ArenaTeam winner = alive.get(0);
+            Arena3 winner = alive.get(0);
             this.getPlayers(true).forEach(viewer -> {
                 if (!winner.getPlayers().contains(viewer)) {
                     String map = this.getMode() == ArenaMode.SOLO ?
-                            ArenaTeam.formatPlayer(winner.getPlayers().get(0), Language.arena$player$title$lose) : Language.arena$player$title$lose_team.replace("{team}", getTeamTag(winner, true));
+                            Arena3.replacePlayer(winner.getPlayers().get(0), Language.arena$player$title$lose) : Language.arena$player$title$lose_team.replace("{team}", getTeamTag(winner, true));
                     // Both title texts must contain a "\n", because the second part is read
                     // directly.
                     String[] splitter = map.split("\n");
-                    NMS.sendTitle(viewer, splitter[0], splitter[1], 20, 80, 20);
+                    NmsFacade.sendTitle(viewer, splitter[0], splitter[1], 20, 80, 20);
                 } else {
                     String map = this.getMode() == ArenaMode.SOLO ?
                             Language.arena$player$title$win : Language.arena$player$title$win_team;
                     String[] splitter = map.split("\n");
-                    NMS.sendTitle(viewer, splitter[0], splitter[1], 20, 80, 20);
+                    NmsFacade.sendTitle(viewer, splitter[0], splitter[1], 20, 80, 20);
                 }
-                ((MAccount) AccountManager.getInstance().getAccount(viewer)).getScoreboard().update();
+                ((MAccount) AccountManager2.getInstance().getAccount(viewer)).getScoreboard().update();
             });
             // The end broadcast is sent while the winners are still alive, so it counts them.
             // After that they are moved to spectators.
@@ -750,8 +748,8 @@ public final class Arena {
                 if (this.isAlive(p)) {
                     this.players.remove(p.getUniqueId());
                     this.spectators.add(p.getUniqueId());
-                    ArenaTeam.setupPlayer(p, "-arenaspec");
-                    final MAccount ac = (MAccount) AccountManager.getInstance().getAccount(p);
+                    Arena3.setupPlayer(p, "-arenaspec");
+                    final MAccount ac = (MAccount) AccountManager2.getInstance().getAccount(p);
                     if (ac == null)
                         continue;
                     // The clan receives both the play coins and the win coins, and only the win
@@ -776,7 +774,7 @@ public final class Arena {
                     // A win pays 50 times the booster. For example, booster 2 gives 100 coins.
                     int coins = (int) (50.0 * ac.getBooster());
                     ac.addCoins(coins);
-                    NMS.sendActionBar(p, Language.arena$player$actionbar$coins.replace("{coins}", coins + ""));
+                    NmsFacade.sendActionBar(p, Language.arena$player$actionbar$coins.replace("{coins}", coins + ""));
                     Bukkit.getScheduler().scheduleSyncDelayedTask(SkyWars.getInstance(), () -> {
                         int firstBlood = (int) ((this.firstBlood.equals(p.getName()) ? 15 : 0) * ac.getBooster());
                         int coinsPerKill = (int) (this.getKills(p) * 10 * ac.getBooster());
@@ -803,12 +801,12 @@ public final class Arena {
     }
 
     // Finaliza a partida e anuncia o vencedor
-    public final void endGame(ArenaTeam winners) {
+    public final void endGame(Arena3 winners) {
         this.state = ArenaState.ENDED;
         String s;
         if (winners != null)
-            s = this.getMode() == ArenaMode.SOLO ? ArenaTeam.formatPlayer(winners.getPlayers().get(0), Language.arena$broadcast$win) : Language.arena$broadcast$win_team.replace("{team}", getTeamTag(winners, true));
-        else s = ArenaTeam.replacePlaceholders(Language.options$win_null, Language.arena$broadcast$win);
+            s = this.getMode() == ArenaMode.SOLO ? Arena3.replacePlayer(winners.getPlayers().get(0), Language.arena$broadcast$win) : Language.arena$broadcast$win_team.replace("{team}", getTeamTag(winners, true));
+        else s = Arena3.replacePlaceholders(Language.options$win_null, Language.arena$broadcast$win);
         this.broadcast(s);
         if (winners == null) {
             this.scheduler.nextPhase();
@@ -827,12 +825,12 @@ public final class Arena {
         this.players.clear();
         this.spectators.clear();
         this.fenixCharges.clear();
-        this.teams.forEach(ArenaTeam::reset);
+        this.teams.forEach(Arena3::reset);
         // Dropped items are not part of the block rollback, so they are removed separately.
         for (Entity en : this.map.getWorld().getEntities())
             if (en instanceof Item)
                 en.remove();
-        ArenaRollback.restore(this);
+        ArenaBlocks.queueRegen(this);
     }
 
     public final void restoreBlock(Block block) {
@@ -853,7 +851,7 @@ public final class Arena {
         // Plural suffix: a countdown of 1 or less gives "", and 2 or more gives "s".
         message = message.replace("{s}", this.countdown > 1 ? "s" : "");
         for (Player p : this.getPlayers(true)) {
-            p.sendMessage(StringUtils.colorize(message));
+            p.sendMessage(StringUtil.translateColors(message));
         }
     }
 
@@ -863,7 +861,7 @@ public final class Arena {
         message = message.replace("{time}", this.countdown + "");
         message = message.replace("{s}", this.countdown > 1 ? "s" : "");
         for (Player p : this.getPlayers(true)) {
-            p.sendMessage(StringUtils.colorize(message));
+            p.sendMessage(StringUtil.translateColors(message));
         }
     }
 
@@ -917,7 +915,7 @@ public final class Arena {
                             // The prefix is set only when the team is created. It is green with
                             // the team name for the viewer's teammates and red otherwise. In solo
                             // the name is empty, so only the colour shows.
-                            team.setPrefix(this.getTeamOf(playerT) != null && this.getTeamOf(playerT).isMember(playerS)
+                            team.setPrefix(this.getTeamOf(playerT) != null && this.getTeamOf(playerT).containsPlayer(playerS)
                                     ? "§a" + this.getTeamName(this.getTeamOf(playerT))
                                     : "§c" + this.getTeamName(this.getTeamOf(playerT)));
                             team.addEntry(playerT.getName());
@@ -929,19 +927,19 @@ public final class Arena {
     }
 
     public final void addTeam(Location loc) {
-        this.teams.add(new ArenaTeam(this.map.getMode().getSize(), ItemSerializer.serializeLocation(loc)));
+        this.teams.add(new Arena3(this.map.getMode().getSize(), ItemSerializer.serializeLocation(loc)));
         this.map.addSpawn(loc);
     }
 
-    public final ArenaTeam getTeamOf(Player player) {
-        for (ArenaTeam team : this.teams) {
-            if (team.isMember(player))
+    public final Arena3 getTeamOf(Player player) {
+        for (Arena3 team : this.teams) {
+            if (team.containsPlayer(player))
                 return team;
         }
         return null;
     }
 
-    private ArenaTeam findFreeTeam(Player player) {
+    private Arena3 findFreeTeam(Player player) {
         return this.assignTeam(player, 1);
     }
 
@@ -949,8 +947,8 @@ public final class Arena {
      * Takes the first team in list order with room for the given count and adds only this player
      * to it.
      */
-    private ArenaTeam assignTeam(Player player, int size) {
-        for (ArenaTeam team : this.teams)
+    private Arena3 assignTeam(Player player, int size) {
+        for (Arena3 team : this.teams)
             if (team.hasRoomFor(size)) {
                 team.addPlayer(player);
                 return team;
@@ -1005,7 +1003,7 @@ public final class Arena {
             return Language.options$top_empty;
         String[] splitter = leaderboard.get(position - 1).split(" : ");
         int amount = Integer.parseInt(splitter[1]);
-        String entry = amount > 0 ? Language.options$top_format.replace("{name}", StringUtils.stripColors(splitter[0])).replace("{playerdisplay}", splitter[0]).replace("{coloredName}", splitter[0]).replace("{kills}", amount + "") : Language.options$top_empty;
+        String entry = amount > 0 ? Language.options$top_format.replace("{name}", StringUtil.stripColors(splitter[0])).replace("{playerdisplay}", splitter[0]).replace("{coloredName}", splitter[0]).replace("{kills}", amount + "") : Language.options$top_empty;
         return entry;
     }
 
@@ -1030,15 +1028,15 @@ public final class Arena {
         // first blood stores the plain name.
         if (this.kills.size() == 0) {
             this.firstBlood = player.getName();
-            this.broadcast(ArenaTeam.formatPlayer(player, Language.arena$broadcast$firstblood));
+            this.broadcast(Arena3.replacePlayer(player, Language.arena$broadcast$firstblood));
         }
-        this.kills.put(ArenaTeam.getColoredName(player), this.getKills(player) + 1);
+        this.kills.put(Arena3.getColoredName(player), this.getKills(player) + 1);
         this.updateLeaderboard();
     }
 
     public final int getKills(Player player) {
-        if (this.kills.get(ArenaTeam.getColoredName(player)) != null)
-            return this.kills.get(ArenaTeam.getColoredName(player));
+        if (this.kills.get(Arena3.getColoredName(player)) != null)
+            return this.kills.get(Arena3.getColoredName(player));
         return 0;
     }
 
@@ -1046,7 +1044,7 @@ public final class Arena {
         return this.countdown;
     }
 
-    public final ArenaScheduler getScheduler() {
+    public final ArenaTimer getScheduler() {
         return this.scheduler;
     }
 
@@ -1069,8 +1067,8 @@ public final class Arena {
         return this.teams.size() * this.getMode().getSize();
     }
 
-    private List<ArenaTeam> getAliveTeams() {
-        return this.teams.stream().filter(ArenaTeam::isAlive).collect(Collectors.toList());
+    private List<Arena3> getAliveTeams() {
+        return this.teams.stream().filter(Arena3::isAlive).collect(Collectors.toList());
     }
 
     // Pega os jogadores da sala
@@ -1090,7 +1088,7 @@ public final class Arena {
     // Nome dos grupos para o scorboard
     private static String[] names = {"[A] ", "[B] ", "[C] ", "[D] ", "[E] ", "[F] ", "[G] ", "[H] ", "[I] ", "[J] ", "[K] ", "[L] ", "[M] ", "[N] ", "[O] ", "[P] ", "[Q] ", "[R] ", "[S] ", "[T] "};
 
-    private String getTeamName(ArenaTeam team) {
+    private String getTeamName(Arena3 team) {
         return this.getTeamTag(team, false);
     }
 
@@ -1098,11 +1096,11 @@ public final class Arena {
      * The team letter depends on the team's position in the list. The table has 20 entries, so the
      * 21st team has no letter. With tag set, "[B] " becomes "B".
      */
-    private String getTeamTag(ArenaTeam team, boolean tag) {
+    private String getTeamTag(Arena3 team, boolean tag) {
         if (this.getMode() == ArenaMode.SOLO)
             return "";
         int count = 0;
-        for (ArenaTeam f1 : this.teams) {
+        for (Arena3 f1 : this.teams) {
             if (f1.equals(team)) {
                 if (tag)
                     return names[count].replace(" ", "").replace("[", "").replace("]", "");

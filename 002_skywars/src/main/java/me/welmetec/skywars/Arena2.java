@@ -11,8 +11,6 @@ import java.util.stream.Collectors;
 import me.welmetec.clans.api.Clan;
 import me.welmetec.clans.api.ClanAPI;
 import me.welmetec.commons.bukkit.achievement.Achievement;
-import me.welmetec.commons.bukkit.groups.Group;
-import me.welmetec.commons.bukkit.nms.NMS;
 import me.welmetec.commons.bukkit.player.stats.StatsType;
 import me.welmetec.skywars.commons.player.Ability;
 import me.welmetec.skywars.commons.player.Cage;
@@ -82,7 +80,7 @@ public final class Arena2 {
 		
 		account.setArena(this);
 		spectators.add(player.getUniqueId());
-		player.teleport(map.getRegion().getSpawn());
+		player.teleport(map.getRegion().centerLocation());
 	    
 		// Players in other worlds are hidden both ways. A spectator sees everyone in the world,
 		// but only other spectators see the spectator.
@@ -121,7 +119,7 @@ public final class Arena2 {
 		account.setArena(this);
 		account.getSelectedCage().placeBlocks(team.getSpawn(player));
 		player.teleport(team.getSpawn(player));
-		Managers.getScoreboardManager().update(account);
+		GameSetup.getScoreboardManager().hideFrom(account);
 		Arena3.setupPlayer(player, "-arenaw");
 		
 	    
@@ -168,7 +166,7 @@ public final class Arena2 {
 		account.setArena(this);
 		account.getSelectedCage().placeBlocks(team.getSpawn(player));
 		player.teleport(team.getSpawn(player));
-		Managers.getScoreboardManager().update(account);
+		GameSetup.getScoreboardManager().hideFrom(account);
 		Arena3.setupPlayer(player, "-arenaw");
 	    
 	    for(Player other : Bukkit.getOnlinePlayers()) {
@@ -212,7 +210,7 @@ public final class Arena2 {
 		// clone() keeps the stored spawn unchanged, because Location.add changes the location it
 		// is called on. The player lands one block above the cage placed at the spawn.
 		player.teleport(team.getSpawn(player).clone().add(0, 1, 0));
-		Managers.getScoreboardManager().update(account);
+		GameSetup.getScoreboardManager().hideFrom(account);
 		Arena3.setupPlayer(player, "-arenaw");
 		
 	    for(Player other : Bukkit.getOnlinePlayers()) {
@@ -317,8 +315,8 @@ public final class Arena2 {
 		}
 		
 		account.setArena(null);
-		Managers.getScoreboardManager().update(account);
-	    Group.getGroup(player).apply(player);
+		GameSetup.getScoreboardManager().hideFrom(account);
+	    PlayerGroup.findForPlayer(player).applyTo(player);
 		updateScoreboards();
 		Arena3.setupPlayer(player, "-lobby");
 		if (state.canJoin())
@@ -329,7 +327,7 @@ public final class Arena2 {
 	
 	// Counts the death of a player who left while still alive, crediting the last attacker.
 	private void onKill(Player player, Player killer) {
-		RAccount account = (RAccount) Managers.getAccountManager().getPlayer(player);
+		RAccount account = (RAccount) GameSetup.getAccountManager().getAccount(player);
 		
 		Ability ability = this.map.getMode() == ArenaMode.SOLO ? account.getSelectedAbility() : account.getPendingAbility();
 		if(ability.getSkillId() == 5) {
@@ -349,7 +347,7 @@ public final class Arena2 {
 		if(killer == null) {
 			broadcast(Arena3.replacePlayer(player, Language.arena$broadcast$ingamequit));
 		}else {
-			if((account = (RAccount) Managers.getAccountManager().getPlayer(killer)) == null) {
+			if((account = (RAccount) GameSetup.getAccountManager().getAccount(killer)) == null) {
 				killer.kickPlayer("\u00a7c\u00a7lSKY WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
 				return;
 			}
@@ -388,7 +386,7 @@ public final class Arena2 {
 			// result is truncated, so 15 × 1.5 = 22.5 pays 22.
 			int amount = (int) (15.0D * account.getBooster());
 			account.addCoins(amount);
-			NMS.sendActionBar(killer, Language.arena$player$actionbar$coins.replace("{coins}", amount + ""));
+			NmsFacade.sendActionBar(killer, Language.arena$player$actionbar$coins.replace("{coins}", amount + ""));
 			
 			broadcast(Arena3.replaceTwoPlayers(player, killer, Language.arena$broadcast$killed));
 		}
@@ -401,7 +399,7 @@ public final class Arena2 {
 		Arena3 team = getTeamOf(player);
 		RAccount account;
 
-		if((account = (RAccount) Managers.getAccountManager().getPlayer(player)) == null) {
+		if((account = (RAccount) GameSetup.getAccountManager().getAccount(player)) == null) {
 			player.kickPlayer("\u00a7c\u00a7lSKY WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
 			return;
 		}
@@ -444,7 +442,7 @@ public final class Arena2 {
 			if(killer == null) {
 				broadcast(Arena3.replacePlayer(player, Language.arena$broadcast$die));
 			}else {
-				if((account = (RAccount) Managers.getAccountManager().getPlayer(killer)) == null) {
+				if((account = (RAccount) GameSetup.getAccountManager().getAccount(killer)) == null) {
 					killer.kickPlayer("\u00a7c\u00a7lSKY WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
 					return;
 				}
@@ -476,7 +474,7 @@ public final class Arena2 {
 				
 				int amount = (int) (10.0D * account.getBooster());
 				account.addCoins(amount);
-				NMS.sendActionBar(killer, Language.arena$player$actionbar$coins.replace("{coins}", amount + ""));
+				NmsFacade.sendActionBar(killer, Language.arena$player$actionbar$coins.replace("{coins}", amount + ""));
 				
 				broadcast(Arena3.replaceTwoPlayers(player, killer, Language.arena$broadcast$killed));
 			}
@@ -526,7 +524,7 @@ public final class Arena2 {
 			String[] splitter = killerFinal != null ? Arena3.replacePlayer(killerFinal, Language.arena$player$title$killed).split("\n") :
 													  Language.arena$player$title$die.split("\n");
 			
-			NMS.sendTitle(player, splitter[0], splitter[1], 20, 60, 20);
+			NmsFacade.sendTitle(player, splitter[0], splitter[1], 20, 60, 20);
 			Bukkit.getScheduler().scheduleSyncDelayedTask(SkyWars.getInstance(), () -> {
 				// These sums only build the summary message. The kill coins were already added one
 				// kill at a time. The summary uses 15 × booster for the first-blood player and 10
@@ -555,7 +553,7 @@ public final class Arena2 {
 		if(killer == null) {
 			broadcast(Arena3.replacePlayer(player, Language.arena$broadcast$die));
 		}else {
-			if((account = (RAccount) Managers.getAccountManager().getPlayer(killer)) == null) {
+			if((account = (RAccount) GameSetup.getAccountManager().getAccount(killer)) == null) {
 				killer.kickPlayer("\u00a7c\u00a7lSKY WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
 				return;
 			}
@@ -587,7 +585,7 @@ public final class Arena2 {
 			
 			int amount = (int) (10.0D * account.getBooster());
 			account.addCoins(amount);
-			NMS.sendActionBar(killer, Language.arena$player$actionbar$coins.replace("{coins}", amount + ""));
+			NmsFacade.sendActionBar(killer, Language.arena$player$actionbar$coins.replace("{coins}", amount + ""));
 			
 			broadcast(Arena3.replaceTwoPlayers(player, killer, Language.arena$broadcast$killed));
 		}
@@ -605,13 +603,13 @@ public final class Arena2 {
 		teams.forEach(team -> team.destroy());
 		// SOLO applies the selected kit and ability. Team modes apply the pending ones.
 		for (Player player : getPlayers(false)) {
-			RAccount account = (RAccount) Managers.getAccountManager().getPlayer(player);
+			RAccount account = (RAccount) GameSetup.getAccountManager().getAccount(player);
 			if(account == null) {
 				player.kickPlayer("\u00a7c\u00a7lSKY WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
 				continue;
 			}
 
-			Managers.getScoreboardManager().update(account);
+			GameSetup.getScoreboardManager().hideFrom(account);
 			Arena3.setupPlayer(player, "-arenag");
 			if(this.map.getMode() == ArenaMode.SOLO) {
 				account.getSelectedKit().apply(account);
@@ -652,8 +650,8 @@ public final class Arena2 {
 									  																  : Language.arena$player$title$win_team.split("\n");
 																		   
 				
-				NMS.sendTitle(player, titles[0], titles[1], 20, 80, 20);
-				((RAccount) Managers.getAccountManager().getPlayer(player)).getScoreboard().update();
+				NmsFacade.sendTitle(player, titles[0], titles[1], 20, 80, 20);
+				((RAccount) GameSetup.getAccountManager().getAccount(player)).getScoreboard().update();
 			});
 			end(winner);
 			
@@ -667,7 +665,7 @@ public final class Arena2 {
 				Arena3.setupPlayer(player, "-arenaspec");
 				
 				RAccount account;
-				if ((account = (RAccount) Managers.getAccountManager().getPlayer(player)) != null) {
+				if ((account = (RAccount) GameSetup.getAccountManager().getAccount(player)) != null) {
 					int clanCoins = (int)(Language.options$clan_coins$win * account.getBooster());
 					Clan clan;
 					if(SkyWars.tclans && (clan = ClanAPI.getClanByPlayer(player)) != null) {
@@ -687,7 +685,7 @@ public final class Arena2 {
 					
 					int amount = (int) (50.0D * account.getBooster());
 					account.addCoins(amount);
-					NMS.sendActionBar(player, Language.arena$player$actionbar$coins.replace("{coins}", amount + ""));
+					NmsFacade.sendActionBar(player, Language.arena$player$actionbar$coins.replace("{coins}", amount + ""));
 					
 					Bukkit.getScheduler().scheduleSyncDelayedTask(SkyWars.getInstance(), () -> {
 						int firstBlood = (int) ((this.firstBloodPlayer.equals(player.getName()) ? 15 : 0) * account.getBooster());
@@ -753,7 +751,7 @@ public final class Arena2 {
 				.replace("{s}", this.timer > 1 ? "s" : "");
 
 		for (Player player : this.getPlayers(true)) {
-			player.sendMessage(StringUtils2.translateColors(text));
+			player.sendMessage(StringUtil.translateColors(text));
 		}
 	}
 	
@@ -764,7 +762,7 @@ public final class Arena2 {
 				.replace("{s}", timer > 1 ? "s" : "");
 		
 		for (Player player : getPlayers(true))
-			player.sendMessage(StringUtils2.translateColors(message));
+			player.sendMessage(StringUtil.translateColors(message));
 	}
 	
 	private void updateScoreboards() {
@@ -819,7 +817,7 @@ public final class Arena2 {
 	}
 	
 	public final void addTeamSpawn(Location location) {
-		this.teams.add(new Arena3(this.map.getMode().getSize(), LocationUtils.getStringFromLocation(location)));
+		this.teams.add(new Arena3(this.map.getMode().getSize(), ItemSerializer.serializeLocation(location)));
 		this.map.addSpawn(location);
 	}
 	
@@ -897,7 +895,7 @@ public final class Arena2 {
 		String[] splitter = killRanking.get(entry - 1).split(" : ");
 		int kills;
 		if((kills = Integer.parseInt(splitter[1])) > 0) {
-			return Language.options$top_format.replace("{name}", StringUtils2.stripColors(splitter[0]))
+			return Language.options$top_format.replace("{name}", StringUtil.stripColors(splitter[0]))
 													   .replace("{playerdisplay}", splitter[0])
 													   .replace("{coloredName}", splitter[0])
 													   .replace("{kills}", kills + "");

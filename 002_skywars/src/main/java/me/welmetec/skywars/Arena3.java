@@ -7,7 +7,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import me.welmetec.collectibles.Collectibles;
-import me.welmetec.commons.bukkit.groups.Group;
 import me.welmetec.commons.bukkit.listeners.Listeners;
 import me.welmetec.skywars.commons.player.Account;
 import me.welmetec.skywars.commons.player.Cage;
@@ -53,7 +52,7 @@ public class Arena3 {
             double zLoc = Double.parseDouble(sizzing[1]);
             zLoc -= 5;
             sizzing[1] = String.valueOf((zLoc));
-            location = StringUtils2.join(sizzing, ", ");
+            location = StringUtil.join(sizzing, ", ");
             
             locations.add(location);
         } else {
@@ -66,7 +65,7 @@ public class Arena3 {
      */
     public final void destroy(){
         for(String loc : this.locations){
-            Cage.clearCage(BukkitUtils.deserializeLocation(loc));
+            Cage.clearCage(ItemSerializer.deserializeLocation(loc));
         }
     }
 
@@ -101,7 +100,7 @@ public class Arena3 {
         return this.players.contains(player.getUniqueId());
     }
 
-    public final boolean isFull(){
+    public final boolean hasSpace(){
         if(this.players.size() < this.size){
             return true;
         }
@@ -159,12 +158,12 @@ public class Arena3 {
      */
     public final Location getSpawn(Player player){
         if (this.locations.size() == 1) {
-            return BukkitUtils.deserializeLocation(this.locations.get(0));
+            return ItemSerializer.deserializeLocation(this.locations.get(0));
         }
         // A player with no id, such as one added while size was not 2, falls back to the first
         // spawn.
         int id = this.playerIds.get(player.getUniqueId()) == null ? 1 : this.playerIds.get(player.getUniqueId());
-        return BukkitUtils.deserializeLocation(this.locations.get(id -1));
+        return ItemSerializer.deserializeLocation(this.locations.get(id -1));
     }
 
     /**
@@ -227,7 +226,7 @@ public class Arena3 {
                 realName = Listeners.getFake(player);
             }
         }
-        return StringUtils2.getLastColors(player.getDisplayName()) + realName;
+        return StringUtil.getLastColors(player.getDisplayName()) + realName;
     }
 
     /**
@@ -346,13 +345,13 @@ public class Arena3 {
             
             // Configured slots are 1-based, so 1 to 9 map to hotbar indexes 0 to 8; any other
             // value leaves that item out.
-            if ((slot = Language.account$lobby$slot$servers - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, BukkitUtils.deserializeItemStack("COMPASS : 1 : display="+Language.account$lobby$item$servers));
-            if ((slot = Language.account$lobby$slot$profile  - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, BukkitUtils.putProfileOnSkull(player, BukkitUtils.deserializeItemStack("SKULL_ITEM:3 : 1 : display="+Language.account$lobby$item$profile)));
-            if ((slot = Language.account$lobby$slot$store - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, BukkitUtils.deserializeItemStack("EMERALD : 1 : display="+Language.account$lobby$item$store));
-            if ((slot = Language.account$lobby$slot$cosmetics - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, BukkitUtils.deserializeItemStack("RAW_FISH:3 : 1 : display="+Language.account$lobby$item$cosmetics));
-            if ((slot = Language.account$lobby$slot$players - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, BukkitUtils.deserializeItemStack("INK_SACK:"+(account.canSeePlayers() ? 10 : 8)+" : 1 : display="+(account.canSeePlayers() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off)));
+            if ((slot = Language.account$lobby$slot$servers - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, ItemSerializer.deserialize("COMPASS : 1 : display="+Language.account$lobby$item$servers));
+            if ((slot = Language.account$lobby$slot$profile  - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, ItemSerializer.applySkullOwner(player, ItemSerializer.deserialize("SKULL_ITEM:3 : 1 : display="+Language.account$lobby$item$profile)));
+            if ((slot = Language.account$lobby$slot$store - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, ItemSerializer.deserialize("EMERALD : 1 : display="+Language.account$lobby$item$store));
+            if ((slot = Language.account$lobby$slot$cosmetics - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, ItemSerializer.deserialize("RAW_FISH:3 : 1 : display="+Language.account$lobby$item$cosmetics));
+            if ((slot = Language.account$lobby$slot$players - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, ItemSerializer.deserialize("INK_SACK:"+(account.canSeePlayers() ? 10 : 8)+" : 1 : display="+(account.canSeePlayers() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off)));
             
-            if ((slot = Language.account$lobby$slot$lobbies - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, BukkitUtils.deserializeItemStack("NETHER_STAR : 1 : display="+Language.account$lobby$item$lobbies));
+            if ((slot = Language.account$lobby$slot$lobbies - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, ItemSerializer.deserialize("NETHER_STAR : 1 : display="+Language.account$lobby$item$lobbies));
             
             // Index 4 is the middle hotbar slot.
             player.getInventory().setHeldItemSlot(4);
@@ -362,7 +361,7 @@ public class Arena3 {
 
             // Other server types get no teleport here.
             if (SkyWars.getServerType() == ServerType.MULTIARENA) {
-                player.teleport(AccountManager2.getSpawnLocation());
+                player.teleport(AccountManager2.getLobby());
             } else if (SkyWars.getServerType() == ServerType.LOBBY) {
                 player.teleport(SkyWarsLobby.getLobbyLocation());
             }
@@ -370,7 +369,7 @@ public class Arena3 {
             // "-lobbyf" applies the group 3 ticks later and broadcasts; it does not start
             // collectibles.
             if (action.equals("-lobbyf")) {
-                final Group group = Group.getGroup(player);
+                final PlayerGroup group = PlayerGroup.findForPlayer(player);
 
                 Bukkit.getScheduler().scheduleSyncDelayedTask(SkyWars.getInstance(), () -> {
                     applyGroupBroadcast(group, player);
@@ -390,9 +389,9 @@ public class Arena3 {
             player.setAllowFlight(false);
 
             int slot;
-            if ((slot = Language.arena$player$slot$kits - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, BukkitUtils.deserializeItemStack("NETHER_STAR : 1 : display="+Language.arena$player$item$kits));
-            if ((slot = Language.arena$player$slot$abilities - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, BukkitUtils.deserializeItemStack("EXP_BOTTLE : 1 : display="+Language.arena$player$item$abilities));
-            if ((slot = Language.arena$player$slot$leave - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, BukkitUtils.deserializeItemStack("BED : 1 : display="+Language.arena$player$item$leave));
+            if ((slot = Language.arena$player$slot$kits - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, ItemSerializer.deserialize("NETHER_STAR : 1 : display="+Language.arena$player$item$kits));
+            if ((slot = Language.arena$player$slot$abilities - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, ItemSerializer.deserialize("EXP_BOTTLE : 1 : display="+Language.arena$player$item$abilities));
+            if ((slot = Language.arena$player$slot$leave - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, ItemSerializer.deserialize("BED : 1 : display="+Language.arena$player$item$leave));
         } else if (action.equals("-arenag")) {
             player.setGameMode(GameMode.SURVIVAL);
 
@@ -406,31 +405,31 @@ public class Arena3 {
             player.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, Integer.MAX_VALUE, 255));
 
             int slot;
-            if ((slot = Language.arena$player$slot$play - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, BukkitUtils.deserializeItemStack("PAPER : 1 : display="+Language.arena$player$item$play));
-            if ((slot = Language.arena$player$slot$leavespec - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, BukkitUtils.deserializeItemStack("BED : 1 : display="+Language.arena$player$item$leave));
+            if ((slot = Language.arena$player$slot$play - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, ItemSerializer.deserialize("PAPER : 1 : display="+Language.arena$player$item$play));
+            if ((slot = Language.arena$player$slot$leavespec - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, ItemSerializer.deserialize("BED : 1 : display="+Language.arena$player$item$leave));
         } else if (action.equals("-setup")) {
             // Setup modes use fixed slots 0, 7 and 8 and ignore the configured slot numbers.
             player.setGameMode(GameMode.CREATIVE);
             
             player.getInventory().setHeldItemSlot(0);
             
-            player.getInventory().setItem(0, BukkitUtils.deserializeItemStack("BLAZE_ROD : 1 : display=&aBorda &8(Clique direito/esquerdo)"));
-            player.getInventory().setItem(7, BukkitUtils.deserializeItemStack("STAINED_CLAY:5 : 1 : display=&aConfirmar &8(Clique direito)"));
-            player.getInventory().setItem(8, BukkitUtils.deserializeItemStack("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
+            player.getInventory().setItem(0, ItemSerializer.deserialize("BLAZE_ROD : 1 : display=&aBorda &8(Clique direito/esquerdo)"));
+            player.getInventory().setItem(7, ItemSerializer.deserialize("STAINED_CLAY:5 : 1 : display=&aConfirmar &8(Clique direito)"));
+            player.getInventory().setItem(8, ItemSerializer.deserialize("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
         } else if (action.equals("-setupchest")) {
             player.setGameMode(GameMode.CREATIVE);
             
             player.getInventory().setHeldItemSlot(0);
             
-            player.getInventory().setItem(0, BukkitUtils.deserializeItemStack("BLAZE_ROD : 1 : display=&aVarinha Mágica &8(Clique direito/esquerdo) : lore=&7Clique com o esquerdo para mudar\n&7o tipo do baú para o atual.\n \n&7Clique com o direito para ver\n&7o tipo do baú atual."));
-            player.getInventory().setItem(8, BukkitUtils.deserializeItemStack("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
+            player.getInventory().setItem(0, ItemSerializer.deserialize("BLAZE_ROD : 1 : display=&aVarinha Mágica &8(Clique direito/esquerdo) : lore=&7Clique com o esquerdo para mudar\n&7o tipo do baú para o atual.\n \n&7Clique com o direito para ver\n&7o tipo do baú atual."));
+            player.getInventory().setItem(8, ItemSerializer.deserialize("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
         } else if (action.equals("-setupspawn")) {
             player.setGameMode(GameMode.CREATIVE);
             
             player.getInventory().setHeldItemSlot(0);
             
-            player.getInventory().setItem(0, BukkitUtils.deserializeItemStack("STAINED_CLAY:5 : 1 : display=&aAdicionar &8(Clique direito)"));
-            player.getInventory().setItem(8, BukkitUtils.deserializeItemStack("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
+            player.getInventory().setItem(0, ItemSerializer.deserialize("STAINED_CLAY:5 : 1 : display=&aAdicionar &8(Clique direito)"));
+            player.getInventory().setItem(8, ItemSerializer.deserialize("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
         }
 
         // Sends all the inventory changes above to the client at once.
@@ -445,7 +444,7 @@ public class Arena3 {
         final Player player = account.getPlayer();
         int slot;
         
-        if ((slot = Language.account$lobby$slot$players - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, BukkitUtils.deserializeItemStack("INK_SACK:"+(account.canSeePlayers() ? 10 : 8)+" : 1 : display="+(account.canSeePlayers() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off)));
+        if ((slot = Language.account$lobby$slot$players - 1) < 9 && slot >= 0) player.getInventory().setItem(slot, ItemSerializer.deserialize("INK_SACK:"+(account.canSeePlayers() ? 10 : 8)+" : 1 : display="+(account.canSeePlayers() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off)));
         
         for (Player players : Bukkit.getOnlinePlayers()) {
             // players in other worlds never see each other
@@ -486,10 +485,10 @@ public class Arena3 {
      * The group is always applied; the broadcast goes only to players whose account exists and is
      * not ready.
      */
-    static void applyGroupBroadcast(final Group group, final Player player) {
-        group.apply(player);
+    static void applyGroupBroadcast(final PlayerGroup group, final Player player) {
+        group.applyTo(player);
 
-        if (group.canBrodcast()) {
+        if (group.isBroadcast()) {
             for (Player players : Bukkit.getOnlinePlayers()) {
                 final Account account = SkyWars.getAccountManager().getAccount(players);
 

@@ -39,7 +39,7 @@ public final class ArenaBlocks {
 					if(this.current == null || this.blockIterator == null) {
 						if(!ArenaBlocks.regenQueue.isEmpty()) {
 							this.current = ArenaBlocks.regenQueue.get(0);
-							this.blockIterator = this.current.getMap().getRegion().getBlockIterator();
+							this.blockIterator = this.current.getMap().getRegion().blockIterator();
 							ArenaBlocks.regenQueue.remove(0);
 						} else {
 							this.cancel();
@@ -81,7 +81,7 @@ public final class ArenaBlocks {
 
 			private int count = 0;
 			private List<String> lines = new ArrayList<>();
-			private Iterator<Block> blockIterator = arena.getMap().getRegion().getBlockIterator();
+			private Iterator<Block> blockIterator = arena.getMap().getRegion().blockIterator();
 
 			@Override
 			public final void run() {

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
 
-import me.welmetec.commons.bukkit.groups.Group;
 import me.welmetec.skywars.commons.player.Ability;
 import me.welmetec.skywars.commons.player.Account;
 import me.welmetec.skywars.commons.player.Cage;
@@ -34,7 +33,7 @@ public class ArenaConfig {
     private List<String> spawns;
     private Cuboid region;
     private World world;
-    private YamlConfig config;
+    private ConfigFile config;
 
     public ArenaConfig(final String path) throws SkyWarsException {
         this.path = path;
@@ -43,9 +42,9 @@ public class ArenaConfig {
         // In MULTIARENA mode the world stays null until loadWorld runs. Otherwise it is the
         // server's first world.
         if (SkyWars.getServerType() == ServerType.MULTIARENA) {
-            this.config = YamlConfig.loadFromFolder(path, "plugins/TSkyWars/arenas");
+            this.config = ConfigFile.getConfig(path, "plugins/TSkyWars/arenas");
         } else {
-            this.config = YamlConfig.load(path);
+            this.config = ConfigFile.getConfig(path);
             this.world = Bukkit.getWorlds().get(0);
         }
 
@@ -212,7 +211,7 @@ public class ArenaConfig {
      * Shop menu with a progress item per category. A missing account kicks the player.
      */
     public static void openShop(final Player player) {
-        final Account account = SkyWars.getAccountManager().getAccountByPlayer(player);
+        final Account account = SkyWars.getAccountManager().getAccount(player);
         if (account == null) {
             player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
             return;
@@ -316,24 +315,24 @@ public class ArenaConfig {
      * gives 15.
      */
     public static void openBoosters(final Player player) {
-        final Inventory inv = Bukkit.createInventory(null, 54, me.welmetec.commons.bukkit.Language.boosters$menu);
+        final Inventory inv = Bukkit.createInventory(null, 54, Language.boosters$menu);
 
-        ItemStack it = ItemSerializer.deserialize(me.welmetec.commons.bukkit.Language.boosters$item$zerobooster);
+        ItemStack it = ItemSerializer.deserialize(Language.boosters$item$zerobooster);
 
         inv.setItem(22, it);
 
-        it = ItemSerializer.deserialize(me.welmetec.commons.bukkit.Language.options$back_item);
+        it = ItemSerializer.deserialize(Language.options$back_item);
 
         inv.setItem(48, it);
 
-        it = ItemSerializer.deserialize(me.welmetec.commons.bukkit.Language.boosters$item$shop);
+        it = ItemSerializer.deserialize(Language.boosters$item$shop);
 
         inv.setItem(49, it);
 
         double total = 0D;
-        final Group group = Group.getGroup(player);
+        final PlayerGroup group = PlayerGroup.findForPlayer(player);
         total += group.getBooster();
-        it = ItemSerializer.deserialize(me.welmetec.commons.bukkit.Language.boosters$item$info.replace("{group}", group.getBooster() + "").replace("{groupname}", group.getColoredName()).replace("{total}", String.valueOf(total)).replace("{multiply}", String.valueOf((int) (total * 10))));
+        it = ItemSerializer.deserialize(Language.boosters$item$info.replace("{group}", group.getBooster() + "").replace("{groupname}", group.getColoredName()).replace("{total}", String.valueOf(total)).replace("{multiply}", String.valueOf((int) (total * 10))));
 
         inv.setItem(50, it);
 
@@ -344,7 +343,7 @@ public class ArenaConfig {
      * A missing account kicks the player; otherwise an AccountMenu is built for the account.
      */
     public static void openProfileMenu(final Player player) {
-        final Account account = SkyWars.getAccountManager().getAccountByPlayer(player);
+        final Account account = SkyWars.getAccountManager().getAccount(player);
         if (account == null) {
             player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
             return;

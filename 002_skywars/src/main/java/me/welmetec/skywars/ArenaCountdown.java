@@ -83,7 +83,7 @@ public class ArenaCountdown {
 						}
 					}
 					arena.getPlayers(true).forEach(player -> {
-						((RAccount)GameSetup.getAccountManager().getAccountByPlayer(player)).getScoreboard().update();
+						((RAccount)GameSetup.getAccountManager().getAccount(player)).getScoreboard().update();
 					});
 					arena.setTimer(arena.getTimer()-1);
 				}
@@ -99,7 +99,7 @@ public class ArenaCountdown {
 					if (arena.getTimer() <= 0) {
 						
 						for (final Player player : Bukkit.getOnlinePlayers()) {
-							final RAccount account = GameSetup.getAccountManager().getAccountByPlayer(player);
+							final RAccount account = GameSetup.getAccountManager().getAccount(player);
 							if (account == null) 
 								player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
 							else

@@ -28,7 +28,7 @@ final class ArenaCountdownTask extends BukkitRunnable {
 				countdown.arena.broadcast(Language.arena$broadcast$reset_countdown);
 			}
 			countdown.arena.getPlayers(true).forEach(player -> {
-				((RAccount)GameSetup.getAccountManager().getAccountByPlayer(player)).getScoreboard().update();
+				((RAccount)GameSetup.getAccountManager().getAccount(player)).getScoreboard().update();
 			});
 			return;
 		}
@@ -44,7 +44,7 @@ final class ArenaCountdownTask extends BukkitRunnable {
 			countdown.arena.broadcast(Language.arena$broadcast$starting);
 		
 		countdown.arena.getPlayers(true).forEach(player -> {
-			((RAccount)GameSetup.getAccountManager().getAccountByPlayer(player)).getScoreboard().update();
+			((RAccount)GameSetup.getAccountManager().getAccount(player)).getScoreboard().update();
 		});
 		countdown.arena.setTimer(countdown.arena.getTimer()-1);
 	}

@@ -180,7 +180,7 @@ public final class ArenaSetupListener implements Listener {
       player.sendMessage("");
       return;
     }
-    String name = TextUtil.joinArgs(args, 1, " ");
+    String name = StringUtil.join(args, 1, " ");
     // A world with a copied map folder or a loaded arena is refused, so each world holds at most
     // one arena.
     if (new File("plugins/TSkyWars/maps/" + player.getWorld().getName()).exists() ||
@@ -197,8 +197,8 @@ public final class ArenaSetupListener implements Listener {
     if (ChestSetupListener.chestSetups.containsKey(player)) {
       ChestSetupListener.chestSetups.remove(player);
     }
-    if (ArenaEditListener.setupArenas.containsKey(player)) {
-      ArenaEditListener.setupArenas.remove(player);
+    if (ArenaSetupListener2.setupArenas.containsKey(player)) {
+      ArenaSetupListener2.setupArenas.remove(player);
     }
     borderSetups.put(player, new String[4]);
     (borderSetups.get(player))[0] = name;

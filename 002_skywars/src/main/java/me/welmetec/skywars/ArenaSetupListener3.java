@@ -204,7 +204,7 @@ public final class ArenaSetupListener3 implements Listener {
 			return;
 		}
 
-		final String arenaName = TextCodec.joinFrom(args, 1, " ");
+		final String arenaName = StringUtil.join(args, 1, " ");
 		Arena2 arena = GameSetup.getArena();
 
 		// Only one arena per server; creation is refused once one exists.

@@ -3,7 +3,6 @@ package me.welmetec.skywars;
 import java.util.Random;
 
 import me.welmetec.commons.bukkit.compatibility.Sound;
-import me.welmetec.commons.bukkit.groups.Group;
 import me.welmetec.skywars.multiarena.player.MAccount;
 
 import org.bukkit.Color;
@@ -63,7 +62,7 @@ public class ArenaTimer {
 						arena.setCountdown(46);
 						arena.broadcast(Language.arena$broadcast$reset_countdown);
 					}
-					arena.getPlayers(true).forEach(p -> AccountManager2.getAccounts().getAccountByPlayer(p).getScoreboard().update());
+					arena.getPlayers(true).forEach(p -> AccountManager2.getInstance().getAccount(p).getScoreboard().update());
 					return;
 				}
 				// Leaving 46 subtracts one here and one at the end of the tick. For example, 46
@@ -73,13 +72,13 @@ public class ArenaTimer {
 				// Announces at 30, 15 and every second from 5 down to 1.
 				if (arena.getCountdown() == 30 || arena.getCountdown() == 15 || (arena.getCountdown() <= 5 && arena.getCountdown() > 0))
 					arena.broadcast(Language.arena$broadcast$starting);
-				arena.getPlayers(true).forEach(p -> AccountManager2.getAccounts().getAccountByPlayer(p).getScoreboard().update());
+				arena.getPlayers(true).forEach(p -> AccountManager2.getInstance().getAccount(p).getScoreboard().update());
 				arena.setCountdown(arena.getCountdown() - 1);
 			}
 		}.runTaskTimer(SkyWars.getInstance(), 0L, 20L);
 	}
 
-	public final void startEndgame(Player... winners) {
+	public final void nextPhase(Player... winners) {
 		if (task != null) {
 			task.cancel();
 			task = null;
@@ -102,7 +101,7 @@ public class ArenaTimer {
 							Sound.CHEST_OPEN.play(p, 1.0F, 1.0F);
 						});
 					}
-					arena.getPlayers(true).forEach(p -> AccountManager2.getAccounts().getAccountByPlayer(p).getScoreboard().update());
+					arena.getPlayers(true).forEach(p -> AccountManager2.getInstance().getAccount(p).getScoreboard().update());
 					arena.setCountdown(arena.getCountdown() - 1);
 				}
 			}.runTaskTimer(SkyWars.getInstance(), 0L, 20L);
@@ -117,13 +116,13 @@ public class ArenaTimer {
 						for (Player pl : arena.getMap().getWorld().getPlayers()) {
 							MAccount p;
 							// A player without an account is kicked rather than moved.
-							if ((p = AccountManager2.getAccounts().getAccountByPlayer(pl)) == null) {
+							if ((p = AccountManager2.getInstance().getAccount(pl)) == null) {
 								pl.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
 								continue;
 							}
 							p.setArena(null);
 							AccountManager2.getScoreboards().hideFrom(p);
-							Group.getGroup(pl).apply(pl);
+							PlayerGroup.findForPlayer(pl).applyTo(pl);
 							Arena3.setupPlayer(pl, "-lobby");
 						}
 						arena.reset();
@@ -165,7 +164,7 @@ public class ArenaTimer {
 	}
 
 	/**
-	 * Leaves arena and task null. reset and startEndgame read arena, so they need the other
+	 * Leaves arena and task null. reset and nextPhase read arena, so they need the other
 	 * constructor.
 	 */
 	public ArenaTimer() {

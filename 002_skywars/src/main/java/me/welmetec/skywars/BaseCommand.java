@@ -3,8 +3,6 @@ package me.welmetec.skywars;
 import java.util.Arrays;
 import java.util.List;
 
-import me.welmetec.commons.bukkit.nms.NMS;
-
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 
@@ -21,7 +19,7 @@ public abstract class BaseCommand extends Command {
 	public BaseCommand(String name, List<String> aliases) {
 		super(name);
 		this.setAliases(aliases);
-		NMS.registerCommand(name, "talonskywars", this);
+		NmsFacade.registerCommand(name, "talonskywars", this);
 	}
 
 	/**

@@ -17,8 +17,8 @@ public final class CageCommand {
             return;
         }
 
-        ConfigFile f = ConfigFile.of(args[0], "plugins/TSkyWars/cages");
-        f.save(args[0], Cage.scanCage(player.getLocation().getBlock().getRelative(BlockFace.DOWN).getLocation()));
+        ConfigFile f = ConfigFile.getConfig(args[0], "plugins/TSkyWars/cages");
+        f.set(args[0], Cage.scanCage(player.getLocation().getBlock().getRelative(BlockFace.DOWN).getLocation()));
         player.sendMessage("§6[TSkyWars] §aCage gerada com sucesso.");
     }
 

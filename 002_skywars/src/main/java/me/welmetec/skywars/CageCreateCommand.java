@@ -17,7 +17,7 @@ public class CageCreateCommand implements Finishable {
       return;
     }
     ConfigFile configFile;
-    (configFile = ConfigFile.load(args[0], "plugins/TSkyWars/cages")).save(args[0], Cage.scanCage(player.getLocation().getBlock().getRelative(BlockFace.DOWN).getLocation()));
+    (configFile = ConfigFile.getConfig(args[0], "plugins/TSkyWars/cages")).set(args[0], Cage.scanCage(player.getLocation().getBlock().getRelative(BlockFace.DOWN).getLocation()));
     player.sendMessage("§6[TSkyWars] §aCage gerada com sucesso.");
   }
 

@@ -68,7 +68,7 @@ public final class Category {
 	private static List<Integer> disabledSlots;
 
 	public static void loadCategories() {
-		final YamlConfig cu = YamlConfig.get("categories");
+		final ConfigFile cu = ConfigFile.getConfig("categories");
 		disabledSlots = cu.getConfig().getIntegerList("disabled");
 		for (final String category : cu.getKeys(false)) {
 			// "disabled" and "size" are top-level settings, not categories.

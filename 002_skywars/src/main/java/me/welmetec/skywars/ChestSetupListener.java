@@ -53,7 +53,7 @@ public final class ChestSetupListener implements Listener {
         }
         // A left click assigns the selected table; a right click only reports the current type.
         if (evt.getAction() == Action.LEFT_CLICK_BLOCK) {
-          arena.getMap().updateChest(chest, chestSetups.get(player));
+          arena.getMap().saveChest(chest, chestSetups.get(player));
           player.sendMessage("§6[TSkyWars] §aO tipo do baú foi modificado.");
           return;
         }
@@ -104,7 +104,7 @@ public final class ChestSetupListener implements Listener {
       return;
     }
     // All arguments joined by spaces form the loot table name, so a name may contain spaces.
-    String name = TextUtil.joinArgs(args, 0, " ");
+    String name = StringUtil.join(args, 0, " ");
     if (Arena.getArena(player.getWorld().getName()) == null) {
       player.sendMessage("§6[TSkyWars] §cNão existe uma arena neste mundo.");
       return;
@@ -119,8 +119,8 @@ public final class ChestSetupListener implements Listener {
     if (ArenaSetupListener.borderSetups.containsKey(player)) {
       ArenaSetupListener.borderSetups.remove(player);
     }
-    if (ArenaEditListener.setupArenas.containsKey(player)) {
-      ArenaEditListener.setupArenas.remove(player);
+    if (ArenaSetupListener2.setupArenas.containsKey(player)) {
+      ArenaSetupListener2.setupArenas.remove(player);
     }
     ChestSetupListener.chestSetups.put(player, type);
     PlayerUtils.setupPlayer(player, "-setupchest");

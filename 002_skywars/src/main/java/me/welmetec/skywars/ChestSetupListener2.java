@@ -49,7 +49,7 @@ public final class ChestSetupListener2 implements Listener {
 
 			if (evt.getClickedBlock().getType() != Material.CHEST) return;
 
-			ChestEntry ce = arena.getArenaMap().getChest(evt.getClickedBlock().getLocation());
+			ChestEntry ce = arena.getArenaMap().findChest(evt.getClickedBlock().getLocation());
 			if (ce == null) {
 				p.sendMessage("§6[TSkyWars] §cEsse baú não está registrado como um baú desta Arena!");
 				return;
@@ -58,7 +58,7 @@ public final class ChestSetupListener2 implements Listener {
 			// Left-click assigns the chosen table; a right-click only reports the current type.
 			if (evt.getAction() == Action.LEFT_CLICK_BLOCK) {
 
-				arena.getArenaMap().setChestType(ce, chestSetupPlayers.get(p));
+				arena.getArenaMap().saveChest(ce, chestSetupPlayers.get(p));
 				p.sendMessage("§6[TSkyWars] §aO tipo do baú foi modificado.");
 
 			} else {
@@ -110,7 +110,7 @@ public final class ChestSetupListener2 implements Listener {
 
 		// The table name may contain spaces, e.g. "/sw chest ilha central" looks up "ilha
 		// central".
-		String type = TextCodec.joinFrom(args, 0, " ");
+		String type = StringUtil.join(args, 0, " ");
 		Arena2 arena = GameSetup.getArena();
 
 		if (arena == null) {

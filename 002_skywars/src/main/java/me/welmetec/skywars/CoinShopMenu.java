@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Map;
 
 import me.welmetec.cash.Cash;
-import me.welmetec.commons.bukkit.nms.NMS;
 import me.welmetec.skywars.commons.player.Account;
 import me.welmetec.skywars.commons.player.Kit;
 import me.welmetec.skywars.commons.player.PagedPlayerMenu;
@@ -64,13 +63,13 @@ public final class CoinShopMenu extends PagedPlayerMenu implements Listener {
 		super(account.getPlayer(), team ? Language.kitsshop$team : Language.kitsshop$solo, 6);
 		previousPage = 18; nextPage = 26;
         onlySlots(10,11,12,13,14,15,16,19,20,21,22,23,24,25,28,29,30,31,32,33,34);
-        removeSlotsWith(ItemSerializer.deserialize(me.welmetec.commons.bukkit.Language.options$back_item), 49);
+        removeSlotsWith(ItemSerializer.deserialize(Language.options$back_item), 49);
         List<ItemStack> items = new ArrayList<ItemStack>(Kit.getKits(team).size());
         map = new HashMap<ItemStack, Kit>(items.size());
         ItemStack item;
         for(Kit kit : Kit.getKits(team)) {
         	item = (kit.isOwnedBy(account) ? kit.getIconFor(account) : kit.getIconBuy());
-        	if(kit.equals(team ? account.getPendingKit() : account.getSelectedKit())) item = NMS.glow(item.clone());
+        	if(kit.equals(team ? account.getPendingKit() : account.getSelectedKit())) item = NmsFacade.addEnchantGlow(item.clone());
         	items.add(item);
         	map.put(item, kit);
         }

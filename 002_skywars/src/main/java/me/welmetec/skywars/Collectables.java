@@ -20,12 +20,12 @@ public class Collectables {
 		Cage.loadCages();
 		Kit.loadKits();
 		Ability.loadAll();
-		LootTables.load();
+		LootTable.load();
 		Category.loadCategories();
 		Lobby.loadLobbies();
 		// NPCs are set up only on MULTIARENA and LOBBY servers; ROOM servers skip this block.
 		if (type == ServerType.MULTIARENA || type == ServerType.LOBBY) {
-			final YamlConfig cu = YamlConfig.get("npc");
+			final ConfigFile cu = ConfigFile.getConfig("npc");
 			if (!cu.contains("gamers")) {
 				cu.set("gamers", new ArrayList<String>());
 			}
@@ -74,7 +74,7 @@ public class Collectables {
 					}
 					final String id = s.split(", ")[6];
 					final ArenaMode mode = ArenaMode.forName(s.split(", ")[7]);
-					new Npc(id, mode, ItemSerializer.deserialize(s));
+					new Npc(id, mode, ItemSerializer.deserializeLocation(s));
 				}
 				// Refreshes every NPC each 20 ticks, starting immediately.
 				Bukkit.getScheduler().scheduleSyncRepeatingTask(SkyWars.getInstance(), () -> {

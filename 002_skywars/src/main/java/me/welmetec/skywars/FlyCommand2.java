@@ -24,7 +24,7 @@ public final class FlyCommand2 extends BaseCommand {
 			MAccount p;
 			// With no account, or while in an arena, the command silently does nothing. Returning
 			// true in those cases keeps Bukkit from printing the usage.
-			if ((p = AccountManager2.getAccounts().getAccountByPlayer(player)) == null)
+			if ((p = AccountManager2.getInstance().getAccount(player)) == null)
 				return true;
 			if (p.getArena() != null)
 				return true;

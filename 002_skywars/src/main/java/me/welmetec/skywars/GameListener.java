@@ -8,8 +8,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.logging.Level;
 
-import me.welmetec.commons.bukkit.groups.Group;
-import me.welmetec.commons.bukkit.nms.NMS;
 import me.welmetec.skywars.commons.player.Ability;
 import me.welmetec.skywars.commons.player.CooldownStorage;
 import me.welmetec.skywars.room.player.RAccount;
@@ -101,7 +99,7 @@ public final class GameListener implements Listener {
 			return;
 		}
 		
-		if( (account = (RAccount) GameSetup.getAccountManager().unloadAccount( evt.getPlayer().getUniqueId() )) != null ) {
+		if( (account = (RAccount) GameSetup.getAccountManager().findAccount( evt.getPlayer().getUniqueId() )) != null ) {
 			account.destroy();
 		}
 	}
@@ -111,14 +109,15 @@ public final class GameListener implements Listener {
 		evt.setJoinMessage(null);
 		
 		final Player player;
-		final Group group;
+		final PlayerGroup group;
 		final RAccount account;
 		
-		NMS.sendTitle( player = evt.getPlayer(), "", "", 0, 5, 0 );
+		NmsFacade.sendTitle( player = evt.getPlayer(), "", "", 0, 5, 0 );
+		FakeTeamManager.sendTeamsTo( player );
 		// A failed load disallows the login, so a joining player has an account here.
 		account = (RAccount) GameSetup.getAccountManager().getAccount(player);
 		
-		(group = Group.getGroup(player)).apply( player );
+		(group = PlayerGroup.findForPlayer(player)).applyTo( player );
 		account.updateDeliveries();
 		
 		if( GameSetup.getArena() != null ){
@@ -131,6 +130,7 @@ public final class GameListener implements Listener {
 		evt.setQuitMessage(null);
 		
 		final Player player = evt.getPlayer();
+		FakeTeamManager.removePlayer( player.getName() );
 		RAccount account;
 		
 		// The account leaves its arena while still registered. It is then unloaded, saved and
@@ -140,7 +140,7 @@ public final class GameListener implements Listener {
 				account.getArena().leave(account, "-quit");
 			}
 			
-			(account = (RAccount) GameSetup.getAccountManager().unloadAccount(player.getUniqueId())).save();
+			(account = (RAccount) GameSetup.getAccountManager().findAccount(player.getUniqueId())).save();
 			account.destroy();
 		}
 		
@@ -160,6 +160,7 @@ public final class GameListener implements Listener {
 		}
 		
 		final Player player = evt.getPlayer();
+		FakeTeamManager.removePlayer( player.getName() );
 		RAccount account;
 		
 		if( (account = (RAccount) GameSetup.getAccountManager().findAccount(player.getUniqueId())) != null ) {
@@ -167,7 +168,7 @@ public final class GameListener implements Listener {
 				account.getArena().leave(account, "-quit");
 			}
 			
-			(account = (RAccount) GameSetup.getAccountManager().unloadAccount(player.getUniqueId())).save();
+			(account = (RAccount) GameSetup.getAccountManager().findAccount(player.getUniqueId())).save();
 			account.destroy();
 		}
 		
@@ -305,8 +306,8 @@ public final class GameListener implements Listener {
 					if( display.equals(Language.arena$player$item$leave) ) {
 						Lobby.joinLobby(account);
 					} else if( display.equals(Language.arena$player$item$play) ) {
-						if( arena.getMode() == ArenaMode.SOLO ) JoinHandler.joinSolo(player);
-						else JoinHandler.joinTeam(player);
+						if( arena.getMode() == ArenaMode.SOLO ) JoinHandler.openSoloMenu(player);
+						else JoinHandler.openTeamMenu(player);
 					}
 				} else {
 					

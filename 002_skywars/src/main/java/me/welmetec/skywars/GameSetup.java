@@ -3,8 +3,6 @@ package me.welmetec.skywars;
 import java.io.File;
 import java.util.logging.Level;
 
-import me.welmetec.commons.bukkit.groups.Group;
-import me.welmetec.commons.bukkit.nms.NMS;
 import me.welmetec.skywars.commons.player.AccountManager;
 import me.welmetec.skywars.commons.player.ScoreboardManager;
 import me.welmetec.skywars.room.player.RAccount;
@@ -89,11 +87,11 @@ public final class GameSetup {
 		} else Bukkit.getOnlinePlayers().forEach(player -> {
 			try {
 				accountManager.loadAccount(player);
-				NMS.sendTitle(player, "", "", 0, 5, 0);
+				NmsFacade.sendTitle(player, "", "", 0, 5, 0);
 				
-				final RAccount account = accountManager.getAccountByPlayer(player);
-				final Group group = Group.getGroup(player);
-				group.apply(player);
+				final RAccount account = accountManager.getAccount(player);
+				final PlayerGroup group = PlayerGroup.findForPlayer(player);
+				group.applyTo(player);
 				account.updateDeliveries();
 			} catch (Exception ex) {
 				SkyWars.LOGGER.log(Level.WARNING, "An error ocurred while loading profile for "+player.getName()+":", ex);
@@ -101,7 +99,7 @@ public final class GameSetup {
 			}
 		});
 		
-		JoinHandler.setup();
+		JoinHandler.initMenus();
 		Bukkit.getPluginManager().registerEvents(new MenuClickListener2(), SkyWars.getInstance());
 		Bukkit.getPluginManager().registerEvents(new GameListener(), SkyWars.getInstance());
 	}

@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Map;
 
 import me.welmetec.cash.Cash;
-import me.welmetec.commons.bukkit.nms.NMS;
 import me.welmetec.skywars.commons.player.Ability;
 import me.welmetec.skywars.commons.player.Account;
 import me.welmetec.skywars.commons.player.PagedPlayerMenu;
@@ -88,14 +87,14 @@ public final class GemShopMenu extends PagedPlayerMenu implements Listener {
         this.previousPage = 18;
         this.nextPage = 26;
         this.onlySlots(10, 11, 12, 13, 14, 15, 16, 19, 20, 21, 22, 23, 24, 25, 28, 29, 30, 31, 32, 33, 34);
-        this.removeSlotsWith(ItemSerializer.deserialize(me.welmetec.commons.bukkit.Language.options$back_item), 49);
+        this.removeSlotsWith(ItemSerializer.deserialize(Language.options$back_item), 49);
         final List<ItemStack> items = new ArrayList<>(Ability.getAll(team).size());
         this.map = new HashMap<>(items.size());
         ItemStack item;
         for (final Ability ability : Ability.getAll(team)) {
             item = ability.isOwnedBy(account) ? ability.getIcon() : ability.getIconBuy();
             if (ability.equals(!team?account.getSelectedAbility():account.getPendingAbility())) {
-                item = NMS.glow(item.clone());
+                item = NmsFacade.addEnchantGlow(item.clone());
             }
             items.add(item);
             this.map.put(item, ability);

@@ -83,7 +83,7 @@ public final class InventoryClickListener implements Listener {
                         if (category != null) {
                             if (category.getServers().getList().size() > 0) {
                                 // The player is always sent to the first server of the category.
-                                final Lobby server = (Lobby) category.getServers().getFirst();
+                                final Lobby server = (Lobby) category.getServers().getList().get(0);
                                 if (server != null) {
                                     player.sendMessage("§aConectando...");
                                     // Both accounts are saved before the player is sent to another
@@ -138,7 +138,7 @@ public final class InventoryClickListener implements Listener {
                     }
                 }
             }
-        } else if (inv.getTitle().equals(me.welmetec.commons.bukkit.Language.boosters$menu)) {
+        } else if (inv.getTitle().equals(Language.boosters$menu)) {
             evt.setCancelled(true);
             if (evt.getClickedInventory() != null) {
                 if (evt.getClickedInventory().equals(inv)) {
@@ -149,7 +149,7 @@ public final class InventoryClickListener implements Listener {
                             ArenaConfig.openShop(player);
                         } else if (evt.getSlot() == 49) {
                             Sound.ENDERMAN_TELEPORT.play(player, 1.0F, 1.0F);
-                            player.sendMessage(me.welmetec.commons.bukkit.Language.boosters$indevelopment);
+                            player.sendMessage(Language.boosters$indevelopment);
                         }
                     }
                 }
@@ -194,7 +194,7 @@ public final class InventoryClickListener implements Listener {
                                 arena.joinWithParty(account);
                             }
                         } else if (evt.getSlot() == 14) {
-                            new TeamQueue(account);
+                            new TeamGameJoiner(account);
                         }
                     }
                 }

@@ -3,7 +3,6 @@ package me.welmetec.skywars;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.welmetec.commons.bukkit.nms.NMS;
 import me.welmetec.skywars.commons.player.Account;
 import me.welmetec.skywars.commons.player.Kit;
 import me.welmetec.skywars.commons.player.PagedPlayerMenu;
@@ -69,7 +68,7 @@ public final class KitMenu extends PagedPlayerMenu implements Listener {
         for(Kit kit : Kit.getKits(team)) {
         	if(!kit.isOwnedBy(account)) second.add(kit.getIconUnavailable());
         	else items.add((kit.equals(team ? account.getPendingKit() : account.getSelectedKit())
-        			? NMS.glow(kit.getIconAvailable().clone()) : kit.getIconAvailable()));
+        			? NmsFacade.addEnchantGlow(kit.getIconAvailable().clone()) : kit.getIconAvailable()));
         }
         items.addAll(second);
         second.clear();

@@ -35,7 +35,7 @@ public final class KitMenus {
         inv.setItem(20, ItemSerializer.deserialize(Language.kitsshop$item$coins.replace("{coins}", priceFormat.format(kit.getLevel2(1).getPrice()).replace(",", "."))));
         if(kit.getLevel2(1).getCash() > 0) inv.setItem(24, ItemSerializer.deserialize(Language.kitsshop$item$cash.replace("{cash}", priceFormat.format(kit.getLevel2(1).getCash()).replace(",", "."))));
         else inv.setItem(24, ItemSerializer.deserialize(Language.kitsshop$item$cash_0));
-        inv.setItem(40, ItemSerializer.deserialize(me.welmetec.commons.bukkit.Language.options$back_item));
+        inv.setItem(40, ItemSerializer.deserialize(Language.options$back_item));
         player.openInventory(inv);
 	}
 	public static void openConfirmMenu(Account account, Kit kit){
@@ -64,7 +64,7 @@ public final class KitMenus {
         	inv.setItem(index++, ItemSerializer.deserialize("STAINED_GLASS_PANE:" + (current >= entry.getKey() ? "5" : "14") + " : 1 : display=" + color
         			+ level.getName() + " : lore=" + (color.equals("&a") ? level.getDesc() : level.getDescBuy())));
         }
-        inv.setItem(22, ItemSerializer.deserialize(me.welmetec.commons.bukkit.Language.options$back_item));
+        inv.setItem(22, ItemSerializer.deserialize(Language.options$back_item));
         player.openInventory(inv);
 	}
 	

@@ -35,6 +35,12 @@ public class Language {
     public static String leaderboard$kills = "§7{count} Abates";
     public static String leaderboard$wins = "§7{count} Vitórias";
     public static String leaderboard$position = "§f§l{position}° Lugar";
+    public static String options$back_item = "ARROW : 1 : display=&aVoltar";
+    public static String boosters$menu = "Boosters de Coins";
+    public static String boosters$indevelopment = "§cApenas grupos contém Boosters. a loja ainda está em desenvolvimento.";
+    public static String boosters$item$zerobooster = "WEB : 1 : display=&cVocê ainda não possui nenhum Booster! : lore=&7Clique na esmeralda abaixo para\n&7adquirir um Booster!";
+    public static String boosters$item$shop = "EMERALD : 1 : display=&aLoja : lore=&7Clique para acessar a loja de\n&7Boosters do SkyWars.\n \n&c* Em desenvolvimento!\n&a* Boosters adquiridos aqui funcionarão\n&aapenas no SkyWars.";
+    public static String boosters$item$info = "PAPER : 1 : display=&6Informações : lore= \n&aMultiplicadores:\n &7Grupo: &f{group}x &8({groupname}&8)\n &7Total &f{total}x &8(Grupo)\n \n &7Isso significa que a cada &f10&7 coins\n &7recebidos, você receberá &f{multiply} &7coins\n &7após a multiplicação.";
     public static String account$lobby$tell_disabled = "§cEste jogador desativou o recebimento de mensagens privadas.";
     public static String account$lobby$broadcast = "{playerdisplay} §6entrou neste lobby!";
     public static String account$lobby$chat$format = "{playerdisplay}§a: §7{message}";
@@ -199,6 +205,57 @@ public class Language {
     public static String format$tab_footer = " \n \n§bForúm: §fminenetwork.example/forum\n§bTeam Speak 3: §fts.minenetwork.example\n§bTwitter: §f@MineNetwork\n§bFacebook: §ffb.com/MineNetwork\n \n                                          §aAdquira VIP e Cash acessando: §floja.minenetwork.example                                          \n ";
     public static String commands$spectate = "assistir";
     public static List<String> commands$spectate_aliases = Arrays.asList("spectate");
+    public static String account$zero$boxies = "Nenhuma";
+    public static String achievement$icon_locked = "COAL_BLOCK";
+    public static String achievement$icon_unlocked = "DIAMOND_BLOCK";
+    public static String achievement$iconlore_percentage = "§cProgresso: §a{current}/{amount} §8({percentage}%)";
+    public static String achievement$iconlore_unlocked = "§aProgresso: §a{amount}/{amount} §8(Concluido)";
+    public static String achievement$menu = "Conquistas - SkyWars";
+    public static String achievement$progress_message = " \n       §d* Progresso de Conquista §f{name} §d({progress})";
+    public static String achievement$unlocked_message = " \n       §d* Conquista §f{name} §dfoi desbloqueada!";
+    public static String delivery$iconlore_avaibles = " &7* &f{item}";
+    public static String delivery$iconlore_cooldown = " \n§7Você poderá coletar novamente em §f{time}";
+    public static String delivery$menu = "Entregas";
+    public static String enum$achievementtype$assists = "Assistências";
+    public static String enum$achievementtype$kills = "Abates";
+    public static String enum$achievementtype$wins = "Vitórias";
+    public static String mysterybox$broadcasthover = "{item}\n§bCaixa Misteriosa: {box}";
+    public static String mysterybox$craft$can = "§eClique para comprar este pacote!";
+    public static String mysterybox$craft$need_frags = "§cVocê não possui §bFragmentos Misteriosos §csuficientes!";
+    public static String mysterybox$item$confirm = "WOOL:5 : 1 : display=&aAceitar (Leia abaixo) : lore=&7Tem certeza que deseja abrir esta caixa?";
+    public static String mysterybox$item$craft = "ANVIL : 1 : display=&aFabricar Caixas Misteriosas : lore=&7Ao receber itens repetidos em uma caixa, você\n&7recebe &bFragmentos Misteriosos &7que podem ser\n&7usados para fabricar caixas ainda mais valiosas.\n \n&fFragmentos Misteriosos: &7{frags}\n \n&eClique para fabricar Caixas!";
+    public static String mysterybox$item$info = "BOOK : 1 : display=&aInformações : lore=&fCaixas Misteriosas: &7{boxies}\n&fFragmentos Misteriosos: &7{frags}\n \n&fAdquira Cash acessando:\n&eloja.novarealm.example\n \n&aSeus últimos 5 itens encontrados:\n{lastItems}";
+    public static String mysterybox$item$pack1 = "CHEST : 1 : display=&cPacote com 1 &bCaixa Misteriosa Fabricada : lore=&7Custo: &b40 Fragmentos Misteriosos\n \n{state}";
+    public static String mysterybox$item$pack2 = "CHEST : 2 : display=&cPacote com 2 &bCaixas Misteriosa Fabricadas : lore=&7Custo: &b75 Fragmentos Misteriosos\n \n{state}";
+    public static String mysterybox$item$pack3 = "CHEST : 5 : display=&cPacote com 5 &bCaixas Misteriosa Fabricadas : lore=&7Garantia de:\n&7* &f01 caixa &aSkyWars 02\n \n&7Custo: &b150 Fragmentos Misteriosos\n \n{state}";
+    public static String mysterybox$item$reject = "WOOL:14 : 1 : display=&cNegar : lore=&7Cancelar esta operação.";
+    public static String mysterybox$item$zerobox = "WEB : 1 : display=&cOps, você não possui Caixas Misteriosas. : lore=&bCaixas Misteriosas &7podem ser adquiridas\n&7fabricando através de &bFragmentos Misteriosos&7.\n \n&7Existe também a possibilidade de ganhar\n&7caixas apenas jogando. Aproveite!\n \n&fAdquira Cash acessando:\n&eloja.novarealm.example";
+    public static String mysterybox$menu = "Caixa Misteriosa";
+    public static String mysterybox$menuconfirm = "Confirmação";
+    public static String mysterybox$menucraft = "Selecione um pacote:";
+    public static String mysterybox$repeating_reward = "§b[Caixa Misteriosa] §aVocê recebeu §b{frags} Fragmentos Misteriosos §apor já possuir {rarity}{item}";
+    public static String options$page_item = "ARROW : 1 : display=&aPágina {page}";
+    public static String preferences$disabled = "§cDesativado";
+    public static String preferences$enabled = "§aAtivado";
+    public static String preferences$item$players1 = "WATCH : 1 : display={color}Visibilidade : lore=&7Ver outros jogadores nos lobbies.";
+    public static String preferences$item$players2 = "STAINED_GLASS_PANE:{id} : 1 : display={color}Visibilidade : lore=&7Estado: {state}";
+    public static String preferences$menu = "Preferências";
+    public static String profile$item$achievements = "GOLD_INGOT : 1 : display=&aConquistas : lore=&7Confira suas conquistas já\n&7desbloqueadas e as disponíveis\n&7para você conquistar.\n \n&7Desbloqueadas: {color}{current}/{max} &8({percentage}%)";
+    public static String profile$item$delivery = "STORAGE_MINECART : 1 : display=&aEntregas : lore=&7Você possui &n{count}&7 entregas para coletar.\n {deliveries}";
+    public static String profile$item$delivery_empty = "MINECART : 1 : display=&aEntregas : lore=&7Você não possui entregas para coletar.";
+    public static String profile$item$player = "SKULL_ITEM:3 : 1 : display={coloredName} : lore=&fGrupo: {group}\n \n&fPrimeiro login: &7{firstLogin}\n&fÚltimo login: &7{lastLogin}";
+    public static String profile$item$preferences = "REDSTONE_COMPARATOR : 1 : display=&aPreferências : lore=&7Controle diversas preferências\n&7pessoais da nossa rede.\n \n&eClique para configurar!";
+    public static String profile$item$statistics = "PAPER : 1 : display=&aEstatísticas : lore=&7Veja todas as suas estatísticas\n&7de todos os nossos minigames.\n \n&eClique para ver suas estatísticas!";
+    public static String profile$menu = "Perfil";
+    public static String statistics$item$all = "GRASS : 1 : display=&bGeral : lore=&fAbates: &7{kills}\n&fVitórias: &7{wins}\n&fPartidas: &7{plays}\n&fMortes: &7{deaths}\n&fAssistências: &7{assists}\n \n&fKDR: &7{kdr}\n \n&fCoins: &7{coins}";
+    public static String statistics$item$solo = "STONE_SWORD : 1 : flags=all : display=&bSolo : lore=&fAbates: &7{kills}\n&fVitórias: &7{wins}\n&fPartidas: &7{plays}\n&fMortes: &7{deaths}\n&fAssistências: &7{assists}\n \n&fKDR: &7{kdr}\n \n&fCoins: &7{coins}";
+    public static String statistics$item$team = "IRON_SWORD : 1 : flags=all : display=&bDupla : lore=&fAbates: &7{kills}\n&fVitórias: &7{wins}\n&fPartidas: &7{plays}\n&fMortes: &7{deaths}\n&fAssistências: &7{assists}\n \n&fKDR: &7{kdr}\n \n&fCoins: &7{coins}";
+    public static String statistics$menu = "Estatísticas - SkyWars";
+    public static String mysterybox$inuse = "§b[Caixa Misteriosa] §cO jogador {coloredName} §cjá está utilizando esta caixa!";
+    public static List<String> mysterybox$hologram$lines = Arrays.asList("§aClique para abrir", "§bCaixa Misteriosa");
+    public static String delivery$icon_locked = "MINECART";
+    public static String delivery$icon_unlocked = "STORAGE_MINECART";
+    public static List<String> delivery$hologram_lines = Arrays.asList("§a§lCLIQUE DIREITO", "§bEntregador");
     /**
      * This is final so that makeLanguage skips it. A non-final Logger field would be looked up as
      * a message key.
@@ -208,7 +265,7 @@ public class Language {
      * This is final and private, so makeLanguage skips it. It is loaded during class
      * initialization, before makeLanguage can run.
      */
-    private static final ConfigFile CONFIG = ConfigFile.load("messages");
+    private static final ConfigFile CONFIG = ConfigFile.getConfig("messages");
 
     /**
      * Syncs every public, static, non-final field with messages.yml: values present in the
@@ -242,7 +299,7 @@ public class Language {
                     // sequence backslash-n becomes a real line break. For example, the YAML text
                     // "Linha1\nLinha2" becomes two lines in the field.
                     if ((o instanceof String))
-                        o = StringUtils2.fromConfig((String) o).replace("\\n", "\n");
+                        o = StringUtil.translateColors((String) o).replace("\\n", "\n");
                     else if ((o instanceof List)) {
                         // Elements that are not Strings, such as numbers, are copied unchanged.
                         // Only String elements get the same conversion as a single String value.
@@ -250,7 +307,7 @@ public class Language {
                         List<Object> list = new ArrayList<>(l.size());
                         for (Object o3 : l)
                             if (((o1 = o3) instanceof String))
-                                list.add(StringUtils2.fromConfig((String) o1).replace("\\n", "\n"));
+                                list.add(StringUtil.translateColors((String) o1).replace("\\n", "\n"));
                             else
                                 list.add(o1);
                         o = list;
@@ -267,7 +324,7 @@ public class Language {
                 } else {
                     o = field.get(null);
                     if ((o instanceof String))
-                        o = StringUtils2.toConfig((String) o).replace("\n", "\\n");
+                        o = StringUtil.toConfig((String) o).replace("\n", "\\n");
                     else if ((o instanceof List)) {
                         List l = (List) o;
                         // A missing List field is written as a copy, element by element, so the
@@ -275,7 +332,7 @@ public class Language {
                         List<Object> list = new ArrayList<>(l.size());
                         for (Object o3 : l)
                             if (((o1 = o3) instanceof String))
-                                list.add(StringUtils2.toConfig((String) o1).replace("\n", "\\n"));
+                                list.add(StringUtil.toConfig((String) o1).replace("\n", "\\n"));
                             else
                                 list.add(o1);
                         o = list;

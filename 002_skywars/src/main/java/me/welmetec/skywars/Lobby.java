@@ -111,7 +111,7 @@ public class Lobby implements Joinable, Capacity {
 	private static MostLoadedCollection<BungeeServer> teamSelector = new MostLoadedCollection<>();
 
 	public static void loadLobbies() {
-		final YamlConfig cu = YamlConfig.get("lobbies");
+		final ConfigFile cu = ConfigFile.getConfig("lobbies");
 		// Ids start at 10 and grow only on success, so entries that fail to parse leave no gaps.
 		int id = 10;
 		for (String str : cu.getStringList("lobbies")) {
@@ -143,7 +143,7 @@ public class Lobby implements Joinable, Capacity {
 							// The MOTD after color stripping reads "map, state, mode". With fewer
 							// than three fields, state stays empty, valueOf throws, and the catch
 							// marks the server unjoinable.
-							final String string = TextCodec.stripColors(server.getServerInfo().getMotd());
+							final String string = StringUtil.stripColors(server.getServerInfo().getMotd());
 							final String map = string.equals("INVALID") || string.split(", ").length < 3 ? "" : string.split(", ")[0];
 							final String state = string.equals("INVALID") || string.split(", ").length < 3 ? "" : string.split(", ")[1];
 							final String mode = string.equals("INVALID") || string.split(", ").length < 3 ? "" : string.split(", ")[2];

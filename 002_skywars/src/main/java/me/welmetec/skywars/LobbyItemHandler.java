@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
 
-import me.welmetec.commons.bukkit.nms.NMS;
 import me.welmetec.commons.bukkit.player.events.VisibilityChangeEvent;
 import me.welmetec.commons.bukkit.utilities.InventoryUtils;
 import me.welmetec.skywars.lobby.player.LAccount;
@@ -75,7 +74,7 @@ public final class LobbyItemHandler implements Listener {
         if (evt.getResult() == PlayerLoginEvent.Result.ALLOWED) {
             return;
         }
-        LAccount account = (LAccount) SkyWarsLobby.getAccountManager().getAccountById(evt.getPlayer().getUniqueId());
+        LAccount account = (LAccount) SkyWarsLobby.getAccountManager().getLoadedAccount(evt.getPlayer().getUniqueId());
         if (account == null) {
             return;
         }
@@ -86,23 +85,25 @@ public final class LobbyItemHandler implements Listener {
     private static void onPlayerJoin(PlayerJoinEvent evt) {
         evt.setJoinMessage(null);
         Player player = evt.getPlayer();
-        NMS.sendTitle(player, "", "", 0, 5, 0);
+        NmsFacade.sendTitle(player, "", "", 0, 5, 0);
+        FakeTeamManager.sendTeamsTo(player);
         LAccount account = (LAccount) SkyWarsLobby.getAccountManager().getAccount(player);
         Arena3.setupPlayer(player, "-lobbyf");
-        SkyWarsLobby.getScoreboardManager().setLobby(account);
+        SkyWarsLobby.getScoreboardManager().displayTo(account);
         account.updateDeliveries();
-        NMS.sendTabList(player, Language.format$tab_header, Language.format$tab_footer);
+        NmsFacade.sendTabList(player, Language.format$tab_header, Language.format$tab_footer);
     }
     
     @EventHandler()
     private static void onPlayerQuit(PlayerQuitEvent evt) {
         evt.setQuitMessage(null);
         Player player = evt.getPlayer();
+        FakeTeamManager.removePlayer(player.getName());
         // The account is saved and destroyed only if one exists. Players without one still have
         // build mode and cooldowns cleared.
-        LAccount account = (LAccount) SkyWarsLobby.getAccountManager().findAccount(player.getUniqueId());
+        LAccount account = (LAccount) SkyWarsLobby.getAccountManager().getLoadedAccount(player.getUniqueId());
         if ( account != null ) {
-            account = (LAccount) SkyWarsLobby.getAccountManager().getAccountById(player.getUniqueId());
+            account = (LAccount) SkyWarsLobby.getAccountManager().findAccount(player.getUniqueId());
             account.save();
             account.destroy();
         }
@@ -121,9 +122,10 @@ public final class LobbyItemHandler implements Listener {
             return;
         }
         Player player = evt.getPlayer();
-        LAccount account = (LAccount) SkyWarsLobby.getAccountManager().findAccount(player.getUniqueId());
+        FakeTeamManager.removePlayer(player.getName());
+        LAccount account = (LAccount) SkyWarsLobby.getAccountManager().getLoadedAccount(player.getUniqueId());
         if ( account != null ) {
-            account = (LAccount) SkyWarsLobby.getAccountManager().getAccountById(player.getUniqueId());
+            account = (LAccount) SkyWarsLobby.getAccountManager().findAccount(player.getUniqueId());
             account.save();
             account.destroy();
         }
@@ -207,7 +209,7 @@ public final class LobbyItemHandler implements Listener {
             // The 5 s visibility cooldown starts only when a toggle really happens, not when a
             // click is refused.
             lastVisibilityTimes.put(player.getName(), System.currentTimeMillis() + 5000);
-            account.getPlayerHandle().setCanSeePlayer(!account.canSeePlayers());
+            account.getBukkitAccount().setCanSeePlayer(!account.canSeePlayers());
             // This reads the state after the toggle, so the message names the new setting.
             player.sendMessage(account.canSeePlayers() ? Language.account$lobby$visibility$enabled : Language.account$lobby$visibility$disabled);
             Arena3.updateVisibility(account);

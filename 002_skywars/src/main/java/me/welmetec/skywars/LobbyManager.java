@@ -2,7 +2,6 @@ package me.welmetec.skywars;
 
 import java.util.logging.Level;
 
-import me.welmetec.commons.bukkit.nms.NMS;
 import me.welmetec.skywars.commons.player.AccountManager;
 import me.welmetec.skywars.commons.player.ScoreboardManager;
 import me.welmetec.skywars.lobby.player.LAccount;
@@ -47,7 +46,7 @@ public final class LobbyManager {
         // scoreboards.
         accounts = new LobbyAccountManager();
         scoreboards = new LobbyScoreboardManager();
-        Boards.setup();
+        LobbyMenus.init();
         Bukkit.getServer().getPluginManager().registerEvents(new LobbyItemHandler(), SkyWars.getInstance());
         // Every online player is loaded first, then set up in a second pass. setupPlayer looks up
         // an account that loadProfile is expected to have created.
@@ -97,7 +96,7 @@ public final class LobbyManager {
     private static void loadProfile(Player player) {
         try {
             accounts.loadAccount(player);
-            NMS.sendTabList(player, Language.format$tab_header, Language.format$tab_footer);
+            NmsFacade.sendTabList(player, Language.format$tab_header, Language.format$tab_footer);
         } catch (Exception e) {
             SkyWars.LOGGER.log(Level.WARNING, 
                     "An error ocurred while loading profile for " + player.getName() + ":", e);
@@ -106,7 +105,7 @@ public final class LobbyManager {
     }
     
     private static void setupPlayer(Player player) {
-        LAccount account = accounts.getAccountByPlayer(player);
+        LAccount account = accounts.getAccount(player);
         Arena3.setupPlayer(player, "-lobbyf");
         scoreboards.displayTo(account);
         account.updateDeliveries();

@@ -2,7 +2,6 @@ package me.welmetec.skywars;
 
 import java.util.Map;
 
-import me.welmetec.commons.bukkit.nms.NMS;
 import me.welmetec.skywars.lobby.player.LAccount;
 
 import org.bukkit.Bukkit;
@@ -24,11 +23,11 @@ public final class LobbyMenus {
 	public static void init() {
 		LobbyMenus.lobbyMenu = Bukkit.createInventory(null, 27, Language.lobbies$menu);
 		// The size is a row count from config times 9. The default of 6 gives 54 slots.
-		LobbyMenus.categoriesMenu = Bukkit.createInventory(null, ConfigManager.getConfig("categories").getInt("size", 6) * 9, me.welmetec.commons.bukkit.Language.minigames$menu);
+		LobbyMenus.categoriesMenu = Bukkit.createInventory(null, ConfigFile.getConfig("categories").getInt("size", 6) * 9, me.welmetec.commons.bukkit.Language.minigames$menu);
 		LobbyMenus.soloMenu = Bukkit.createInventory(null, 27, Language.playsolo$menu);
-		LobbyMenus.soloMenu.setItem(14, BukkitUtils.deserializeItemStack(Language.playsolo$item$map));
+		LobbyMenus.soloMenu.setItem(14, ItemSerializer.deserialize(Language.playsolo$item$map));
 		LobbyMenus.teamMenu = Bukkit.createInventory(null, 27, Language.playteam$menu);
-		LobbyMenus.teamMenu.setItem(14, BukkitUtils.deserializeItemStack(Language.playteam$item$map));
+		LobbyMenus.teamMenu.setItem(14, ItemSerializer.deserialize(Language.playteam$item$map));
 		Bukkit.getPluginManager().registerEvents(new MenuClickListener(), SkyWars.getInstance());
 		// Runs on the main thread every 40 ticks (2 seconds at 20 TPS), starting immediately.
 		Bukkit.getScheduler().scheduleSyncRepeatingTask(SkyWars.getInstance(), () -> {
@@ -36,8 +35,8 @@ public final class LobbyMenus {
 			soloInGame = Lobby.countInProgressPlayers(ArenaMode.SOLO);
 			teamWaiting = Lobby.countWaitingPlayers(ArenaMode.TEAM);
 			teamInGame = Lobby.countInProgressPlayers(ArenaMode.TEAM);
-			LobbyMenus.soloMenu.setItem(12, BukkitUtils.deserializeItemStack(Language.playsolo$item$play.replace("{waiting}", "" + LobbyMenus.soloWaiting).replace("{ingame}", "" + LobbyMenus.soloInGame)));
-			LobbyMenus.teamMenu.setItem(12, BukkitUtils.deserializeItemStack(Language.playteam$item$play.replace("{waiting}", "" + LobbyMenus.teamWaiting).replace("{ingame}", "" + LobbyMenus.teamInGame)));
+			LobbyMenus.soloMenu.setItem(12, ItemSerializer.deserialize(Language.playsolo$item$play.replace("{waiting}", "" + LobbyMenus.soloWaiting).replace("{ingame}", "" + LobbyMenus.soloInGame)));
+			LobbyMenus.teamMenu.setItem(12, ItemSerializer.deserialize(Language.playteam$item$play.replace("{waiting}", "" + LobbyMenus.teamWaiting).replace("{ingame}", "" + LobbyMenus.teamInGame)));
 			// Each refresh runs asynchronously one tick later, so the items built below show data
 			// from an earlier cycle. Exceptions are swallowed so one failing server does not stop
 			// the others.
@@ -61,16 +60,16 @@ public final class LobbyMenus {
 					Lobby lobby;
 					// A null MOTD is treated as an offline server.
 					if ((lobby = cl.getValue()).getServerInfo().getMotd() == null) {
-						LobbyMenus.lobbyMenu.setItem(slot, BukkitUtils.deserializeItemStack("INK_SACK:5 : 1 : display=&aLobby Skywars " + (slot - 9) + " : lore=&fJogadores: &c-/-\n \n&cServidor offline!"));
+						LobbyMenus.lobbyMenu.setItem(slot, ItemSerializer.deserialize("INK_SACK:5 : 1 : display=&aLobby Skywars " + (slot - 9) + " : lore=&fJogadores: &c-/-\n \n&cServidor offline!"));
 						continue;
 					}
-					ItemStack i = BukkitUtils.deserializeItemStack("INK_SACK:" + (lobby.connected() ? "10" : "8") + " : 1 : display=&aLobby Skywars " + (slot - 9) + " : lore=&fJogadores: &7" + lobby.getOnlineCount() + "/" + lobby.getMaxPlayers() + "\n \n" + (lobby.connected() ? "&aVocê está aqui." : "&eClique para conectar!"));
-					LobbyMenus.lobbyMenu.setItem(slot, (lobby.connected() ? NMS.glow(i) : i));
+					ItemStack i = ItemSerializer.deserialize("INK_SACK:" + (lobby.connected() ? "10" : "8") + " : 1 : display=&aLobby Skywars " + (slot - 9) + " : lore=&fJogadores: &7" + lobby.getOnlineCount() + "/" + lobby.getMaxPlayers() + "\n \n" + (lobby.connected() ? "&aVocê está aqui." : "&eClique para conectar!"));
+					LobbyMenus.lobbyMenu.setItem(slot, (lobby.connected() ? NmsFacade.addEnchantGlow(i) : i));
 				}
 			else
-				LobbyMenus.lobbyMenu.setItem(10, NMS.glow(BukkitUtils.deserializeItemStack("INK_SACK:" + 10 + " : 1 : display=&aLobby Skywars 1 : lore=&fJogadores: &7" + Arena3.getOnlinePlayerCount() + "/" + Bukkit.getMaxPlayers() + "\n \n&aVocê está aqui.")));
+				LobbyMenus.lobbyMenu.setItem(10, NmsFacade.addEnchantGlow(ItemSerializer.deserialize("INK_SACK:" + 10 + " : 1 : display=&aLobby Skywars 1 : lore=&fJogadores: &7" + Arena3.getOnlinePlayerCount() + "/" + Bukkit.getMaxPlayers() + "\n \n&aVocê está aqui.")));
 			for (Category cat : Category.getCategories()) {
-				LobbyMenus.categoriesMenu.setItem(cat.getSlot(), BukkitUtils.deserializeItemStack(cat.getFormattedIcon()));
+				LobbyMenus.categoriesMenu.setItem(cat.getSlot(), ItemSerializer.deserialize(cat.getFormattedIcon()));
 			}
 		}, 0L, 40L);
 	}

@@ -167,7 +167,7 @@ public final class LootTable {
 		return name;
 	}
 
-	private static PluginLogger LOGGER = SkyWars.LOGGER.createChild("Chests"); 
+	private static PrefixedLogger LOGGER = SkyWars.LOGGER.createChild("Chests"); 
 
 	/*
 	 * @Database

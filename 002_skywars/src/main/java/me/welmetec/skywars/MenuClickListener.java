@@ -48,7 +48,7 @@ public final class MenuClickListener implements Listener {
           if (evt.getSlot() + 1 == (slot = slots[i])) {
             if (item.hasItemMeta() && item.getItemMeta().hasDisplayName()) {
               String display;
-              me.welmetec.skywars.LobbyItemHandler.handleClick(player, account, display = item.getItemMeta().getDisplayName(), evt);
+              me.welmetec.skywars.LobbyItemHandler.handleLobbyItem(player, account, display = item.getItemMeta().getDisplayName(), evt);
             }
             // The scan stops at the first matching slot, even when the item has no display name.
             break;
@@ -64,7 +64,7 @@ public final class MenuClickListener implements Listener {
         // available. Otherwise the click is just cancelled.
         if (evt.getClickedInventory() != null && evt.getClickedInventory().equals(inv)
             && item != null && item.getType() != Material.AIR && (c = me.welmetec.skywars.Category.getCategoryBySlot(evt.getSlot())) != null && c.getServers().getList().size() > 0
-            && (server = (Lobby)c.getServers().getAvailable()) != null) {
+            && (server = (Lobby)c.getServers().selectBest()) != null) {
           player.sendMessage("§aConectando...");
           // Both accounts are saved before the transfer so the data is stored before the player
           // leaves this server.
@@ -121,7 +121,7 @@ public final class MenuClickListener implements Listener {
             return;
           }
         }
-      } else if (inv.getTitle().equals(me.welmetec.commons.bukkit.Language.boosters$menu)) {
+      } else if (inv.getTitle().equals(Language.boosters$menu)) {
         evt.setCancelled(true);
         if (evt.getClickedInventory() != null && evt.getClickedInventory().equals(inv)
             && item != null && item.getType() != Material.AIR) {
@@ -131,7 +131,7 @@ public final class MenuClickListener implements Listener {
           }
           if (evt.getSlot() == 49) {
             Sound.ENDERMAN_TELEPORT.play(player, 1.0F, 1.0F);
-            player.sendMessage(me.welmetec.commons.bukkit.Language.boosters$indevelopment);
+            player.sendMessage(Language.boosters$indevelopment);
             return;
           }
         }

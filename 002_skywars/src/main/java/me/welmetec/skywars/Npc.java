@@ -8,9 +8,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.welmetec.commons.bukkit.holograms.Hologram;
-import me.welmetec.commons.bukkit.holograms.HologramLibrary;
-
 import net.citizensnpcs.api.CitizensAPI;
 import net.citizensnpcs.api.npc.NPC;
 import net.citizensnpcs.npc.skin.Skin;
@@ -53,11 +50,11 @@ public final class Npc {
         npc.getEntity().setMetadata("NPC_GAMER", new FixedMetadataValue(SkyWars.getInstance(), mode));
         
 		if(mode == ArenaMode.SOLO) {
-			hologram = HologramLibrary.createHologram(location.clone().add(0.0,0.5,0.0),
+			hologram = HologramManager.createHologram(location.clone().add(0.0,0.5,0.0),
 					new String[]{Language.playsolo$hologram_count.replace("{players}", countFormat.format(ServerMenus.soloWaiting
 							+ ServerMenus.soloInGame)), Language.playsolo$hologram_title});
 		} else {
-			hologram = HologramLibrary.createHologram(location.clone().add(0.0,0.5,0.0),
+			hologram = HologramManager.createHologram(location.clone().add(0.0,0.5,0.0),
 					new String[]{Language.playteam$hologram_count.replace("{players}", countFormat.format(ServerMenus.teamWaiting
 							+ ServerMenus.teamInGame)), Language.playteam$hologram_title});
 		}
@@ -66,9 +63,9 @@ public final class Npc {
 	private static final DecimalFormat countFormat = new DecimalFormat("#,###");
 
 	public final void update() {
-		if(mode == ArenaMode.SOLO) hologram.updateLine(1, Language.playsolo$hologram_count.replace("{players}", countFormat.format(
+		if(mode == ArenaMode.SOLO) hologram.setLine(1, Language.playsolo$hologram_count.replace("{players}", countFormat.format(
 				SkyWars.getServerType() == ServerType.MULTIARENA ? ServerMenus.soloWaiting + ServerMenus.soloInGame : LobbyMenus.soloWaiting + LobbyMenus.soloInGame)));
-		else hologram.updateLine(1, Language.playteam$hologram_count.replace("{players}", countFormat.format(
+		else hologram.setLine(1, Language.playteam$hologram_count.replace("{players}", countFormat.format(
 				SkyWars.getServerType() == ServerType.MULTIARENA ? ServerMenus.teamWaiting + ServerMenus.teamInGame : LobbyMenus.teamWaiting + LobbyMenus.teamInGame)));
 	}
 
@@ -94,16 +91,16 @@ public final class Npc {
 	private static Map<String, Npc> npcsById = new HashMap<>();
 	public static void create(String id, ArenaMode mode, Location location) {
 		new Npc(id, mode, location);
-		YamlConfig config = YamlConfig.getFile("npc");
+		ConfigFile config = ConfigFile.getConfig("npc");
 		List<String> gamers = config.getStringList("gamers");
-		gamers.add(ItemSerializer.serialize(location) + ", " + id + ", " + mode.name());
+		gamers.add(ItemSerializer.serializeLocation(location) + ", " + id + ", " + mode.name());
 		config.set("gamers", gamers);
 	}
 	public static void remove(Npc npc) {
         npcsById.remove(npc.id);
-		YamlConfig config = YamlConfig.getFile("npc");
+		ConfigFile config = ConfigFile.getConfig("npc");
 		List<String> gamers = config.getStringList("gamers");
-		gamers.remove(ItemSerializer.serialize(npc.location) + ", " + npc.id + ", " + npc.mode.name());
+		gamers.remove(ItemSerializer.serializeLocation(npc.location) + ", " + npc.id + ", " + npc.mode.name());
 		config.set("gamers", gamers);
 		npc.destroy();
 	}

@@ -22,11 +22,11 @@ public final class NpcCommand {
         return;
       }
       Npc ng;
-      if ((ng = Npc.getNpc(args[1])) == null) {
+      if ((ng = Npc.getById(args[1])) == null) {
         player.sendMessage("§6[TSkyWars] §cNão foi encontrado nenhum NPC com o id " + args[1] + ".");
         return;
       }
-      Npc.removeNpc(ng);
+      Npc.remove(ng);
       player.sendMessage("§6[TSkyWars] §aVocê removeu o NPC com o id " + args[1] + ".");
       return;
     }
@@ -44,7 +44,7 @@ public final class NpcCommand {
         return;
       }
       Npc existingNpc;
-      if ((existingNpc = Npc.getNpc(args[2])) != null) {
+      if ((existingNpc = Npc.getById(args[2])) != null) {
         player.sendMessage("§6[TSkyWars] §cJá existe um NPC com o id " + args[2] + ".");
         return;
       }
@@ -55,7 +55,7 @@ public final class NpcCommand {
           .setY(player.getLocation().getY());
       location.setYaw(player.getLocation().getYaw());
       location.setPitch(player.getLocation().getPitch());
-      Npc.createNpc(args[2], mode, location);
+      Npc.create(args[2], mode, location);
       player.sendMessage("§6[TSkyWars] §aVocê adicionou um NPC para Jogar.");
       return;
     }

@@ -39,7 +39,7 @@ public final class NpcCommand2 {
                         return;
                     }
                     // NPC ids are unique, so an existing id is refused.
-                    if (Npc.findNpc(args[2]) != null)
+                    if (Npc.getById(args[2]) != null)
                     {
                         player.sendMessage("§6[TSkyWars] §cJá existe um NPC com o id " + args[2] + ".");
                         return;
@@ -51,7 +51,7 @@ public final class NpcCommand2 {
                     loc.setYaw(player.getLocation().getYaw());
                     loc.setPitch(player.getLocation().getPitch());
 
-                    Npc.createNpc(args[2], mode, loc);
+                    Npc.create(args[2], mode, loc);
                     player.sendMessage("§6[TSkyWars] §aVocê adicionou um NPC para Jogar.");
                     break;
                 }
@@ -64,14 +64,14 @@ public final class NpcCommand2 {
                         player.sendMessage("§cUse: /sw ng remove <id>");
                         return;
                     }
-                    Npc npc = Npc.findNpc(args[1]);
+                    Npc npc = Npc.getById(args[1]);
 
                     if (npc == null)
                     {
                         player.sendMessage("§6[TSkyWars] §cNão foi encontrado nenhum NPC com o id " + args[1] + ".");
                         return;
                     }
-                    Npc.removeNpc(npc);
+                    Npc.remove(npc);
                     player.sendMessage("§6[TSkyWars] §aVocê removeu o NPC com o id " + args[1] + ".");
                     break;
                 }

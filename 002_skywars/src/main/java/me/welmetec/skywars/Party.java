@@ -136,14 +136,14 @@ public final class Party {
 
     private boolean isMember(Player player) { return this.members.contains(player); }
 
-    public final boolean isOwner(Player player) { return this.owner.equals(player); }
+    public final boolean isLeader(Player player) { return this.owner.equals(player); }
 
     /**
      * The party is busy when any member other than the owner is in an arena.
      */
     public final boolean isBusy() {
-        for (Player player : this.getNonOwnerMembers(false))
-            if (((MAccount) AccountManager2.getAccounts().getAccount(player)).getArena() != null) return true;
+        for (Player player : this.getMembers(false))
+            if (((MAccount) AccountManager2.getInstance().getAccount(player)).getArena() != null) return true;
 
         return false;
     }
@@ -152,15 +152,15 @@ public final class Party {
 
     public final int getMaxSize() { return this.maxSize; }
 
-    public final Player getOwner() { return this.owner; }
+    public final Player getLeader() { return this.owner; }
 
     /**
      * Returns a new list of the members in join order, without the owner.
      */
-    public final List<Player> getNonOwnerMembers(boolean includeOwner) {
+    public final List<Player> getMembers(boolean includeOwner) {
         final List<Player> result = new ArrayList<>(this.members.size());
         for (Player player : this.members)
-            if (!this.isOwner(player))
+            if (!this.isLeader(player))
                 result.add(player);
 
         return result;
@@ -169,7 +169,7 @@ public final class Party {
     public final List<String> getNonOwnerNames(boolean includeOwner) {
         final List<String> result = new ArrayList<>(this.members.size());
         for (Player player : this.members)
-            if (!this.isOwner(player))
+            if (!this.isLeader(player))
                 result.add(PlayerUtils.getColoredName(player));
 
         return result;
@@ -177,7 +177,7 @@ public final class Party {
 
     private static List<Party> parties = new ArrayList<>();
 
-    public static Party create(Player player) {
+    public static Party createParty(Player player) {
         final Party party = new Party(player);
         parties.add(party);
         // One shared timer, started on the first create, purges stale invites of every party every
@@ -199,7 +199,7 @@ public final class Party {
         party.destroy();
     }
 
-    public static Party findByMember(Player player) {
+    public static Party getParty(Player player) {
         // Linear scan; returns null when the player is in no party.
         for (Party current : parties) if (current.isMember(player)) return current;
         return null;

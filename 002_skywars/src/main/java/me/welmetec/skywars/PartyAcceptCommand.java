@@ -31,21 +31,21 @@ public final class PartyAcceptCommand {
 		}
 		Party party;
 		if ((party = Party.getParty(target)) == null) {
-			player.sendMessage(Translator.replacePlayer(target, "§cO jogador {coloredName} §cnão possui uma Party."));
+			player.sendMessage(PlayerUtils.replacePlayer(target, "§cO jogador {coloredName} §cnão possui uma Party."));
 			return;
 		}
 		if (!party.hasInvite(player)) {
-			player.sendMessage(Translator.replacePlayer(target,  "§cVocê não foi convidado a party do jogador {coloredName}§c."));
+			player.sendMessage(PlayerUtils.replacePlayer(target,  "§cVocê não foi convidado a party do jogador {coloredName}§c."));
 			return;
 		}
 		// The party counts as full once the size reaches the maximum, so a party at its maximum
 		// size rejects the player.
 		if (party.getSize() >= party.getMaxSize()) {
-			player.sendMessage(Translator.replacePlayer(target,  "§cA party do jogador {coloredName} §cestá lotada."));
+			player.sendMessage(PlayerUtils.replacePlayer(target,  "§cA party do jogador {coloredName} §cestá lotada."));
 			return;
 		}
 		party.addMember(player);
-		player.sendMessage(Translator.replacePlayer(target, "§aVocê entrou na party do jogador {coloredName}§a."));
+		player.sendMessage(PlayerUtils.replacePlayer(target, "§aVocê entrou na party do jogador {coloredName}§a."));
     }
 
 }

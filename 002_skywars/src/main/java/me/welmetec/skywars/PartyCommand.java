@@ -51,7 +51,7 @@ public final class PartyCommand extends BaseCommand
             // Arguments are rejoined with single spaces, so extra spacing in the typed message is
             // lost.
             party.broadcast(Arena3.replacePlayer(player,
-                    "§d[Party] {playerdisplay}§a: §7" + StringUtils2.join(args, " ")));
+                    "§d[Party] {playerdisplay}§a: §7" + StringUtil.join(args, " ")));
             return true;
         }
 
@@ -220,7 +220,7 @@ public final class PartyCommand extends BaseCommand
                 // The leader is shown separately from the member list below.
                 player.sendMessage(Arena3.replacePlayer(party.getLeader(), "§dLíder: {coloredName}"));
                 player.sendMessage("§dSlots: §f" + party.getSize() + "/" + party.getMaxSize());
-                player.sendMessage("§dMembros: " + StringUtils2.join(party.getMemberNames(false), "§f, "));
+                player.sendMessage("§dMembros: " + StringUtil.join(party.getNonOwnerNames(false), "§f, "));
                 player.sendMessage("");
             }
         }
@@ -263,7 +263,7 @@ public final class PartyCommand extends BaseCommand
                 player.sendMessage("§cVocê não pertence a uma party.");
             else
             {
-                party.leave(player);
+                party.removeMember(player);
                 player.sendMessage("§aVocê saiu da party.");
             }
         }

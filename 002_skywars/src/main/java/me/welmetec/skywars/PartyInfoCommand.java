@@ -14,7 +14,7 @@ public final class PartyInfoCommand {
     player.sendMessage(PlayerUtils.replacePlayer(party.getLeader(), "§dLíder: {coloredName}"));
     // Shows current size against capacity, for example "Slots: 3/5".
     player.sendMessage("§dSlots: §f" + party.getSize() + "/" + party.getMaxSize());
-    player.sendMessage("§dMembros: " + TextUtil.join(party.getMembers(false), "§f, "));
+    player.sendMessage("§dMembros: " + StringUtil.join(party.getNonOwnerNames(false), "§f, "));
     player.sendMessage("");
   }
 }

@@ -10,7 +10,7 @@ public final class PartyLeaveCommand {
       return;
     }
     // There is no leader check here, so any member, the leader included, can leave.
-    party.leave(player);
+    party.removeMember(player);
     player.sendMessage("§aVocê saiu da party.");
   }
 }

@@ -67,7 +67,7 @@ public class ScoreboardLine {
 		if (text.length() > 32) {
 			throw new IllegalArgumentException("Value too Long! Max of 32 characteres, the value has " + text.length() + " !");
 		}
-		text = TextCodec.translateAlternateColorCodes('&', text);
+		text = StringUtil.translateAlternateColorCodes('&', text);
 		// The entry is the color code at index line-1 plus a reset, unique per row and invisible;
 		// line must be between 1 and the number of ChatColor values.
 		this.entry = ChatColor.values()[this.line - 1].toString() + "§r";
@@ -100,7 +100,7 @@ public class ScoreboardLine {
 			player.sendMessage("§cUtilize /sw cage <nome>");
 			return;
 		}
-		final YamlConfig config = YamlConfig.getAt(args[0], "plugins/TSkyWars/cages");
+		final ConfigFile config = ConfigFile.getConfig(args[0], "plugins/TSkyWars/cages");
 		config.set(args[0], Cage.scanCage(player.getLocation().getBlock().getRelative(BlockFace.DOWN).getLocation()));
 		player.sendMessage("§6[TSkyWars] §aCage gerada com sucesso.");
 	}

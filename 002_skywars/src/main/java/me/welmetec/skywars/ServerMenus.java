@@ -2,7 +2,6 @@ package me.welmetec.skywars;
 
 import java.util.Map;
 
-import me.welmetec.commons.bukkit.nms.NMS;
 import me.welmetec.skywars.multiarena.player.MAccount;
 
 import org.bukkit.Bukkit;
@@ -32,13 +31,13 @@ public final class ServerMenus {
         lobbyMenu = Bukkit.createInventory(null, 27, Language.lobbies$menu);
 
         // The size is configured in rows, for example the default of 6 gives 54 slots.
-        minigameMenu = Bukkit.createInventory(null, ConfigFile.getSection("categories").getInt("size", 6) * 9, me.welmetec.commons.bukkit.Language.minigames$menu);
+        minigameMenu = Bukkit.createInventory(null, ConfigFile.getConfig("categories").getInt("size", 6) * 9, me.welmetec.commons.bukkit.Language.minigames$menu);
 
         soloMenu = Bukkit.createInventory(null, 27, Language.playsolo$menu);
-        soloMenu.setItem(14, ItemSerializer.createItem(Language.playsolo$item$map));
+        soloMenu.setItem(14, ItemSerializer.deserialize(Language.playsolo$item$map));
 
         teamMenu = Bukkit.createInventory(null, 27, Language.playteam$menu);
-        teamMenu.setItem(14, ItemSerializer.createItem(Language.playteam$item$map));
+        teamMenu.setItem(14, ItemSerializer.deserialize(Language.playteam$item$map));
 
         Bukkit.getPluginManager().registerEvents(new InventoryClickListener(), SkyWars.getInstance());
 
@@ -51,10 +50,10 @@ public final class ServerMenus {
             teamWaiting = Arena.countJoinablePlayers(ArenaMode.TEAM);
             teamInGame = Arena.countRunningPlayers(ArenaMode.TEAM);
 
-            soloMenu.setItem(12, ItemSerializer.createItem(Language.playsolo$item$play
+            soloMenu.setItem(12, ItemSerializer.deserialize(Language.playsolo$item$play
                     .replace("{waiting}", soloWaiting + "")
                     .replace("{ingame}", soloInGame + "")));
-            teamMenu.setItem(12, ItemSerializer.createItem(Language.playteam$item$play
+            teamMenu.setItem(12, ItemSerializer.deserialize(Language.playteam$item$play
                     .replace("{waiting}", teamWaiting + "")
                     .replace("{ingame}", teamInGame + "")));
 
@@ -80,7 +79,7 @@ public final class ServerMenus {
             // With no lobbies configured, this server appears as lobby 1 in slot 10 with its own
             // player count.
             if (Lobby.lobbies.isEmpty()) {
-                lobbyMenu.setItem(10, NMS.glow(ItemSerializer.createItem(
+                lobbyMenu.setItem(10, NmsFacade.addEnchantGlow(ItemSerializer.deserialize(
                         "INK_SACK:10 : 1 : display=&aLobby Skywars 1 : lore=&fJogadores: &7" + PlayerUtils.getOnlineCount() + "/" + Bukkit.getMaxPlayers() + "\n \n&aVocê está aqui.")));
             } else {
                 for (Map.Entry<Integer, Lobby> entry : Lobby.lobbies.entrySet()) {
@@ -91,15 +90,15 @@ public final class ServerMenus {
                     if (server.getServerInfo().getMotd() != null) {
                         // The lobby number is the slot minus 9, for example slot 10 gives lobby 1.
                         // The lobby the player is on glows.
-                        ItemStack item = ItemSerializer.createItem("INK_SACK:" + (server.connected() ? "10" : "8") + " : 1 : display=&aLobby Skywars " + (slot - 9) + " : lore=&fJogadores: &7" + server.getOnlineCount() + "/" + server.getMaxPlayers() + "\n \n" + (server.connected() ? "&aVocê está aqui." : "&eClique para conectar!"));
-                        lobbyMenu.setItem(slot,  server.connected() ? NMS.glow(item) : item);
+                        ItemStack item = ItemSerializer.deserialize("INK_SACK:" + (server.connected() ? "10" : "8") + " : 1 : display=&aLobby Skywars " + (slot - 9) + " : lore=&fJogadores: &7" + server.getOnlineCount() + "/" + server.getMaxPlayers() + "\n \n" + (server.connected() ? "&aVocê está aqui." : "&eClique para conectar!"));
+                        lobbyMenu.setItem(slot,  server.connected() ? NmsFacade.addEnchantGlow(item) : item);
                     } else {
-                        lobbyMenu.setItem(slot, ItemSerializer.createItem("INK_SACK:5 : 1 : display=&aLobby Skywars " + (slot - 9) + " : lore=&fJogadores: &c-/-\n \n&cServidor offline!"));
+                        lobbyMenu.setItem(slot, ItemSerializer.deserialize("INK_SACK:5 : 1 : display=&aLobby Skywars " + (slot - 9) + " : lore=&fJogadores: &c-/-\n \n&cServidor offline!"));
                     }
                 }
             }
 
-            for (Category category : Category.getCategories())  minigameMenu.setItem(category.getSlot(), ItemSerializer.createItem(category.getFormattedIcon()));
+            for (Category category : Category.getCategories())  minigameMenu.setItem(category.getSlot(), ItemSerializer.deserialize(category.getFormattedIcon()));
         }, 0L, 20L);
     }
 
@@ -116,6 +115,6 @@ public final class ServerMenus {
      */
     public static void openSoloMapMenu(MAccount account) { new SoloQueue(account); }
 
-    public static void openTeamMapMenu(MAccount account) { new TeamQueue(account); }
+    public static void openTeamMapMenu(MAccount account) { new TeamGameJoiner(account); }
 
 }

@@ -1,6 +1,5 @@
 package me.welmetec.skywars;
 
-import me.welmetec.commons.bukkit.groups.Group;
 import me.welmetec.skywars.commons.player.Ability;
 import me.welmetec.skywars.commons.player.Account;
 import me.welmetec.skywars.commons.player.Cage;
@@ -34,7 +33,7 @@ public final class ShopMenus {
 		percentage = (int) (unlocked * 100.0 / max);
 		// Colour is red for none, gray for partial, and green when all are unlocked or the list is
 		// empty.
-		inv.setItem(12, ItemSerializer.deserializeItem(Language.shop$item$kitsolo
+		inv.setItem(12, ItemSerializer.deserialize(Language.shop$item$kitsolo
 				.replace("{current}", unlocked + "")
 				.replace("{max}", max + "")
 				.replace("{color}", unlocked < max ? unlocked == 0 ? "&c" : "&7" : "&a")
@@ -45,7 +44,7 @@ public final class ShopMenus {
 		max = Kit.getKits(true).size();
 		unlocked = (int) Kit.getKits(true).stream().filter(kit -> ArenaConfig.hasTeamKit(acc, kit)).count();
 		percentage = (int) (unlocked * 100.0 / max);
-		inv.setItem(14, ItemSerializer.deserializeItem(Language.shop$item$kitteam
+		inv.setItem(14, ItemSerializer.deserialize(Language.shop$item$kitteam
 				.replace("{current}", unlocked + "")
 				.replace("{max}", max + "")
 				.replace("{color}", unlocked < max ? unlocked == 0 ? "&c" : "&7" : "&a")
@@ -56,7 +55,7 @@ public final class ShopMenus {
 		max = Ability.getAll(false).size();
 		unlocked = (int) Ability.getAll(false).stream().filter(path -> ArenaConfig.hasSoloAbility(acc, path)).count();
 		percentage = (int) (unlocked * 100.0 / max);
-		inv.setItem(21, ItemSerializer.deserializeItem(Language.shop$item$abilitiessolo
+		inv.setItem(21, ItemSerializer.deserialize(Language.shop$item$abilitiessolo
 				.replace("{current}", unlocked + "")
 				.replace("{max}", max + "")
 				.replace("{color}", unlocked < max ? unlocked == 0 ? "&c" : "&7" : "&a")
@@ -67,13 +66,13 @@ public final class ShopMenus {
 		max = Ability.getAll(true).size();
 		unlocked = (int) Ability.getAll(true).stream().filter(path -> ArenaConfig.hasTeamAbility(acc, path)).count();
 		percentage = (int) (unlocked * 100.0 / max);
-		inv.setItem(23, ItemSerializer.deserializeItem(Language.shop$item$abilitiesteam
+		inv.setItem(23, ItemSerializer.deserialize(Language.shop$item$abilitiesteam
 				.replace("{current}", unlocked + "")
 				.replace("{max}", max + "")
 				.replace("{color}", unlocked < max ? unlocked == 0 ? "&c" : "&7" : "&a")
 				.replace("{percentage}", percentage + "")));
 		// Animations have no progress to count, so fixed dashes and 100 are shown.
-		inv.setItem(38, ItemSerializer.deserializeItem(Language.shop$item$animations
+		inv.setItem(38, ItemSerializer.deserialize(Language.shop$item$animations
 				.replace("{current}", "-")
 				.replace("{max}", "-")
 				.replace("{color}", "&c")
@@ -84,13 +83,13 @@ public final class ShopMenus {
 		max = Cage.getCages().size();
 		unlocked = (int) Cage.getCages().stream().filter(cage -> ArenaConfig.hasCage(acc, cage)).count();
 		percentage = (int) (unlocked * 100.0 / max);
-		inv.setItem(39, ItemSerializer.deserializeItem(Language.shop$item$cages
+		inv.setItem(39, ItemSerializer.deserialize(Language.shop$item$cages
 				.replace("{current}", unlocked + "")
 				.replace("{max}", max + "")
 				.replace("{color}", unlocked < max ? unlocked == 0 ? "&c" : "&7" : "&a")
 				.replace("{percentage}", percentage + "")));
-		inv.setItem(41, ItemSerializer.deserializeItem(Language.shop$item$booster));
-		inv.setItem(42, ItemSerializer.deserializeItem(Language.shop$item$win
+		inv.setItem(41, ItemSerializer.deserialize(Language.shop$item$booster));
+		inv.setItem(42, ItemSerializer.deserialize(Language.shop$item$win
 			.replace("{current}", "-")
 			.replace("{max}", "-")
 			.replace("{color}", "&c")
@@ -98,16 +97,16 @@ public final class ShopMenus {
 		p.openInventory(inv);
 	}
 	public static void openBoosters(Player p) {
-		Inventory inv = Bukkit.createInventory(null, 6 * 9, me.welmetec.commons.bukkit.Language.boosters$menu);
-		inv.setItem(22, ItemSerializer.deserializeItem(me.welmetec.commons.bukkit.Language.boosters$item$zerobooster));
-		inv.setItem(48, ItemSerializer.deserializeItem(me.welmetec.commons.bukkit.Language.options$back_item));
-		inv.setItem(49, ItemSerializer.deserializeItem(me.welmetec.commons.bukkit.Language.boosters$item$shop));
-		Group group = Group.getGroup(p);
+		Inventory inv = Bukkit.createInventory(null, 6 * 9, Language.boosters$menu);
+		inv.setItem(22, ItemSerializer.deserialize(Language.boosters$item$zerobooster));
+		inv.setItem(48, ItemSerializer.deserialize(Language.options$back_item));
+		inv.setItem(49, ItemSerializer.deserialize(Language.boosters$item$shop));
+		PlayerGroup group = PlayerGroup.findForPlayer(p);
 		// The total is only the group booster. The multiplier is ten times it, truncated, so 1.5
 		// shows 15.
 		double totalBooster = group.getBooster();
-		inv.setItem(50, ItemSerializer.deserializeItem(
-				me.welmetec.commons.bukkit.Language.boosters$item$info
+		inv.setItem(50, ItemSerializer.deserialize(
+				Language.boosters$item$info
 				.replace("{group}", group.getBooster() + "")
 				.replace("{groupname}", group.getColoredName())
 				.replace("{total}", totalBooster + "")

@@ -3,6 +3,7 @@ package me.welmetec.skywars;
 import java.io.File;
 import java.util.logging.Level;
 
+import me.welmetec.commons.Commons;
 import me.welmetec.skywars.commons.player.Account;
 import me.welmetec.skywars.commons.player.AccountManager;
 
@@ -24,7 +25,7 @@ public class SkyWars extends JavaPlugin {
 
 	private static ServerType serverType = ServerType.MULTIARENA;
 	
-	public static final SkyWarsLogger LOGGER = new SkyWarsLogger("TSkyWars");
+	public static final PrefixedLogger LOGGER = new PrefixedLogger("TSkyWars");
 
 	/**
 	 * Set in the constructor so getInstance works during onLoad, before onEnable.
@@ -36,6 +37,11 @@ public class SkyWars extends JavaPlugin {
 	@Override
 	public void onLoad() {
 		saveDefaultConfig();
+		for (String data : new String[] { "kits/kitssolo.yml", "kits/kitsteam.yml", "abilities/abilitysolo.yml", "abilities/abilityteam.yml", "chests.yml", "lobbies.yml", "categories.yml", "cages.yml" }) {
+			if (!new File(getDataFolder(), data).exists()) {
+				saveResource(data, false);
+			}
+		}
 		// Get server type
 		serverType = ServerType.valueOf(getConfig().getString("mode").toUpperCase());
 		// Only when arena.yml exists, plugins/TSkyWars/world is copied to a "world" folder in the
@@ -48,10 +54,10 @@ public class SkyWars extends JavaPlugin {
 					if (!worldDir.exists() || !worldDir.isDirectory()) {
 						throw new SkyWarsException("Cannot find world dir for arena " + arenaFile.getName() + "!");
 					}
-					FileManager.delete(new File(worldDir.getName()));
-					FileManager.copy(worldDir, new File(worldDir.getName()));
+					FileUtil.delete(new File(worldDir.getName()));
+					FileUtil.copy(worldDir, new File(worldDir.getName()));
 				} catch (SkyWarsException ex) {
-					Logs.LOGGER.log(Level.WARNING, null, ex);
+					LOGGER.log(Level.WARNING, null, ex);
 				}
 			}
 		}
@@ -59,6 +65,19 @@ public class SkyWars extends JavaPlugin {
 
 	@Override
 	public void onEnable() {
+		// On a failed licence check the plugin disables itself before anything is set up.
+		// validInit stays false, so onDisable skips cleanup.
+		if (!LicenseCheck.verify()) {
+			this.setEnabled(false);
+			return;
+		}
+		setup();
+	}
+
+	/**
+	 * The start behind the licence check.
+	 */
+	void setup() {
 		// Dependencies
 		if (Bukkit.getPluginManager().getPlugin("TCommons") == null) {
 			// Without TCommons the plugin disables itself, and validInit stays false so onDisable
@@ -72,14 +91,25 @@ public class SkyWars extends JavaPlugin {
 		tlogin = Bukkit.getPluginManager().getPlugin("TLogin") != null;
 		tclans = Bukkit.getPluginManager().getPlugin("TClans") != null;
 		tcollectibles = Bukkit.getPluginManager().getPlugin("TCollectibles") != null;
-		LOGGER.info("Detected version: " + VersionProvider.getProvider().getVersion());
+		LOGGER.info("Detected version: " + ServerVersion.getCurrent().getVersion());
+		// Version-specific code depends on this backend, so startup stops here when the server
+		// version is unsupported.
+		if (!NmsFacade.initBackend()) {
+			this.setEnabled(false);
+			LOGGER.severe("Unsupported server version. (" + ServerVersion.getCurrent().getVersion() + ")");
+			LOGGER.info("Avaible compatible versions: v1_8_R3, v1_9_R1, v1_9_R2");
+			return;
+		}
 		// Initialize Backend
 		Backend.initialize();
+		// The commons accounts keep their SkyWars stats in this backend's tskywars table.
+		Commons.setDatabase(Backend.getInstance()::query, Backend.getInstance()::execute2);
 		// Language
 		Language.makeLanguage();
+		PlayerGroup.loadGroups();
 		// Server mode setup
 		if (serverType == ServerType.MULTIARENA) {
-			AccountManager2.load();
+			AccountManager2.init();
 		} else if (serverType == ServerType.ROOM) {
 			GameSetup.load();
 		}
@@ -96,6 +126,7 @@ public class SkyWars extends JavaPlugin {
 	@Override
 	public void onDisable() {
 		if (validInit) {
+			FakeTeamManager.reset();
 			// Each account is saved before it is destroyed.
 			getAccountManager().listAccounts().forEach(account -> {
 				// save account
@@ -131,12 +162,21 @@ public class SkyWars extends JavaPlugin {
 	 */
 	public static AccountManager<? extends Account> getAccountManager() {
 		if (serverType == ServerType.MULTIARENA) {
-			return AccountManager2.getAccountManager();
+			return AccountManager2.getInstance();
 		}
 		if (serverType == ServerType.ROOM) {
 			return GameSetup.getAccountManager();
 		}
 		return SkyWarsLobby.getAccountManager();
+	}
+
+	/**
+	 * The account manager of the 001 feature code, whose accounts are me.welmetec.skywars.Account.
+	 * Null here: no such account is loaded in this build (the multi-arena accounts are MAccount, in
+	 * AccountManager2), as the 001 copy returned null for a server type without one.
+	 */
+	public static me.welmetec.skywars.AccountManager<? extends me.welmetec.skywars.Account> getArenaManager() {
+		return null;
 	}
 
 	public static ServerType getServerType() {

@@ -50,8 +50,8 @@ public final class SkyWarsCommand extends PluginCommand {
                 if (cageArgs.length == 0) {
                     player.sendMessage("§cUtilize /sw cage <nome>");
                 } else {
-                    final ConfigFile f = ConfigFile.of(cageArgs[0], "plugins/TSkyWars/cages");
-                    f.save(cageArgs[0], Cage.scanCage(player.getLocation().getBlock().getRelative(BlockFace.DOWN).getLocation()));
+                    final ConfigFile f = ConfigFile.getConfig(cageArgs[0], "plugins/TSkyWars/cages");
+                    f.set(cageArgs[0], Cage.scanCage(player.getLocation().getBlock().getRelative(BlockFace.DOWN).getLocation()));
                     player.sendMessage("§6[TSkyWars] §aCage gerada com sucesso.");
                 }
             } else if (subCommand.equals("upload") && player.hasPermission("talonskywars.cmd.upload")) {
@@ -85,10 +85,10 @@ public final class SkyWarsCommand extends PluginCommand {
                             player.sendMessage("§cUse: /sw ng remove <id>");
                         } else {
                             final Npc npc;
-                            if ((npc = Npc.find(subArgs[1])) == null) {
+                            if ((npc = Npc.getById(subArgs[1])) == null) {
                                 player.sendMessage("§6[TSkyWars] §cNão foi encontrado nenhum NPC com o id " + subArgs[1] + ".");
                             } else {
-                                Npc.delete(npc);
+                                Npc.remove(npc);
                                 player.sendMessage("§6[TSkyWars] §aVocê removeu o NPC com o id " + subArgs[1] + ".");
                             }
                         }
@@ -103,7 +103,7 @@ public final class SkyWarsCommand extends PluginCommand {
                                 final Npc npc;
                                 // NPC ids must be unique, so an existing id is rejected before
                                 // anything is spawned.
-                                if ((npc = Npc.find(subArgs[2])) != null) {
+                                if ((npc = Npc.getById(subArgs[2])) != null) {
                                     player.sendMessage("§6[TSkyWars] §cJá existe um NPC com o id " + subArgs[2] + ".");
                                 } else {
                                     // X and Z are centred on the block, while Y, yaw and pitch are
@@ -114,7 +114,7 @@ public final class SkyWarsCommand extends PluginCommand {
                                             .setY(player.getLocation().getY());
                                     l.setYaw(player.getLocation().getYaw());
                                     l.setPitch(player.getLocation().getPitch());
-                                    Npc.spawn(subArgs[2], mode, l);
+                                    Npc.create(subArgs[2], mode, l);
                                     player.sendMessage("§6[TSkyWars] §aVocê adicionou um NPC para Jogar.");
                                 }
                             }

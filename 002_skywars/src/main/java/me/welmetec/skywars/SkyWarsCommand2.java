@@ -80,10 +80,10 @@ public final class SkyWarsCommand2 extends BaseCommand {
 			if (cc.length == 0)
 				player.sendMessage("§cUtilize /sw cage <nome>");
 			else {
-				ConfigFile config = ConfigFile.load(cc[0], "plugins/TSkyWars/cages");
+				ConfigFile config = ConfigFile.getConfig(cc[0], "plugins/TSkyWars/cages");
 				// The cage is scanned from the block under the player's feet. The name argument is
 				// both the file name and the key it is saved under.
-				config.save(cc[0], Cage.scanCage(player.getLocation().getBlock().getRelative(BlockFace.DOWN).getLocation()));
+				config.set(cc[0], Cage.scanCage(player.getLocation().getBlock().getRelative(BlockFace.DOWN).getLocation()));
 				player.sendMessage("§6[TSkyWars] §aCage gerada com sucesso.");
 			}
 		} else if (subCommand.equals("lw") && player.hasPermission("talonskywars.cmd.world")) {
@@ -183,7 +183,7 @@ public final class SkyWarsCommand2 extends BaseCommand {
 					if (cc.length == 1) {
 						player.sendMessage("§cUse: /sw ng remove <id>");
 					} else {
-						Npc npc = Npc.findById(cc[1]);
+						Npc npc = Npc.getById(cc[1]);
 						if (npc == null)
 							player.sendMessage("§6[TSkyWars] §cNão foi encontrado nenhum NPC com o id " + cc[1] + ".");
 						else {
@@ -201,7 +201,7 @@ public final class SkyWarsCommand2 extends BaseCommand {
 						if (mode == null)
 							player.sendMessage("§6[TSkyWars] §cO modo \"" + cc[1] + "\" não foi encontrado.");
 						else {
-							Npc npc = Npc.findById(cc[2]);
+							Npc npc = Npc.getById(cc[2]);
 
 							if (npc != null)
 								player.sendMessage("§6[TSkyWars] §cJá existe um NPC com o id " + cc[2] + ".");

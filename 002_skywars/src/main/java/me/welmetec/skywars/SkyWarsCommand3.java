@@ -3,8 +3,6 @@ package me.welmetec.skywars;
 import java.util.Arrays;
 import java.util.List;
 
-import me.welmetec.commons.bukkit.nms.NMS;
-
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 
@@ -18,12 +16,12 @@ public abstract class SkyWarsCommand3 extends Command {
 	}
 	
 	/**
-	 * Aliases are set before the command is passed to NMS.registerCommand.
+	 * Aliases are set before the command is passed to NmsFacade.registerCommand.
 	 */
 	private SkyWarsCommand3(final String name, final List<String> aliases) {
 		super(name);
 		this.setAliases(aliases);
-		NMS.registerCommand(name, "talonskywars", this);
+		NmsFacade.registerCommand(name, "talonskywars", this);
 	}
 
 	public static void makeCommands() {

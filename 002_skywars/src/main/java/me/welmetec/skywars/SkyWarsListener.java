@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.logging.Level;
 
-import me.welmetec.commons.bukkit.nms.NMS;
 import me.welmetec.commons.bukkit.player.events.VisibilityChangeEvent;
 import me.welmetec.commons.bukkit.utilities.InventoryUtils;
 import me.welmetec.skywars.commons.player.Ability;
@@ -75,7 +74,7 @@ public final class SkyWarsListener implements Listener {
 		try {
 			// Loads at NORMAL so the account exists before join. On failure the login is refused
 			// and the player never reaches onPlayerJoin without an account.
-			AccountManager.getInstance().loadAccount(evt.getPlayer());
+			AccountManager2.getInstance().loadAccount(evt.getPlayer());
 		}
 		catch (final Exception e) {
 			SkyWars.LOGGER.log(Level.WARNING, "An error ocurred while loading profile for " + evt.getPlayer().getName() + ":", e);
@@ -90,7 +89,7 @@ public final class SkyWarsListener implements Listener {
 		// Runs at MONITOR so it sees the final login result. If any plugin refused the login after
 		// the NORMAL handler loaded the account, the account is unloaded and destroyed so it does
 		// not stay cached for a player who never joined.
-		if (evt.getResult() != PlayerLoginEvent.Result.ALLOWED && (account = (MAccount) AccountManager.getInstance().unloadAccount(evt.getPlayer().getUniqueId())) != null) {
+		if (evt.getResult() != PlayerLoginEvent.Result.ALLOWED && (account = (MAccount) AccountManager2.getInstance().findAccount(evt.getPlayer().getUniqueId())) != null) {
 			account.destroy();
 		}
 	}
@@ -99,26 +98,28 @@ public final class SkyWarsListener implements Listener {
 	private static void onPlayerJoin(PlayerJoinEvent evt) {
 		evt.setJoinMessage(null);
 		Player player;
-		NMS.sendTitle((player = evt.getPlayer()), "", "", 0, 5, 0);
-		MAccount account = (MAccount) AccountManager.getInstance().getAccount(player);
-		ArenaTeam.setupPlayer(player, "-lobbyf");
-		AccountManager.getLobby().join(account);
+		NmsFacade.sendTitle((player = evt.getPlayer()), "", "", 0, 5, 0);
+		FakeTeamManager.sendTeamsTo(player);
+		MAccount account = (MAccount) AccountManager2.getInstance().getAccount(player);
+		Arena3.setupPlayer(player, "-lobbyf");
+		AccountManager2.getScoreboards().displayTo(account);
 		account.updateDeliveries();
-		NMS.sendTabList(player, Language.format$tab_header, Language.format$tab_footer);
+		NmsFacade.sendTabList(player, Language.format$tab_header, Language.format$tab_footer);
 	}
 
 	@EventHandler
 	private void onPlayerQuit(PlayerQuitEvent evt) {
 		evt.setQuitMessage(null);
 		Player player = evt.getPlayer();
+		FakeTeamManager.removePlayer(player.getName());
 		MAccount account;
 		// The player is removed from the arena while the account is still loaded. Only then is it
 		// unloaded, saved and destroyed, in that order.
-		if ((account = (MAccount) AccountManager.getInstance().getAccountById(player.getUniqueId())) != null) {
+		if ((account = (MAccount) AccountManager2.getInstance().getLoadedAccount(player.getUniqueId())) != null) {
 			if (account.getArena() != null) {
 				account.getArena().removePlayer(account, "-quit");
 			}
-			(account = (MAccount) AccountManager.getInstance().unloadAccount(player.getUniqueId())).save();
+			(account = (MAccount) AccountManager2.getInstance().findAccount(player.getUniqueId())).save();
 			account.destroy();
 		}
 		Party party;
@@ -142,12 +143,13 @@ public final class SkyWarsListener implements Listener {
 			return;
 		}
 		Player player = evt.getPlayer();
+		FakeTeamManager.removePlayer(player.getName());
 		MAccount account;
-		if ((account = (MAccount) AccountManager.getInstance().getAccountById(player.getUniqueId())) != null) {
+		if ((account = (MAccount) AccountManager2.getInstance().getLoadedAccount(player.getUniqueId())) != null) {
 			if (account.getArena() != null) {
 				account.getArena().removePlayer(account, "-quit");
 			}
-			(account = (MAccount) AccountManager.getInstance().unloadAccount(player.getUniqueId())).save();
+			(account = (MAccount) AccountManager2.getInstance().findAccount(player.getUniqueId())).save();
 			account.destroy();
 		}
 		Party party;
@@ -166,7 +168,7 @@ public final class SkyWarsListener implements Listener {
 		Player player = evt.getEntity();
 		evt.setDeathMessage(null);
 		MAccount account;
-		if ((account = (MAccount) AccountManager.getInstance().getAccount(player)) == null) {
+		if ((account = (MAccount) AccountManager2.getInstance().getAccount(player)) == null) {
 			return;
 		}
 		Arena arena;
@@ -189,7 +191,7 @@ public final class SkyWarsListener implements Listener {
 							else {
 								ac.addTeamAssist();
 							}
-							ac.getPlayer().sendMessage(ArenaTeam.replacePlayer(player, Language.arena$player$assist));
+							ac.getPlayer().sendMessage(Arena3.replacePlayer(player, Language.arena$player$assist));
 						}
 					}
 				}
@@ -200,7 +202,7 @@ public final class SkyWarsListener implements Listener {
 			player.setHealth(20.0);
 			// Players outside an arena get no dropped XP and are set up for the lobby 3 ticks
 			// later, not inside the death event.
-			Bukkit.getScheduler().scheduleSyncDelayedTask(SkyWars.getInstance(), () -> ArenaTeam.setupPlayer(player, "-lobby"), 3L);
+			Bukkit.getScheduler().scheduleSyncDelayedTask(SkyWars.getInstance(), () -> Arena3.setupPlayer(player, "-lobby"), 3L);
 		}
 	}
 
@@ -219,7 +221,7 @@ public final class SkyWarsListener implements Listener {
 		SkyWarsListener.lastLobbyItemClick.put(player.getName(), System.currentTimeMillis() + 500L);
 		if (display.equals(Language.account$lobby$item$servers)) {
 			evt.setCancelled(true);
-			ServerMenus.openServers(player);
+			ServerMenus.openMinigameMenu(player);
 		}
 		else if (display.equals(Language.account$lobby$item$profile)) {
 			evt.setCancelled(true);
@@ -253,27 +255,27 @@ public final class SkyWarsListener implements Listener {
 			}
 			// Visibility can be toggled at most once every 5 seconds.
 			SkyWarsListener.lastVisibilityToggle.put(player.getName(), System.currentTimeMillis() + 5000L);
-			account.getPreferences().setCanSeePlayer(!account.canSeePlayers());
+			account.getBukkitAccount().setCanSeePlayer(!account.canSeePlayers());
 			player.sendMessage(account.canSeePlayers() ? Language.account$lobby$visibility$enabled : Language.account$lobby$visibility$disabled);
-			ArenaTeam.updateVisibility(account);
+			Arena3.updateVisibility(account);
 		}
 		else if (display.equals(Language.account$lobby$item$lobbies)) {
 			evt.setCancelled(true);
-			ServerMenus.openLobbies(player);
+			ServerMenus.openLobbyMenu(player);
 		}
 		player.updateInventory();
 	}
 
 	@EventHandler
 	private static void onVisibilityChange(final VisibilityChangeEvent evt) {
-		ArenaTeam.updateVisibility(AccountManager.getInstance().getAccount(evt.getPlayer()));
+		Arena3.updateVisibility(AccountManager2.getInstance().getAccount(evt.getPlayer()));
 	}
 
 	@EventHandler
 	private void onPlayerInteract(PlayerInteractEvent evt) {
 		Player player = evt.getPlayer();
 		MAccount account;
-		if ((account = (MAccount) AccountManager.getInstance().getAccount(player)) != null) {
+		if ((account = (MAccount) AccountManager2.getInstance().getAccount(player)) != null) {
 			ItemStack item = player.getItemInHand();
 			if (account.getArena() == null) {
 				// Outside an arena every interaction is cancelled unless the player is in build
@@ -315,10 +317,10 @@ public final class SkyWarsListener implements Listener {
 						}
 						else if (display.equals(Language.arena$player$item$play)) {
 							if (arena.getMode() == ArenaMode.SOLO) {
-								ServerMenus.playSolo(player);
+								ServerMenus.openSoloMenu(player);
 							}
 							else {
-								ServerMenus.playTeam(player);
+								ServerMenus.openTeamMenu(player);
 							}
 						}
 					}
@@ -418,10 +420,10 @@ public final class SkyWarsListener implements Listener {
 			// The first NPC_GAMER metadata value holds an ArenaMode. SOLO opens solo play, and any
 			// other mode opens team play.
 			if ((mode = (ArenaMode) evt.getRightClicked().getMetadata("NPC_GAMER").get(0).value()) == ArenaMode.SOLO) {
-				ServerMenus.playSolo(evt.getPlayer());
+				ServerMenus.openSoloMenu(evt.getPlayer());
 			}
 			else {
-				ServerMenus.playTeam(evt.getPlayer());
+				ServerMenus.openTeamMenu(evt.getPlayer());
 			}
 		}
 	}
@@ -430,7 +432,7 @@ public final class SkyWarsListener implements Listener {
 	private static void onPlayerChat(AsyncPlayerChatEvent evt) {
 		Player player = evt.getPlayer();
 		MAccount account;
-		if ((account = (MAccount) AccountManager.getInstance().getAccount(player)) != null) {
+		if ((account = (MAccount) AccountManager2.getInstance().getAccount(player)) != null) {
 			if (!account.canReceiveChat()) {
 				// Players who cannot receive chat cannot send it either. The recipients are
 				// cleared and the event is cancelled.
@@ -468,7 +470,7 @@ public final class SkyWarsListener implements Listener {
 			evt.getRecipients().clear();
 			for (final Player players : player.getWorld().getPlayers()) {
 				MAccount acc;
-				if ((acc = (MAccount) AccountManager.getInstance().getAccount(players)) != null && acc.canReceiveChat()) {
+				if ((acc = (MAccount) AccountManager2.getInstance().getAccount(players)) != null && acc.canReceiveChat()) {
 					evt.getRecipients().add(players);
 				}
 			}
@@ -477,10 +479,10 @@ public final class SkyWarsListener implements Listener {
 					evt.getRecipients().removeAll(account.getArena().getPlayers(false));
 				}
 				evt.setFormat(
-						(account.getArena().isSpectator(player) ? Language.account$lobby$chat$spectator_prefix : "") + ArenaTeam.replacePlayer(player, Language.account$lobby$chat$format.replace("{message}", evt.getMessage())));
+						(account.getArena().isSpectator(player) ? Language.account$lobby$chat$spectator_prefix : "") + Arena3.replacePlayer(player, Language.account$lobby$chat$format.replace("{message}", evt.getMessage())));
 			}
 			else {
-				evt.setFormat(ArenaTeam.replacePlayer(player, Language.account$lobby$chat$format.replace("{message}", evt.getMessage())));
+				evt.setFormat(Arena3.replacePlayer(player, Language.account$lobby$chat$format.replace("{message}", evt.getMessage())));
 			}
 		}
 	}
@@ -495,13 +497,13 @@ public final class SkyWarsListener implements Listener {
 		Arena arena;
 		// Only /lobby typed by a player who is in an arena is intercepted. Elsewhere the command
 		// passes through untouched.
-		if ((account = (MAccount) AccountManager.getInstance().getAccount(player)) != null && (command = evt.getMessage().toLowerCase().replace("/", "").split("  ")[0]).equals("lobby")
+		if ((account = (MAccount) AccountManager2.getInstance().getAccount(player)) != null && (command = evt.getMessage().toLowerCase().replace("/", "").split("  ")[0]).equals("lobby")
 				&& (arena = account.getArena()) != null) {
 			evt.setCancelled(true);
 			// With lobby protection, the first /lobby warns and opens a 3-second window. A second
 			// /lobby inside that window leaves the arena. Once the window expires, the next /lobby
 			// only warns again.
-			if (account.getPreferences().isProtectLobby()) {
+			if (account.getBukkitAccount().isProtectLobby()) {
 				long longValue;
 				if (this.lastLobbyCommand.containsKey(evt.getPlayer().getUniqueId()) && (longValue = this.lastLobbyCommand.get(evt.getPlayer().getUniqueId())) > System.currentTimeMillis()) {
 					this.lastLobbyCommand.remove(player.getUniqueId());
@@ -520,7 +522,7 @@ public final class SkyWarsListener implements Listener {
 	@EventHandler
 	private static void onPlayerDropItem(PlayerDropItemEvent evt) {
 		MAccount account;
-		if ((account = (MAccount) AccountManager.getInstance().getAccount(evt.getPlayer())) != null && account.getArena() != null) {
+		if ((account = (MAccount) AccountManager2.getInstance().getAccount(evt.getPlayer())) != null && account.getArena() != null) {
 			// In an arena, dropping is allowed only while INGAME and not spectating. Outside an
 			// arena it is always cancelled. Pickup below follows the same rule.
 			evt.setCancelled(account.getArena().getState() != ArenaState.INGAME || account.getArena().isSpectator(evt.getPlayer()));
@@ -532,7 +534,7 @@ public final class SkyWarsListener implements Listener {
 	@EventHandler
 	private static void onPlayerPickupItem(PlayerPickupItemEvent evt) {
 		MAccount account;
-		if ((account = (MAccount) AccountManager.getInstance().getAccount(evt.getPlayer())) != null && account.getArena() != null) {
+		if ((account = (MAccount) AccountManager2.getInstance().getAccount(evt.getPlayer())) != null && account.getArena() != null) {
 			evt.setCancelled(account.getArena().getState() != ArenaState.INGAME || account.getArena().isSpectator(evt.getPlayer()));
 			return;
 		}
@@ -542,7 +544,7 @@ public final class SkyWarsListener implements Listener {
 	@EventHandler
 	private static void onBlockBreak(BlockBreakEvent evt) {
 		MAccount account;
-		if ((account = (MAccount) AccountManager.getInstance().getAccount(evt.getPlayer())) != null && account.getArena() != null) {
+		if ((account = (MAccount) AccountManager2.getInstance().getAccount(evt.getPlayer())) != null && account.getArena() != null) {
 			evt.setCancelled(account.getArena().getState() != ArenaState.INGAME || account.getArena().isSpectator(evt.getPlayer()));
 			return;
 		}
@@ -553,7 +555,7 @@ public final class SkyWarsListener implements Listener {
 	@EventHandler
 	private static void onBlockPlace(BlockPlaceEvent evt) {
 		MAccount account;
-		if ((account = (MAccount) AccountManager.getInstance().getAccount(evt.getPlayer())) != null && account.getArena() != null) {
+		if ((account = (MAccount) AccountManager2.getInstance().getAccount(evt.getPlayer())) != null && account.getArena() != null) {
 			evt.setCancelled(account.getArena().getState() != ArenaState.INGAME || account.getArena().isSpectator(evt.getPlayer()));
 			return;
 		}
@@ -594,21 +596,21 @@ public final class SkyWarsListener implements Listener {
 		}
 		if (evt.getEntity() instanceof Player) {
 			Player player = (Player) evt.getEntity();
-			MAccount account = (MAccount) AccountManager.getInstance().getAccount(player);
+			MAccount account = (MAccount) AccountManager2.getInstance().getAccount(player);
 			// Assumes every damaged player has an account.
 			evt.setCancelled(account.getArena() == null || account.getArena().getState() != ArenaState.INGAME || account.getArena().isSpectator(player));
 			if (evt.isCancelled()) {
 				return;
 			}
 			Arena arena;
-			ArenaTeam team = (arena = account.getArena()).getTeamOf(player);
+			Arena3 team = (arena = account.getArena()).getTeamOf(player);
 			Player damager = null;
 			MAccount account2;
 			if (evt.getDamager() instanceof Player) {
 				damager = (Player) evt.getDamager();
 				// Hits are cancelled when the attacker is in a different arena, is spectating, is
 				// a teammate, or is the victim. A null team skips the teammate check.
-				if ((account2 = (MAccount) AccountManager.getInstance().getAccount(damager)).getArena() == null || !account2.getArena().equals(arena) || arena.isSpectator(damager)
+				if ((account2 = (MAccount) AccountManager2.getInstance().getAccount(damager)).getArena() == null || !account2.getArena().equals(arena) || arena.isSpectator(damager)
 						|| team != null && team.containsPlayer(damager) || damager.equals(player)) {
 					evt.setCancelled(true);
 					return;
@@ -623,7 +625,7 @@ public final class SkyWarsListener implements Listener {
 			Projectile proj;
 			if (evt.getDamager() instanceof Projectile && (proj = (Projectile) evt.getDamager()).getShooter() instanceof Player) {
 				damager = (Player) proj.getShooter();
-				if ((account2 = (MAccount) AccountManager.getInstance().getAccount(damager)).getArena() == null || !account2.getArena().equals(arena) || arena.isSpectator(damager)
+				if ((account2 = (MAccount) AccountManager2.getInstance().getAccount(damager)).getArena() == null || !account2.getArena().equals(arena) || arena.isSpectator(damager)
 						|| team != null && team.containsPlayer(damager) || damager.equals(player)) {
 					evt.setCancelled(true);
 					return;
@@ -641,7 +643,7 @@ public final class SkyWarsListener implements Listener {
 								return;
 							}
 							String healthString = SkyWarsListener.timeFormat.format(player.getHealth()).replace(",", ".");
-							target.sendMessage(ArenaTeam.replacePlayer(player, Language.arena$player$arrow_hit.replace("{health}", healthString)));
+							target.sendMessage(Arena3.replacePlayer(player, Language.arena$player$arrow_hit.replace("{health}", healthString)));
 						}
 					}, 8L);
 				}
@@ -653,7 +655,7 @@ public final class SkyWarsListener implements Listener {
 					Location location = damager.getLocation();
 					damager.teleport(player.getLocation());
 					player.teleport(location);
-					damager.sendMessage(ArenaTeam.replacePlayer(player, "§6[Reversor] §aVocê trocou de lugar com {coloredName}§a."));
+					damager.sendMessage(Arena3.replacePlayer(player, "§6[Reversor] §aVocê trocou de lugar com {coloredName}§a."));
 				}
 				if (account.canSeeBlood()) {
 					player.playEffect(player.getLocation(), Effect.STEP_SOUND, Material.REDSTONE_BLOCK);
@@ -679,7 +681,7 @@ public final class SkyWarsListener implements Listener {
 		// spectating take damage. Void damage is raised to 20, a full health bar.
 		evt.setCancelled(true);
 		MAccount account;
-		if (evt.getEntity() instanceof Player && (account = (MAccount) AccountManager.getInstance().getAccount((Player) evt.getEntity())) != null) {
+		if (evt.getEntity() instanceof Player && (account = (MAccount) AccountManager2.getInstance().getAccount((Player) evt.getEntity())) != null) {
 			if (account.getArena() != null) {
 				evt.setCancelled(account.getArena().getState() != ArenaState.INGAME || account.getArena().isSpectator((Player) evt.getEntity()));
 				if (!evt.isCancelled() && evt.getCause() == EntityDamageEvent.DamageCause.VOID) {
@@ -695,7 +697,7 @@ public final class SkyWarsListener implements Listener {
 			else if (evt.getCause() == EntityDamageEvent.DamageCause.VOID) {
 				// Outside an arena a void fall does no damage and the player is reset to the
 				// lobby.
-				ArenaTeam.setupPlayer((Player) evt.getEntity(), "-lobby");
+				Arena3.setupPlayer((Player) evt.getEntity(), "-lobby");
 			}
 		}
 	}
@@ -704,7 +706,7 @@ public final class SkyWarsListener implements Listener {
 	private static void onFoodLevelChange(FoodLevelChangeEvent evt) {
 		evt.setCancelled(true);
 		MAccount account;
-		if (evt.getEntity() instanceof Player && (account = (MAccount) AccountManager.getInstance().getAccount((Player) evt.getEntity())) != null && account.getArena() != null) {
+		if (evt.getEntity() instanceof Player && (account = (MAccount) AccountManager2.getInstance().getAccount((Player) evt.getEntity())) != null && account.getArena() != null) {
 			Ability ability = (account.getArena().getMode() == ArenaMode.SOLO ? account.getSelectedAbility() : account.getPendingAbility());
 			// Hunger changes only in an INGAME arena, for non-spectators, and never for skill id
 			// 3.

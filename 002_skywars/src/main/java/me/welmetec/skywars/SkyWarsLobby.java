@@ -3,7 +3,6 @@ package me.welmetec.skywars;
 import java.util.List;
 import java.util.logging.Level;
 
-import me.welmetec.commons.bukkit.nms.NMS;
 import me.welmetec.skywars.commons.player.AccountManager;
 import me.welmetec.skywars.commons.player.ScoreboardManager;
 import me.welmetec.skywars.lobby.player.LAccount;
@@ -66,7 +65,7 @@ public class SkyWarsLobby {
 		// them.
 		accountManager = new LobbyAccountManager();
 		scoreboardManager = new LobbyScoreboardManager();
-		LobbyLoader.load();
+		LobbyMenus.init();
 		Bukkit.getServer().getPluginManager().registerEvents(new LobbyItemHandler(), SkyWars.getInstance());
 		
 		// Every profile is loaded before any scoreboard is shown, since showScoreboard looks up
@@ -109,7 +108,7 @@ public class SkyWarsLobby {
 	static void loadProfile(Player player) {
 		try {
 			accountManager.loadAccount(player);
-			NMS.sendTabList(player, Language.format$tab_header, Language.format$tab_footer);
+			NmsFacade.sendTabList(player, Language.format$tab_header, Language.format$tab_footer);
 		}catch (Exception ex) {
 			SkyWars.LOGGER.log(Level.WARNING, "An error ocurred while loading profile for " +
 					player.getName() + ":", ex);
@@ -122,7 +121,7 @@ public class SkyWarsLobby {
 	 * Requires loadProfile to have succeeded for this player first.
 	 */
 	static void showScoreboard(Player player) {
-		LAccount account = getAccountManager().getAccountByPlayer(player);
+		LAccount account = getAccountManager().getAccount(player);
 		Arena3.setupPlayer(player, "-lobbyf");
 		scoreboardManager.displayTo(account);
 		account.updateDeliveries();

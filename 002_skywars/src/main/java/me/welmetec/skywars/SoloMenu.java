@@ -88,10 +88,10 @@ public final class SoloMenu extends UpdatablePlayerPagedMenu {
         // Right click toggles the map as favorite
         if ( evt.isRightClick() ) {
             // Favorites are keyed by the color-stripped display name.
-            if ( account.isFavoriteMap(TextCodec.stripColors(item.getItemMeta().getDisplayName())) ) {
-                account.removeFavoriteMap(TextCodec.stripColors(item.getItemMeta().getDisplayName()));
+            if ( account.isFavoriteMap(StringUtil.stripColors(item.getItemMeta().getDisplayName())) ) {
+                account.removeFavoriteMap(StringUtil.stripColors(item.getItemMeta().getDisplayName()));
             } else {
-                account.addFavoriteMap(TextCodec.stripColors(item.getItemMeta().getDisplayName()));
+                account.addFavoriteMap(StringUtil.stripColors(item.getItemMeta().getDisplayName()));
             }
             // A right click only toggles the favorite and never joins.
             return;
@@ -121,7 +121,7 @@ public final class SoloMenu extends UpdatablePlayerPagedMenu {
             this.canJoinMaps = false;
         }
         this.removeSlotsWith(ItemSerializer.deserialize(Language.playsolo$maps$item$info.replace("{limit}", limit)), 48);
-        this.removeSlotsWith(ItemSerializer.deserialize(me.welmetec.commons.bukkit.Language.options$back_item), 49);
+        this.removeSlotsWith(ItemSerializer.deserialize(Language.options$back_item), 49);
 
         this.account = account2;
         this.register(20L);
@@ -151,7 +151,7 @@ public final class SoloMenu extends UpdatablePlayerPagedMenu {
         }
         
         // Display names carry color codes, but the server map is keyed by the plain name.
-        map = TextCodec.stripColors(map);
+        map = StringUtil.stripColors(map);
         
         // Send the player to the first joinable server of the map
         for ( BungeeServer server : this.map.get(map) ) {
@@ -184,12 +184,12 @@ public final class SoloMenu extends UpdatablePlayerPagedMenu {
             return;
         }
         
-        if ( this.account.getPlayerHandle() == null ) {
+        if ( this.account.getBukkitAccount() == null ) {
             this.cancel();
             return;
         }
         
-        if ( this.account.getPlayerHandle().getPlayerStatistics(StatsType.SKYWARS) == null ) {
+        if ( this.account.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS) == null ) {
             this.cancel();
             return;
         }
@@ -221,7 +221,7 @@ public final class SoloMenu extends UpdatablePlayerPagedMenu {
         maps.clear();
         
         // The favorites button in slot 50 is set on every page.
-        for ( Menu menu : menus ) {
+        for ( Menu menu : pages ) {
             if ( this.account.getFavoriteMaps().isEmpty() ) {
                 menu.setItem(50, ItemSerializer.deserialize(Language.playsolo$maps$item$favorites_empty));
                 continue;

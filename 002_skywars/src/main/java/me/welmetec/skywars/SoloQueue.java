@@ -31,7 +31,7 @@ public final class SoloQueue extends UpdatablePlayerPagedMenu {
         event.setCancelled(true);
         // Only the player who owns this menu can act on it.
         if (event.getWhoClicked() instanceof Player && event.getWhoClicked().equals(player)) {
-            final MAccount account = (MAccount) AccountManager2.getAccounts().getAccount(player);
+            final MAccount account = (MAccount) AccountManager2.getInstance().getAccount(player);
             if (account == null) {
                 player.closeInventory();
                 player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
@@ -74,12 +74,12 @@ public final class SoloQueue extends UpdatablePlayerPagedMenu {
                 if (event.isRightClick()) {
                     // Favorites are stored by name with colors stripped, so the display colors
                     // never affect the match.
-                    if (account.hasMapFavorite(TextCodec.stripColors(item.getItemMeta().getDisplayName()))) {
-                        account.removeMapFavorite(TextCodec.stripColors(item.getItemMeta().getDisplayName()));
+                    if (account.hasMapFavorite(StringUtil.stripColors(item.getItemMeta().getDisplayName()))) {
+                        account.removeMapFavorite(StringUtil.stripColors(item.getItemMeta().getDisplayName()));
                         return;
                     }
 
-                    account.addMapFavorite(TextCodec.stripColors(item.getItemMeta().getDisplayName()));
+                    account.addMapFavorite(StringUtil.stripColors(item.getItemMeta().getDisplayName()));
                     return;
                 }
 
@@ -104,7 +104,7 @@ public final class SoloQueue extends UpdatablePlayerPagedMenu {
     private void joinArena(MAccount account, String mapName) {
         final Player player = account.getPlayer();
         if (player == null) return;
-        mapName = TextCodec.stripColors(mapName);
+        mapName = StringUtil.stripColors(mapName);
         // The first arena that can be joined and has a free slot takes the party; if none does,
         // the menu stays open and nothing happens.
         for (Arena arena : this.map.get(mapName)) {
@@ -140,8 +140,8 @@ public final class SoloQueue extends UpdatablePlayerPagedMenu {
             this.allowSelect = false;
         }
 
-        removeSlotsWith(ItemSerializer.createItem(Language.playsolo$maps$item$info.replace("{limit}", limit)), 48);
-        removeSlotsWith(ItemSerializer.createItem(me.welmetec.commons.bukkit.Language.options$back_item), 49);
+        removeSlotsWith(ItemSerializer.deserialize(Language.playsolo$maps$item$info.replace("{limit}", limit)), 48);
+        removeSlotsWith(ItemSerializer.deserialize(Language.options$back_item), 49);
 
         // Set before update() runs, since update() cancels the menu when account is null.
         this.account = account;
@@ -163,12 +163,12 @@ public final class SoloQueue extends UpdatablePlayerPagedMenu {
             return;
         }
 
-        if (this.account.getData() == null) {
+        if (this.account.getBukkitAccount() == null) {
             cancel();
             return;
         }
 
-        if (this.account.getData().getPlayerStatistics(StatsType.SKYWARS) == null) {
+        if (this.account.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS) == null) {
             cancel();
             return;
         }
@@ -197,9 +197,9 @@ public final class SoloQueue extends UpdatablePlayerPagedMenu {
                                     : Language.playsolo$maps$item$replace_click);
 
             if (account.hasMapFavorite(entry.getKey())) {
-                favorites.add(ItemSerializer.createItem(item));
+                favorites.add(ItemSerializer.deserialize(item));
 
-            } else items.add(ItemSerializer.createItem(item));
+            } else items.add(ItemSerializer.deserialize(item));
         }
 
         // Favorite maps are listed first
@@ -212,13 +212,13 @@ public final class SoloQueue extends UpdatablePlayerPagedMenu {
 
         String favItem;
         // Slot 50 lies outside the paged slots, so it is set on each page by hand.
-        for (Menu menu : this.menus) {
+        for (Menu menu : this.pages) {
             if (account.getMapFavorites().isEmpty()) {
-                menu.setItem(50, ItemSerializer.createItem(Language.playsolo$maps$item$favorites_empty));
+                menu.setItem(50, ItemSerializer.deserialize(Language.playsolo$maps$item$favorites_empty));
                 continue;
             }
             favItem = Language.playsolo$maps$item$favorites;
-            menu.setItem(50, ItemSerializer.createItem(favItem
+            menu.setItem(50, ItemSerializer.deserialize(favItem
                     .replace("{click}", allowSelect ? Language.playsolo$maps$item$click_favorite : Language.playsolo$maps$item$replace_click)));
         }
     }

@@ -61,10 +61,10 @@ public final class SoloSettingsMenu extends UpdatablePlayerPagedMenu {
 								if(evt.isRightClick()) {
 									// Favorites are stored without color codes so they match the
 									// server-group keys used in update().
-									if(account.isMapFavorite(StringUtils2.stripColors(item.getItemMeta().getDisplayName()))) {
-										account.removeMapFavorite(StringUtils2.stripColors(item.getItemMeta().getDisplayName()));
+									if(account.isMapFavorite(StringUtil.stripColors(item.getItemMeta().getDisplayName()))) {
+										account.removeMapFavorite(StringUtil.stripColors(item.getItemMeta().getDisplayName()));
 									} else {
-										account.addMapFavorite(StringUtils2.stripColors(item.getItemMeta().getDisplayName()));
+										account.addMapFavorite(StringUtil.stripColors(item.getItemMeta().getDisplayName()));
 									}
 								} else {
 									if(this.canSelect) {
@@ -91,14 +91,14 @@ public final class SoloSettingsMenu extends UpdatablePlayerPagedMenu {
 		// account is rate-limited without it.
 		if(player.hasPermission("talonskywars.selectmap.infinite")) {
 			limit = Language.playsolo$maps$infinite;
-		} else if(!account.canSelectMap()) {
+		} else if(!account.isExpired()) {
 			limit = Language.playsolo$maps$rate_limit;
 			canSelect = false;
 		} else {
 			limit = Language.playsolo$maps$limit;
 		}
 		this.removeSlotsWith(ItemSerializer.deserialize(Language.playsolo$maps$item$info.replace("{limit}", limit)), 48);
-		this.removeSlotsWith(ItemSerializer.deserialize(me.welmetec.commons.bukkit.Language.options$back_item), 49);
+		this.removeSlotsWith(ItemSerializer.deserialize(Language.options$back_item), 49);
 		this.account = account;
 		this.register(20L);
 		this.update();
@@ -120,7 +120,7 @@ public final class SoloSettingsMenu extends UpdatablePlayerPagedMenu {
 		if((player = account.getPlayer()) == null) {
 			return;
 		}
-		map = StringUtils2.stripColors(map);
+		map = StringUtil.stripColors(map);
 		// The first joinable server wins; if none is joinable the menu stays open and nothing is
 		// sent.
 		for(final BungeeServer server : this.map.get(map)) {
@@ -131,7 +131,7 @@ public final class SoloSettingsMenu extends UpdatablePlayerPagedMenu {
 				// leaves this server.
 				account.renewExpiry();
 				account.save();
-				server.connect(player);
+				server.sendToServer(player);
 				break;
 			}
 		}
@@ -145,8 +145,8 @@ public final class SoloSettingsMenu extends UpdatablePlayerPagedMenu {
 			this.cancel();
 			return;
 		}
-		if(this.account.getProfile() != null) {
-			if(this.account.getProfile().getPlayerStatistics(StatsType.SKYWARS)!= null) {
+		if(this.account.getBukkitAccount() != null) {
+			if(this.account.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS)!= null) {
 				final List<ItemStack> list = new ArrayList<>();
 				final List<ItemStack> second = new ArrayList<>();
 				// Rebuilt on every update, so room counts and the lookups in joinMap follow the
@@ -170,7 +170,7 @@ public final class SoloSettingsMenu extends UpdatablePlayerPagedMenu {
 				second.clear();
 				// Slot 50 is written on every page after setItems, so the random-favorite button
 				// shows on each one.
-				for(final Menu menuInstance : this.menus) {
+				for(final Menu menuInstance : this.pages) {
 					if(account.getMapFavorites().isEmpty()) {
 						menuInstance.setItem(50, ItemSerializer.deserialize(Language.playsolo$maps$item$favorites_empty));
 					} else {

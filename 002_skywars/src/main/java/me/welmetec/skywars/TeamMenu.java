@@ -36,8 +36,8 @@ public final class TeamMenu extends UpdatablePlayerPagedMenu {
 			mapLimit = Language.playteam$maps$rate_limit;
 			this.canSelect = false;
 		}
-		this.removeSlotsWith(BukkitUtils.deserializeItemStack(Language.playteam$maps$item$info.replace("{limit}", mapLimit)), 48);
-		this.removeSlotsWith(BukkitUtils.deserializeItemStack(me.welmetec.commons.bukkit.Language.options$back_item), 49);
+		this.removeSlotsWith(ItemSerializer.deserialize(Language.playteam$maps$item$info.replace("{limit}", mapLimit)), 48);
+		this.removeSlotsWith(ItemSerializer.deserialize(Language.options$back_item), 49);
 		// update() cancels the menu when pa is null, so pa must be assigned before the first
 		// update() call.
 		this.pa = pa;
@@ -66,7 +66,7 @@ public final class TeamMenu extends UpdatablePlayerPagedMenu {
 				LAccount la;
 				// The account is looked up again on every click. If the lookup fails, the player
 				// is kicked instead of acting on a missing account.
-				if ((la = (LAccount) SkyWarsLobby.getAccountManager().getAccountByPlayer(player)) == null) {
+				if ((la = (LAccount) SkyWarsLobby.getAccountManager().getAccount(player)) == null) {
 					player.closeInventory();
 					player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
 					return;
@@ -93,10 +93,10 @@ public final class TeamMenu extends UpdatablePlayerPagedMenu {
 								// Right click toggles the favourite by its colour-stripped name.
 								// Left click joins only when canSelect is true.
 								if (evt.isRightClick()) {
-									if (la.isFavoriteMap(StringUtils2.stripColors(is.getItemMeta().getDisplayName())))
-										la.removeFavoriteMap(StringUtils2.stripColors(is.getItemMeta().getDisplayName()));
+									if (la.isFavoriteMap(StringUtil.stripColors(is.getItemMeta().getDisplayName())))
+										la.removeFavoriteMap(StringUtil.stripColors(is.getItemMeta().getDisplayName()));
 									else
-										la.addFavoriteMap(StringUtils2.stripColors(is.getItemMeta().getDisplayName()));
+										la.addFavoriteMap(StringUtil.stripColors(is.getItemMeta().getDisplayName()));
 								} else if (this.canSelect)
 									this.joinMap(la, is.getItemMeta().getDisplayName());
 							}
@@ -112,7 +112,7 @@ public final class TeamMenu extends UpdatablePlayerPagedMenu {
 		if ((pl = la.getPlayer()) == null)
 			return;
 		// Keys in map carry no colour codes, so the display name is stripped before lookup.
-		map = StringUtils2.stripColors(map);
+		map = StringUtil.stripColors(map);
 		for (BungeeServer sv : this.map.get(map)) {
 			// Sends the player to the first joinable server only. If none is joinable, nothing
 			// happens and the menu stays open.
@@ -121,7 +121,7 @@ public final class TeamMenu extends UpdatablePlayerPagedMenu {
 				pl.sendMessage(Language.playteam$found);
 				la.renewExpiry();
 				la.save();
-				sv.sendPlayer(pl);
+				sv.sendToServer(pl);
 				return;
 			}
 		}
@@ -135,11 +135,11 @@ public final class TeamMenu extends UpdatablePlayerPagedMenu {
 			this.cancel();
 			return;
 		}
-		if (this.pa.getProfile() == null) {
+		if (this.pa.getBukkitAccount() == null) {
 			this.cancel();
 			return;
 		}
-		if (this.pa.getProfile().getPlayerStatistics(StatsType.SKYWARS) == null) {
+		if (this.pa.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS) == null) {
 			this.cancel();
 			return;
 		}
@@ -153,9 +153,9 @@ public final class TeamMenu extends UpdatablePlayerPagedMenu {
 			String color = (servers = entry.getValue()).isEmpty() ? "&c" : "&a";
 			String item = (pa.isFavoriteMap(entry.getKey()) ? Language.playteam$maps$item$map_favorite : Language.playteam$maps$item$map).replace("{color}", color).replace("{map}", entry.getKey()).replace("{rooms}", "" + servers.size()).replace("{click}", this.canSelect ? Language.playteam$maps$item$click : Language.playteam$maps$item$replace_click);
 			if (this.pa.isFavoriteMap(entry.getKey())) {
-				favorites.add(BukkitUtils.deserializeItemStack(item));
+				favorites.add(ItemSerializer.deserialize(item));
 			} else
-				normal.add(BukkitUtils.deserializeItemStack(item));
+				normal.add(ItemSerializer.deserialize(item));
 		}
 		// Favourites are appended ahead of the others, so they fill the first slots of page one.
 		favorites.addAll(normal);
@@ -163,11 +163,11 @@ public final class TeamMenu extends UpdatablePlayerPagedMenu {
 		favorites.clear();
 		normal.clear();
 		// Slot 50 is written on every page after setItems.
-		for (Menu mn : this.menus) {
+		for (Menu mn : this.pages) {
 			if (this.pa.getFavoriteMaps().isEmpty()) {
-				mn.setItem(50, BukkitUtils.deserializeItemStack(Language.playteam$maps$item$favorites_empty));
+				mn.setItem(50, ItemSerializer.deserialize(Language.playteam$maps$item$favorites_empty));
 			} else
-				mn.setItem(50, BukkitUtils.deserializeItemStack(Language.playteam$maps$item$favorites.replace("{click}", this.canSelect ? Language.playteam$maps$item$click_favorite : Language.playteam$maps$item$replace_click)));
+				mn.setItem(50, ItemSerializer.deserialize(Language.playteam$maps$item$favorites.replace("{click}", this.canSelect ? Language.playteam$maps$item$click_favorite : Language.playteam$maps$item$replace_click)));
 		}
 	}
 }

@@ -61,10 +61,10 @@ public final class TeamSettingsMenu extends UpdatablePlayerPagedMenu {
 								if(evt.isRightClick()) {
 									// Favorites are kept without color codes so they match the
 									// keys of the team server grouping.
-									if(account.isMapFavorite(StringUtils2.stripColors(item.getItemMeta().getDisplayName()))) {
-										account.removeMapFavorite(StringUtils2.stripColors(item.getItemMeta().getDisplayName()));
+									if(account.isMapFavorite(StringUtil.stripColors(item.getItemMeta().getDisplayName()))) {
+										account.removeMapFavorite(StringUtil.stripColors(item.getItemMeta().getDisplayName()));
 									} else {
-										account.addMapFavorite(StringUtils2.stripColors(item.getItemMeta().getDisplayName()));
+										account.addMapFavorite(StringUtil.stripColors(item.getItemMeta().getDisplayName()));
 									}
 								} else {
 									if(this.canSelect) {
@@ -91,14 +91,14 @@ public final class TeamSettingsMenu extends UpdatablePlayerPagedMenu {
 		// account without it.
 		if(player.hasPermission("talonskywars.selectmap.infinite")) {
 			limit = Language.playteam$maps$infinite;
-		} else if(!account.canSelectMap()) {
+		} else if(!account.isExpired()) {
 			limit = Language.playteam$maps$rate_limit;
 			canSelect = false;
 		} else {
 			limit = Language.playteam$maps$limit;
 		}
 		this.removeSlotsWith(ItemSerializer.deserialize(Language.playteam$maps$item$info.replace("{limit}", limit)), 48);
-		this.removeSlotsWith(ItemSerializer.deserialize(me.welmetec.commons.bukkit.Language.options$back_item), 49);
+		this.removeSlotsWith(ItemSerializer.deserialize(Language.options$back_item), 49);
 		this.account = account;
 		this.register(20L);
 		this.update();
@@ -120,7 +120,7 @@ public final class TeamSettingsMenu extends UpdatablePlayerPagedMenu {
 		if((player = account.getPlayer()) == null) {
 			return;
 		}
-		map = StringUtils2.stripColors(map);
+		map = StringUtil.stripColors(map);
 		// The first joinable server is used; when none is joinable the menu stays open and no
 		// message is sent.
 		for(final BungeeServer server : this.map.get(map)) {
@@ -131,7 +131,7 @@ public final class TeamSettingsMenu extends UpdatablePlayerPagedMenu {
 				// leaves this server.
 				account.renewExpiry();
 				account.save();
-				server.connect(player);
+				server.sendToServer(player);
 				break;
 			}
 		}
@@ -145,8 +145,8 @@ public final class TeamSettingsMenu extends UpdatablePlayerPagedMenu {
 			this.cancel();
 			return;
 		}
-		if(this.account.getProfile() != null) {
-			if(this.account.getProfile().getPlayerStatistics(StatsType.SKYWARS)!= null) {
+		if(this.account.getBukkitAccount() != null) {
+			if(this.account.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS)!= null) {
 				final List<ItemStack> list = new ArrayList<>();
 				final List<ItemStack> second = new ArrayList<>();
 				// Regrouped on each update, so room counts and joinMap lookups use the current
@@ -170,7 +170,7 @@ public final class TeamSettingsMenu extends UpdatablePlayerPagedMenu {
 				second.clear();
 				// Slot 50 is set on every page after setItems so the random-favorite button
 				// appears on all of them.
-				for(final Menu menuInstance : this.menus) {
+				for(final Menu menuInstance : this.pages) {
 					if(account.getMapFavorites().isEmpty()) {
 						menuInstance.setItem(50, ItemSerializer.deserialize(Language.playteam$maps$item$favorites_empty));
 					} else {

@@ -30,7 +30,7 @@ public final class TellCommand extends PluginCommand {
                 Player target;
                 LAccount account;
                 // The target must be online under that exact name and have a loaded account.
-                if ((target = Bukkit.getPlayerExact(args[0])) == null || (account = (LAccount) SkyWarsLobby.getAccountManager().getAccountByPlayer(target)) == null) {
+                if ((target = Bukkit.getPlayerExact(args[0])) == null || (account = (LAccount) SkyWarsLobby.getAccountManager().getAccount(target)) == null) {
                     player.sendMessage("§cEste usuário não está online.");
                     return true;
                 }
@@ -47,7 +47,7 @@ public final class TellCommand extends PluginCommand {
                 account.setTellTarget(player);
 
                 // The message is built from the second argument onward.
-                String message = StringUtils2.joinFrom(args, 1, " ");
+                String message = StringUtil.join(args, 1, " ");
                 target.sendMessage(Arena3.replacePlayer(player, "§8Mensagem de {coloredName}§8: §6" + message));
                 player.sendMessage(Arena3.replacePlayer(target, "§8Mensagem para {coloredName}§8: §6" + message));
 
@@ -61,11 +61,11 @@ public final class TellCommand extends PluginCommand {
 
                 LAccount account;
                 Player target;
-                if ((account = (LAccount) SkyWarsLobby.getAccountManager().getAccountByPlayer(player)) != null && (target = account.getTellTarget()) != null) {
+                if ((account = (LAccount) SkyWarsLobby.getAccountManager().getAccount(player)) != null && (target = account.getTellTarget()) != null) {
                     // The reply re-runs /tell through performCommand, so every tell check applies
                     // again. Clearing the target afterwards means another /r only works once a new
                     // message arrives.
-                    player.performCommand("tell " + target.getName() + " " + StringUtils2.join(args, " "));
+                    player.performCommand("tell " + target.getName() + " " + StringUtil.join(args, " "));
                     account.setTellTarget(null);
                 } else
                     player.sendMessage("§cVocê não tem ninguém para responder.");

@@ -42,9 +42,9 @@ public final class TellCommand2 extends BaseCommand {
 				// Makes the sender the target's reply destination, so the target's /r answers this
 				// sender.
 				account.setTellTarget(player);
-				String message = StringUtils2.joinFrom(args, 1, " ");
-				target.sendMessage(Translator.replacePlayer(player, "§8Mensagem de {coloredName}§8: §6" + message));
-				player.sendMessage(Translator.replacePlayer(target, "§8Mensagem para {coloredName}§8: §6" + message));
+				String message = StringUtil.join(args, 1, " ");
+				target.sendMessage(PlayerUtils.replacePlayer(player, "§8Mensagem de {coloredName}§8: §6" + message));
+				player.sendMessage(PlayerUtils.replacePlayer(target, "§8Mensagem para {coloredName}§8: §6" + message));
 			} else
 				player.sendMessage("§cEste usuário não está online.");
 			return true;
@@ -59,7 +59,7 @@ public final class TellCommand2 extends BaseCommand {
 				// Re-dispatches as /tell so the same checks apply (self, disabled messages,
 				// offline target). Afterwards the reply target is cleared even if that tell
 				// failed.
-				player.performCommand("tell " + target.getName() + " " + StringUtils2.join(args, " "));
+				player.performCommand("tell " + target.getName() + " " + StringUtil.join(args, " "));
 				account.setTellTarget(null);
 			} else
 				player.sendMessage("§cVocê não tem ninguém para responder.");

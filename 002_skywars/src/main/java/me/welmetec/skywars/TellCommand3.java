@@ -44,7 +44,7 @@ public final class TellCommand3 extends BaseCommand {
 					// Storing the sender on the receiver's account is what lets the receiver
 					// answer with /r.
 					replyAcc.setTellTarget(p);
-					String tellMessage = TextCodec.joinFrom(args, 1, " ");
+					String tellMessage = StringUtil.join(args, 1, " ");
 					target.sendMessage(Arena3.replacePlayer(p, "§8Mensagem de {coloredName}§8: §6" + tellMessage));
 					p.sendMessage(Arena3.replacePlayer(target, "§8Mensagem para {coloredName}§8: §6" + tellMessage));
 					return true;
@@ -65,7 +65,7 @@ public final class TellCommand3 extends BaseCommand {
 				if ((replyAcc = (RAccount) GameSetup.getAccountManager().getAccount(p)) != null && (target = replyAcc.getTellTarget()) != null) {
 					// Replying re-runs /tell so the same checks apply; the stored target is then
 					// cleared, so another /r needs a new incoming message.
-					p.performCommand("tell " + target.getName() + " " + TextCodec.join(args, " "));
+					p.performCommand("tell " + target.getName() + " " + StringUtil.join(args, " "));
 					replyAcc.setTellTarget(null);
 					return true;
 				}

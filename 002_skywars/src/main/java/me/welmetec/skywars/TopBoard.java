@@ -12,10 +12,6 @@ import java.util.logging.Level;
 
 import javax.sql.rowset.CachedRowSet;
 
-import me.welmetec.commons.bukkit.holograms.ArmorHologram;
-import me.welmetec.commons.bukkit.holograms.Hologram;
-import me.welmetec.commons.bukkit.holograms.HologramLibrary;
-import me.welmetec.commons.bukkit.nms.NMS;
 import me.welmetec.skywars.commons.player.Account;
 
 import org.bukkit.Bukkit;
@@ -27,7 +23,7 @@ public final class TopBoard {
     private int position;
     private Location location;
     private String scoreExpression, scoreColumns;
-    private ArmorHologram armorStand;
+    private HologramLine armorStand;
     private Hologram hologram;
     private TopBoard(String id, Location location, int position, String type) {
         this.id = id;
@@ -81,32 +77,32 @@ public final class TopBoard {
             if(text == null) {
                 text = "&7Ninguém : 0";
             }
-            String name = StringUtils2.translateAlternateColorCodes('&', text.split(" : ")[0]);
+            String name = StringUtil.translateAlternateColorCodes('&', text.split(" : ")[0]);
             // The first update spawns the stand and hologram. Later updates only change the name,
             // count and head.
             if(armorStand == null) {
-                armorStand = NMS.spawnArmorStand(null, location, (scoreColumns.contains("kills") ? Language.leaderboard$kills : Language.leaderboard$wins).replace("{count}", text.split(" : ")[1]));
-                armorStand.getEntity().setBasePlate(false);
-                armorStand.getEntity().setArms(true);
+                armorStand = NmsFacade.createHologram(null, location, (scoreColumns.contains("kills") ? Language.leaderboard$kills : Language.leaderboard$wins).replace("{count}", text.split(" : ")[1]));
+                armorStand.getArmorStand().setBasePlate(false);
+                armorStand.getArmorStand().setArms(true);
                 // Armour tier follows rank: 1 diamond, 2 iron, 3 gold, 4 chainmail, 5 leather.
                 String armor = position == 1 ? "DIAMOND_" : position == 2 ? "IRON_" : position == 3 ? "GOLD_" : position == 4 ? "CHAINMAIL_" : "LEATHER_";
-                armorStand.getEntity().setHelmet(ItemSerializer.deserializeItem("SKULL_ITEM:3 : 1 : owner=" + StringUtils2.stripColors(name)));
-                armorStand.getEntity().setChestplate(ItemSerializer.deserializeItem(armor + "CHESTPLATE : 1"));
-                armorStand.getEntity().setLeggings(ItemSerializer.deserializeItem(armor + "LEGGINGS : 1"));
-                armorStand.getEntity().setBoots(ItemSerializer.deserializeItem(armor + "BOOTS : 1"));
+                armorStand.getArmorStand().setHelmet(ItemSerializer.deserialize("SKULL_ITEM:3 : 1 : owner=" + StringUtil.stripColors(name)));
+                armorStand.getArmorStand().setChestplate(ItemSerializer.deserialize(armor + "CHESTPLATE : 1"));
+                armorStand.getArmorStand().setLeggings(ItemSerializer.deserialize(armor + "LEGGINGS : 1"));
+                armorStand.getArmorStand().setBoots(ItemSerializer.deserialize(armor + "BOOTS : 1"));
                 double y = 0;
                 // A Y ending in ".5" raises the hologram by 0.4, so 64.5 puts it at 64.9.
                 if(String.valueOf(location.getY()).endsWith(".5")) {
                     y = 0.4;
                 }
-                armorStand.getEntity().teleport(location);
-                hologram = HologramLibrary.createHologram(location.clone().add(0, y, 0),
+                armorStand.getArmorStand().teleport(location);
+                hologram = HologramManager.createHologram(location.clone().add(0, y, 0),
                     name);
                 hologram.addLine(Language.leaderboard$position.replace("{position}", "" + position));
             } else {
-                hologram.updateLine(1, name);
+                hologram.setLine(1, name);
                 armorStand.setText((scoreColumns.contains("kills") ? Language.leaderboard$kills : Language.leaderboard$wins).replace("{count}", text.split(" : ")[1]));
-                armorStand.getEntity().setHelmet(ItemSerializer.deserializeItem("SKULL_ITEM:3 : 1 : owner=" + StringUtils2.stripColors(name)));
+                armorStand.getArmorStand().setHelmet(ItemSerializer.deserialize("SKULL_ITEM:3 : 1 : owner=" + StringUtil.stripColors(name)));
             }
         } catch (SQLException e) {
             SkyWars.LOGGER.log(Level.WARNING, "[TopBoard] Falha ao atualizar LeaderBoard: ", e);
@@ -114,7 +110,7 @@ public final class TopBoard {
     }
     public final void destroy() {
         if(armorStand != null) {
-            armorStand.killEntity();
+            armorStand.remove2();
         }
         hologram.delete();
         armorStand = null;
@@ -132,7 +128,7 @@ public final class TopBoard {
     public static void loadBoards() {
         ConfigFile config = ConfigFile.getConfig("npc");
         if(!config.contains("topboards")) {
-            config.setValue("topboards", new ArrayList<>());
+            config.set("topboards", new ArrayList<>());
         }
         for(String name : config.getStringList("topboards")) {
             // Entries are split on ", ". The first six fields are the location written by
@@ -162,7 +158,7 @@ public final class TopBoard {
         ConfigFile config = ConfigFile.getConfig("npc");
         List<String> list = config.getStringList("topboards");
         list.add(ItemSerializer.serializeLocation(location) + ", " + id + ", " + position + ", " + type);
-        config.setValue("topboards", list);
+        config.set("topboards", list);
     }
     public static void removeBoard(TopBoard board) {
         boards.remove(board.id);
@@ -178,7 +174,7 @@ public final class TopBoard {
             }
         }
         list.remove(start);
-        config.setValue("topboards", list);
+        config.set("topboards", list);
         board.destroy();
     }
     public static TopBoard getBoard(String name) {

@@ -126,7 +126,7 @@ public class Achievement {
 		return this.type;
 	}
 	
-	private static PrefixedLogger LOGGER = SkyWars.LOGGER.child("Achievements");
+	private static PrefixedLogger LOGGER = SkyWars.LOGGER.createChild("Achievements");
 	
 	private static Map<Integer, Achievement> achievementsById = new HashMap<>();
 	
@@ -164,7 +164,7 @@ public class Achievement {
 	}
 	
 	public static void loadAll() {
-		ConfigFile configFile = ConfigFile.load("achievements");
+		ConfigFile configFile = ConfigFile.getConfig("achievements");
 		ConfigurationSection section = configFile.getSection("achievements");
 		// achievements
 		for(String key : section.getKeys(false)) {
@@ -176,7 +176,7 @@ public class Achievement {
 				LOGGER.warning("Invalid AchievementType \"" + section.getString(key+".type") + "\" for achievement (key=" + key + ")");
 				continue;
 			}
-			ArenaMode mode = ArenaMode.fromName(section.getString(key+".mode"));
+			ArenaMode mode = ArenaMode.forName(section.getString(key+".mode"));
 			if(mode == null) {
 				LOGGER.warning("Invalid ArenaMode \"" + section.getString(key+".mode") + "\" for achievement (key=" + key + ")");
 				continue;

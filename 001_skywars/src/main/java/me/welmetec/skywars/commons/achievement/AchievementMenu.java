@@ -7,7 +7,7 @@ import me.welmetec.skywars.Language;
 import me.welmetec.skywars.SkyWars;
 import me.welmetec.skywars.Account;
 import me.welmetec.skywars.PlayerMenu;
-import me.welmetec.skywars.ItemParser;
+import me.welmetec.skywars.ItemSerializer;
 import me.welmetec.skywars.MenuHandler;
 
 import org.bukkit.Bukkit;
@@ -40,9 +40,9 @@ public final class AchievementMenu extends PlayerMenu implements Listener {
 				ItemStack stack = evt.getCurrentItem();
 				if(stack == null || stack.getType() == Material.AIR)
 					return;
-				if(evt.getSlot() == this.prevPageSlot) {
+				if(evt.getSlot() == this.previousPage) {
 					this.previousPage();
-				}else if(evt.getSlot() == this.nextPageSlot) {
+				}else if(evt.getSlot() == this.nextPage) {
 					this.nextPage();
 				}else if(evt.getSlot() == 49) {
 					MenuHandler.openProfileMenu(player);
@@ -55,15 +55,15 @@ public final class AchievementMenu extends PlayerMenu implements Listener {
 		super(account.getPlayer(), Language.achievement$menu, 6);
 		Bukkit.getPluginManager().registerEvents(this, SkyWars.getInstance());
 		// These are columns 0 to 2 of rows 0 to 4 in the 9-wide, 6-row menu.
-		this.reserveSlots(0,1,2,
+		this.onlySlots(0,1,2,
 						  9,10,11,
 						  18,19,20,
 						  27,28,29,
 						  36,37,38);
-		this.setSlots(ItemParser.parse(Language.options$back_item), 49);
+		this.removeSlotsWith(ItemSerializer.deserialize(Language.options$back_item), 49);
 		List<ItemStack> items = new ArrayList<>();
 		Achievement.getAll().forEach(achievement -> {
-			items.add(ItemParser.parse(achievement.buildIcon(account.hasAchievement(achievement), account.getAchievementProgress(achievement))));
+			items.add(ItemSerializer.deserialize(achievement.buildIcon(account.hasAchievement(achievement), account.getAchievementProgress(achievement))));
 		});
 		this.setItems(items);
 		

@@ -7,13 +7,13 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import me.welmetec.cash.Cash;
-import me.welmetec.skywars.Account;
 import me.welmetec.skywars.Arena;
 import me.welmetec.skywars.ArenaState;
 import me.welmetec.skywars.Hologram;
 import me.welmetec.skywars.Language;
 import me.welmetec.skywars.Scoreboard2;
 import me.welmetec.skywars.SkyWars;
+import me.welmetec.skywars.SkyWarsLobby;
 import me.welmetec.skywars.StateHandler;
 
 import org.bukkit.Bukkit;
@@ -22,7 +22,7 @@ import org.bukkit.Bukkit;
  * Keeps one Scoreboard2 per player UUID and rebuilds lobby boards once per second. Boards are
  * created on enter, destroyed on leave and replaced on switch.
  */
-public final class ScoreboardManager implements StateHandler {
+public final class ScoreboardManager implements StateHandler<MAccount> {
 	private Map<UUID,Scoreboard2> scoreboards = new ConcurrentHashMap<UUID, Scoreboard2>();
 	private final DecimalFormat format = new DecimalFormat("#,###");
 	
@@ -44,8 +44,8 @@ public final class ScoreboardManager implements StateHandler {
 	 */
 	private String replacePlaceholders(final MAccount account, final Arena arena, String toReplace) {
 		if (arena != null) {
-			toReplace = toReplace.replace("{map}", arena.getMapName());
-			toReplace = toReplace.replace("{on}", String.valueOf(arena.getAliveCount()));
+			toReplace = toReplace.replace("{map}", arena.getWorldName());
+			toReplace = toReplace.replace("{on}", String.valueOf(arena.getPlayerCount()));
 			toReplace = toReplace.replace("{max}", String.valueOf(arena.getMaxPlayers()));
 			// A countdown of exactly 46 selects the waiting text; any other value selects the
 			// starting text.
@@ -54,9 +54,9 @@ public final class ScoreboardManager implements StateHandler {
 			
 			/* ARENA INFO */
 			toReplace = toReplace.replace("{event}", arena.getEvent());
-			toReplace = toReplace.replace("{t1}", arena.getTopKiller(1));
-			toReplace = toReplace.replace("{t2}", arena.getTopKiller(2));
-			toReplace = toReplace.replace("{t3}", arena.getTopKiller(3));
+			toReplace = toReplace.replace("{t1}", arena.getTopEntry(1));
+			toReplace = toReplace.replace("{t2}", arena.getTopEntry(2));
+			toReplace = toReplace.replace("{t3}", arena.getTopEntry(3));
 			toReplace = toReplace.replace("{kills}", String.valueOf(arena.getKills(account.getPlayer())));
 		} else {
 			
@@ -68,39 +68,39 @@ public final class ScoreboardManager implements StateHandler {
 				toReplace = toReplace.replace("{cash}", "BREVE!");
 			}
 			
-			toReplace = toReplace.replace("{kills}", format.format((account.getKills() + account.getWins())).replace(",", "."));
-			toReplace = toReplace.replace("{wins}", format.format((account.getDeaths() + account.getLosses())).replace(",", "."));
-			toReplace = toReplace.replace("{assists}", format.format((account.getCoins() + account.getExperience())).replace(",", "."));
-			toReplace = toReplace.replace("{deaths}", format.format((account.getGamesPlayed() + account.getScore())).replace(",", "."));
-			toReplace = toReplace.replace("{plays}", format.format((account.getLevel() + account.getStreak())).replace(",", "."));
+			toReplace = toReplace.replace("{kills}", format.format((account.getWins() + account.getLosses())).replace(",", "."));
+			toReplace = toReplace.replace("{wins}", format.format((account.getKills() + account.getDeaths())).replace(",", "."));
+			toReplace = toReplace.replace("{assists}", format.format((account.getAssists() + account.getGamesPlayed())).replace(",", "."));
+			toReplace = toReplace.replace("{deaths}", format.format((account.getStreak() + account.getBestStreak())).replace(",", "."));
+			toReplace = toReplace.replace("{plays}", format.format((account.getScore() + account.getLevel())).replace(",", "."));
 			
-			toReplace = toReplace.replace("{solokills}", format.format(account.getKills()).replace(",", "."));
-			toReplace = toReplace.replace("{solowins}", format.format(account.getDeaths()).replace(",", "."));
-			toReplace = toReplace.replace("{soloassists}", format.format(account.getCoins()).replace(",", "."));
-			toReplace = toReplace.replace("{solodeaths}", format.format(account.getGamesPlayed()).replace(",", "."));
-			toReplace = toReplace.replace("{soloplays}", format.format(account.getLevel()).replace(",", "."));
+			toReplace = toReplace.replace("{solokills}", format.format(account.getWins()).replace(",", "."));
+			toReplace = toReplace.replace("{solowins}", format.format(account.getKills()).replace(",", "."));
+			toReplace = toReplace.replace("{soloassists}", format.format(account.getAssists()).replace(",", "."));
+			toReplace = toReplace.replace("{solodeaths}", format.format(account.getStreak()).replace(",", "."));
+			toReplace = toReplace.replace("{soloplays}", format.format(account.getScore()).replace(",", "."));
 			
-			toReplace = toReplace.replace("{teamkills}", format.format(account.getWins()).replace(",", "."));
-			toReplace = toReplace.replace("{teamwins}", format.format(account.getLosses()).replace(",", "."));
-			toReplace = toReplace.replace("{teamassists}", format.format(account.getExperience()).replace(",", "."));
-			toReplace = toReplace.replace("{teamdeaths}", format.format(account.getScore()).replace(",", "."));
-			toReplace = toReplace.replace("{teamplays}", format.format(account.getStreak()).replace(",", "."));
+			toReplace = toReplace.replace("{teamkills}", format.format(account.getLosses()).replace(",", "."));
+			toReplace = toReplace.replace("{teamwins}", format.format(account.getDeaths()).replace(",", "."));
+			toReplace = toReplace.replace("{teamassists}", format.format(account.getGamesPlayed()).replace(",", "."));
+			toReplace = toReplace.replace("{teamdeaths}", format.format(account.getBestStreak()).replace(",", "."));
+			toReplace = toReplace.replace("{teamplays}", format.format(account.getLevel()).replace(",", "."));
 			
-			toReplace = toReplace.replace("{coins}", format.format(account.getRank()).replace(",", "."));
+			toReplace = toReplace.replace("{coins}", format.format(account.getTotalKills()).replace(",", "."));
 		}
 
 		return toReplace;
 	}
 	
 	private void createScoreboard(final MAccount account) {
-		final Arena arena = account.getSettings();
+		final Arena arena = account.getArena();
 		
 		final Scoreboard2 api = new Scoreboard2() {
 
 			@Override
 			public final void update() {
 				// Every update clears the board and redraws all lines from scratch.
-				super.clear();
+				super.clearLines();
 				
 				if (arena != null) {
 					if (arena.getState() == ArenaState.WAITING) {
@@ -114,9 +114,9 @@ public final class ScoreboardManager implements StateHandler {
 					} else if (arena.getState() == ArenaState.STARTING) {
 						
 						// The STARTING layout is fixed in code and ignores the language templates.
-						setLine(7, "").setLine(6, "Mapa: &a" + arena.getMapName())
-							.setLine(5, "Jogadores: &a" + arena.getAliveCount() + "/" + arena.getMaxPlayers()).skipLine(4)
-							.setLine(3, "Jaulas abrindo em &a" + arena.getCountdown() + "s").skipLine(2).setLine(1, "&aserver.example");
+						setLine(7, "").setLine(6, "Mapa: &a" + arena.getWorldName())
+							.setLine(5, "Jogadores: &a" + arena.getPlayerCount() + "/" + arena.getMaxPlayers()).blankLine(4)
+							.setLine(3, "Jaulas abrindo em &a" + arena.getCountdown() + "s").blankLine(2).setLine(1, "&aserver.example");
 					
 					} else {
 						
@@ -134,9 +134,9 @@ public final class ScoreboardManager implements StateHandler {
 		
 		/* Prepare the scoreboard */
 		if (arena != null)
-			api.prepare();
+			api.reset();
 		// prepare() runs only for arena boards; lobby boards skip it.
-		api.forPlayer(account.getPlayer()).setTitle(Language.scoreboards$title).show();
+		api.forPlayer(account.getPlayer()).setTitle(new SkyWarsLobby(Language.scoreboards$title)).show();
 		
 		/* Save the instance */
 		account.setScoreboard(api);
@@ -180,11 +180,11 @@ public final class ScoreboardManager implements StateHandler {
 			
 			if (Bukkit.getPlayer(uuid) != null && (account = (MAccount) Hologram.getAccounts().getAccount(uuid)) != null) {
 				// Only lobby boards are refreshed here; arena boards are not updated by this loop.
-				if (account.getSettings() == null) {
+				if (account.getArena() == null) {
 					scoreboard.update();
 				}
 				
-				account.getStatistics().remove(account.getPlayer());
+				account.getBukkitAccount().getDeliveries().update(account.getPlayer());
 				continue;
 			}
 			// Player went offline or has no account anymore
@@ -193,17 +193,17 @@ public final class ScoreboardManager implements StateHandler {
 	}
 
 	@Override
-	public final void onEnter(final Account account) {
+	public final void onEnter(final MAccount account) {
 		createScoreboard((MAccount) account);
 	}
 
 	@Override
-	public final void onLeave(final Account account) {
+	public final void onLeave(final MAccount account) {
 		removeScoreboard((MAccount) account);
 	}
 
 	@Override
-	public final void onSwitch(final Account account) {
+	public final void onSwitch(final MAccount account) {
 		final MAccount account2 = (MAccount) account;
 		refreshScoreboard(account2);
 	}

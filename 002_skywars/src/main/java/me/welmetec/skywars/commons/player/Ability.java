@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.welmetec.commons.bukkit.items.CommonItem;
-import me.welmetec.commons.bukkit.nms.NMS;
+import me.welmetec.skywars.NmsFacade;
 import me.welmetec.commons.bukkit.player.BukkitAccount;
 import me.welmetec.skywars.ConfigFile;
 import me.welmetec.skywars.ItemSerializer;
@@ -156,14 +156,14 @@ public class Ability extends CommonItem {
 			int price = sect.getInt(str + ".price", 0);
 			int cash = sect.getInt(str + ".cash", 0);
 			String permission = sect.getString(str + ".permission", "");
-			ItemStack icon = ItemSerializer.deserializeItem(sect.getString(str + ".icon"));
-			ItemStack iconCan = ItemSerializer.deserializeItem(sect.getString(str + ".icon_can"));
-			ItemStack iconCannot = ItemSerializer.deserializeItem(sect.getString(str + ".icon_cannot"));
-			ItemStack iconBuy = ItemSerializer.deserializeItem(sect.getString(str + ".icon_buy"));
+			ItemStack icon = ItemSerializer.deserialize(sect.getString(str + ".icon"));
+			ItemStack iconCan = ItemSerializer.deserialize(sect.getString(str + ".icon_can"));
+			ItemStack iconCannot = ItemSerializer.deserialize(sect.getString(str + ".icon_cannot"));
+			ItemStack iconBuy = ItemSerializer.deserialize(sect.getString(str + ".icon_buy"));
 			List<String> itemsRaw = sect.getStringList(str + ".items");
 			List<ItemStack> items = new ArrayList<>(itemsRaw.size());
 			for (String s : itemsRaw) {
-				items.add(ItemSerializer.deserializeItem(s));
+				items.add(ItemSerializer.deserialize(s));
 			}
 			soloAbilities.put(name, new Ability(false, skillId, price, cash, name, permission, iconCan, iconCannot, icon, iconBuy, items));
 		}
@@ -175,14 +175,14 @@ public class Ability extends CommonItem {
 			int price = sect.getInt(str + ".price", 0);
 			int cash = sect.getInt(str + ".cash", 0);
 			String permission = sect.getString(str + ".permission", "");
-			ItemStack icon = ItemSerializer.deserializeItem(sect.getString(str + ".icon"));
-			ItemStack iconCan = ItemSerializer.deserializeItem(sect.getString(str + ".icon_can"));
-			ItemStack iconCannot = ItemSerializer.deserializeItem(sect.getString(str + ".icon_cannot"));
-			ItemStack iconBuy = ItemSerializer.deserializeItem(sect.getString(str + ".icon_buy"));
+			ItemStack icon = ItemSerializer.deserialize(sect.getString(str + ".icon"));
+			ItemStack iconCan = ItemSerializer.deserialize(sect.getString(str + ".icon_can"));
+			ItemStack iconCannot = ItemSerializer.deserialize(sect.getString(str + ".icon_cannot"));
+			ItemStack iconBuy = ItemSerializer.deserialize(sect.getString(str + ".icon_buy"));
 			List<String> itemsRaw = sect.getStringList(str + ".items");
 			List<ItemStack> items = new ArrayList<>(itemsRaw.size());
 			for (String s : itemsRaw) {
-				items.add(ItemSerializer.deserializeItem(s));
+				items.add(ItemSerializer.deserialize(s));
 			}
 			teamAbilities.put(name, new Ability(true, skillId, price, cash, name, permission, iconCan, iconCannot, icon, iconBuy, items));
 		}
@@ -216,7 +216,7 @@ public class Ability extends CommonItem {
 		for (Ability ab : (team ? teamAbilities.values() : soloAbilities.values())) {
 			// Matches the "can" icon either as stored or with glow applied. The clone keeps glow
 			// off the stored icon.
-			if (ab.iconCan.equals(icon) || icon.equals(NMS.glow(ab.iconCan.clone()))) {
+			if (ab.iconCan.equals(icon) || icon.equals(NmsFacade.addEnchantGlow(ab.iconCan.clone()))) {
 				return ab;
 			}
 		}

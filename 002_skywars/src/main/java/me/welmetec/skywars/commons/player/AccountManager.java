@@ -16,7 +16,7 @@ public interface AccountManager<T extends Account> {
 	
 	public T findAccount(final UUID uuid);
 	
-	public T getAccountByPlayer(final Player player);
+	public T getAccount(final Player player);
 	
 	public T getLoadedAccount(final UUID uuid);
 	

@@ -186,7 +186,7 @@ public class Cage extends CommonItem {
 
 				// File name and list key always match: Default, then glass1 to glass16 with data 0
 				// to 15.
-				cfg.setAndSave(i >= 0 ? "glass" + (i + 1) : "Default", lines);
+				cfg.set(i >= 0 ? "glass" + (i + 1) : "Default", lines);
 
 			}
 		}
@@ -197,7 +197,7 @@ public class Cage extends CommonItem {
 
 		defaultCage.parts = list.toArray(new String[list.size()]);
 
-		ConfigFile cfg = ConfigFile.getPluginConfig("cages");
+		ConfigFile cfg = ConfigFile.getConfig("cages");
 		ConfigurationSection section = cfg.getSection("cages");
 
 		// Each key names both the config entry and the file and list in the cages folder. The map
@@ -206,9 +206,9 @@ public class Cage extends CommonItem {
 
 			String name = cfg.getString("cages." + s + ".name");
 
-			ItemStack icon = ItemSerializer.fromString(cfg.getString("cages." + s + ".icon"));
-			ItemStack iconSelected = ItemSerializer.fromString(cfg.getString("cages." + s + ".icon_selected"));
-			ItemStack iconUnlocked = ItemSerializer.fromString(cfg.getString("cages." + s + ".icon_unlocked"));
+			ItemStack icon = ItemSerializer.deserialize(cfg.getString("cages." + s + ".icon"));
+			ItemStack iconSelected = ItemSerializer.deserialize(cfg.getString("cages." + s + ".icon_selected"));
+			ItemStack iconUnlocked = ItemSerializer.deserialize(cfg.getString("cages." + s + ".icon_unlocked"));
 			list = ConfigFile.getConfig(s, "plugins/TSkyWars/cages").getStringList(s);
 
 			// An entry with no block data is skipped with a warning rather than registered with no

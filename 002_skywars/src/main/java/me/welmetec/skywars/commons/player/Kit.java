@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.welmetec.commons.bukkit.items.CommonItem;
-import me.welmetec.commons.bukkit.nms.NMS;
+import me.welmetec.skywars.NmsFacade;
 import me.welmetec.commons.bukkit.player.BukkitAccount;
 import me.welmetec.skywars.ItemSerializer;
 import me.welmetec.skywars.ConfigFile;
@@ -88,10 +88,10 @@ public class Kit extends CommonItem {
 	public final ItemStack getIconFor(Account a) {
 		if (a != null && isOwnedBy(a)) {
 			final int level = a.getKits2().getLevel(team, String.valueOf(id));
-			return ItemSerializer.fromString(icon.replace("{current}", String.valueOf(level)).replace("{max}", String.valueOf(levels.size()))
+			return ItemSerializer.deserialize(icon.replace("{current}", String.valueOf(level)).replace("{max}", String.valueOf(levels.size()))
 					.replace("{items}", getLevel2(level) == null ? "???" : getLevel2(level).getDesc()));
 		}
-		return ItemSerializer.fromString(icon.replace("{current}", "0").replace("{max}", String.valueOf(levels.size())).replace("{items}", "???"));
+		return ItemSerializer.deserialize(icon.replace("{current}", "0").replace("{max}", String.valueOf(levels.size())).replace("{items}", "???"));
 	}
 
 	public final ItemStack getIconAvailable() {
@@ -139,7 +139,7 @@ public class Kit extends CommonItem {
 	 * Nothing happens for an offline player or at level 0. Items that do not fit are returned by
 	 * addItem and not given.
 	 */
-	public final void giveItems(Account account) {
+	public final void apply(Account account) {
 		Player player = account.getPlayer();
 		if (player == null) return;
 		int level = account.getKits2().getLevel(team, String.valueOf(id));
@@ -169,9 +169,9 @@ public class Kit extends CommonItem {
 			String name = kits.getString(s + ".name");
 			String permission = kits.getString(s + ".permission");
 			String icon = kits.getString(s + ".icon");
-			ItemStack icon_can = ItemSerializer.fromString(kits.getString(s + ".icon_can"));
-			ItemStack icon_cannot = ItemSerializer.fromString(kits.getString(s + ".icon_cannot"));
-			ItemStack icon_buy = ItemSerializer.fromString(kits.getString(s + ".icon_buy"));
+			ItemStack icon_can = ItemSerializer.deserialize(kits.getString(s + ".icon_can"));
+			ItemStack icon_cannot = ItemSerializer.deserialize(kits.getString(s + ".icon_cannot"));
+			ItemStack icon_buy = ItemSerializer.deserialize(kits.getString(s + ".icon_buy"));
 			ConfigurationSection levelsCS = kits.getConfigurationSection(s + ".levels");
 			Map<Integer, KitLevel> levels = new HashMap<>(levelsCS.getKeys(false).size());
 			// Levels are renumbered 1, 2, 3 in config key order. The key names themselves are not
@@ -181,7 +181,7 @@ public class Kit extends CommonItem {
 			for (String key : levelsCS.getKeys(false)) {
 				List<ItemStack> items = new ArrayList<>(levelsCS.getStringList(key + ".items").size());
 				for (String string : levelsCS.getStringList(key + ".items")) {
-					items.add(ItemSerializer.fromString(string));
+					items.add(ItemSerializer.deserialize(string));
 				}
 				// cash defaults to 0 when absent, and a missing price reads as 0 through getInt.
 				levels.put(i++, new KitLevel(levelsCS.getInt(key + ".price"), levelsCS.contains(key + ".cash") ? levelsCS.getInt(key + ".cash") : 0,
@@ -200,9 +200,9 @@ public class Kit extends CommonItem {
 			String name = kits.getString(s + ".name");
 			String permission = kits.getString(s + ".permission");
 			String icon = kits.getString(s + ".icon");
-			ItemStack icon_can = ItemSerializer.fromString(kits.getString(s + ".icon_can"));
-			ItemStack icon_cannot = ItemSerializer.fromString(kits.getString(s + ".icon_cannot"));
-			ItemStack icon_buy = ItemSerializer.fromString(kits.getString(s + ".icon_buy"));
+			ItemStack icon_can = ItemSerializer.deserialize(kits.getString(s + ".icon_can"));
+			ItemStack icon_cannot = ItemSerializer.deserialize(kits.getString(s + ".icon_cannot"));
+			ItemStack icon_buy = ItemSerializer.deserialize(kits.getString(s + ".icon_buy"));
 
 			ConfigurationSection levelsCS = kits.getConfigurationSection(s + ".levels");
 			Map<Integer, KitLevel> levels = new HashMap<>(levelsCS.getKeys(false).size());
@@ -210,7 +210,7 @@ public class Kit extends CommonItem {
 			for (String key : levelsCS.getKeys(false)) {
 				List<ItemStack> items = new ArrayList<>(levelsCS.getStringList(key + ".items").size());
 				for (String string : levelsCS.getStringList(key + ".items")) {
-					items.add(ItemSerializer.fromString(string));
+					items.add(ItemSerializer.deserialize(string));
 				}
 				levels.put(i++, new KitLevel(levelsCS.getInt(key + ".price"), levelsCS.contains(key + ".cash") ? levelsCS.getInt(key + ".cash") : 0,
 						levelsCS.getString(key + ".name"), levelsCS.getString(key + ".desc"), levelsCS.getString(key + ".desc_buy"), items));
@@ -238,7 +238,7 @@ public class Kit extends CommonItem {
 			if (kit.iconAvailable.equals(item)) return kit;
 			// Also accepts the glowing form of the icon. The clone keeps the stored icon
 			// unchanged.
-			if (item.equals(NMS.glow(kit.iconAvailable.clone()))) return kit;
+			if (item.equals(NmsFacade.addEnchantGlow(kit.iconAvailable.clone()))) return kit;
 		}
 		return null;
 	}

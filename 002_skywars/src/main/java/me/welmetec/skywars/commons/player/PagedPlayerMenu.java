@@ -1,5 +1,7 @@
 package me.welmetec.skywars.commons.player;
 
+import me.welmetec.skywars.PagedMenu;
+
 import org.bukkit.entity.Player;
 
 public class PagedPlayerMenu extends PagedMenu
@@ -23,11 +25,11 @@ public class PagedPlayerMenu extends PagedMenu
      */
     public final void open()
     {
-        this.player.openInventory(this.menus.get(0).getInventory());
+        this.player.openInventory(this.pages.get(0).getInventory());
     }
 
     /**
-     * currentPage counts from 1 while menus is indexed from 0, hence the -1; going back from page
+     * currentPage counts from 1 while pages is indexed from 0, hence the -1; going back from page
      * 1 does nothing.
      */
     public final void openPrevious()
@@ -38,12 +40,12 @@ public class PagedPlayerMenu extends PagedMenu
 
         this.currentPage -= 1;
 
-        this.player.openInventory(this.menus.get(this.currentPage - 1).getInventory());
+        this.player.openInventory(this.pages.get(this.currentPage - 1).getInventory());
     }
 
     public final void openNext()
     {
-        if (this.currentPage + 1 > this.menus.size()) {
+        if (this.currentPage + 1 > this.pages.size()) {
             return;
         }
 
@@ -51,6 +53,6 @@ public class PagedPlayerMenu extends PagedMenu
         // sees the new page.
         this.currentPage += 1;
 
-        this.player.openInventory(this.menus.get(this.currentPage - 1).getInventory());
+        this.player.openInventory(this.pages.get(this.currentPage - 1).getInventory());
     }
 }

@@ -1,5 +1,6 @@
 package me.welmetec.skywars.commons.player;
 
+import me.welmetec.skywars.PagedMenu;
 import me.welmetec.skywars.SkyWars;
 
 import org.bukkit.Bukkit;

@@ -7,11 +7,11 @@ import java.util.List;
 import java.util.UUID;
 
 import me.welmetec.commons.bukkit.achievement.Achievement;
-import me.welmetec.commons.bukkit.groups.Group;
+import me.welmetec.skywars.PlayerGroup;
 import me.welmetec.commons.bukkit.player.stats.StatsContainer;
 import me.welmetec.commons.bukkit.player.stats.StatsType;
 import me.welmetec.skywars.LootTable;
-import me.welmetec.skywars.StringUtils2;
+import me.welmetec.skywars.StringUtil;
 import me.welmetec.skywars.commons.player.Ability;
 import me.welmetec.skywars.commons.player.Account;
 import me.welmetec.skywars.commons.player.Cage;
@@ -104,7 +104,7 @@ public class LAccount extends Account
         // Sets stat 11, the deadline that isExpired compares with the current time.
         getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS)
                 .setObject(11,
-                        LootTable.slots.getExpireIn(1));
+                        LootTable.LootItem.getExpireIn(1));
     }
 
     @Override
@@ -187,7 +187,7 @@ public class LAccount extends Account
         List<String> favorites = new ArrayList<>(Arrays.asList(container.getString(12).split(",")));
         favorites.remove(id);
 
-        container.setObject(12, StringUtils2.join(favorites, ","));
+        container.setObject(12, StringUtil.join(favorites, ","));
     }
 
     private void incrementStat0()
@@ -264,7 +264,7 @@ public class LAccount extends Account
 
     private double getBooster()
     {
-        Group group = Group.getGroup(this.getPlayer());
+        PlayerGroup group = PlayerGroup.findForPlayer(this.getPlayer());
 
         return group.getBooster();
     }

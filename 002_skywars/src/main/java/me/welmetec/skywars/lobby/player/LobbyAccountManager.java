@@ -49,7 +49,7 @@ public final class LobbyAccountManager
         return this.accounts.remove(uuid);
     }
 
-    private LAccount getAccount(Player player)
+    private LAccount getAccountByPlayer(Player player)
     {
         return getAccountById(player.getUniqueId());
     }
@@ -74,7 +74,7 @@ public final class LobbyAccountManager
     }
 
     @Override
-    public final Account getAccountByPlayer(Player player)
+    public final Account getAccount(Player player)
     {
         return getAccountById(player.getUniqueId());
     }

@@ -109,7 +109,7 @@ public final class LobbyScoreboardManager implements ScoreboardManager
 			@Override
 			public final void update()
 			{
-			    super.beginUpdate();
+			    super.clearLines();
 			    // at most 15 lines, written from the top score downwards
     			for(int i = 0; i < Math.min(15, Language.scoreboards$lobby.size()); i++)
     			{
@@ -118,7 +118,7 @@ public final class LobbyScoreboardManager implements ScoreboardManager
     				setLine(15 - i, replacePlaceholders(account, Language.scoreboards$lobby.get(i)));
     			}
 			}
-		}).forPlayer(account.getPlayer()).setTitle(new SkyWarsLobby(Language.scoreboards$title)).build();
+		}).forPlayer(account.getPlayer()).setTitle(new SkyWarsLobby(Language.scoreboards$title)).show();
 		account.setScoreboard(api);
 		// Stored in the map only after the first update, so the once-a-second pass always starts
 		// from a filled board.

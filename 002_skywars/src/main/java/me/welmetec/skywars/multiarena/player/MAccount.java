@@ -10,13 +10,13 @@ import java.util.Map;
 import java.util.UUID;
 
 import me.welmetec.commons.bukkit.achievement.Achievement;
-import me.welmetec.commons.bukkit.groups.Group;
+import me.welmetec.skywars.PlayerGroup;
 import me.welmetec.commons.bukkit.player.stats.StatsContainer;
 import me.welmetec.commons.bukkit.player.stats.StatsType;
 import me.welmetec.skywars.AccountManager2;
 import me.welmetec.skywars.Arena;
 import me.welmetec.skywars.LootTable;
-import me.welmetec.skywars.StringUtils2;
+import me.welmetec.skywars.StringUtil;
 import me.welmetec.skywars.commons.player.Ability;
 import me.welmetec.skywars.commons.player.Account;
 import me.welmetec.skywars.commons.player.Cage;
@@ -86,7 +86,7 @@ public class MAccount extends Account
 		// The cage part is also cut at the first ':'.
 		this.selectedCage = Cage.getCageByName(options[2].split(":")[0]);
 
-		if (this.selectedCage == null || !this.selectedCage.isOwnedBy(this))
+		if (this.selectedCage == null || !this.selectedCage.isAvailableFor(this))
 		{
 			this.selectedCage = Cage.getCageByName("Default");
 		}
@@ -103,7 +103,7 @@ public class MAccount extends Account
 	{
 		// isExpired reads this slot as a millisecond timestamp.
 		this.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).setObject(11,
-				LootTable.slots.getExpireIn(1));
+				LootTable.LootItem.getExpireIn(1));
 	}
 
 	@Override
@@ -204,10 +204,10 @@ public class MAccount extends Account
 		StatsContainer container = this.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS);
 		List<String> list;
 		(list = new ArrayList<String>(Arrays.asList(container.getString(12).split(",")))).remove(id);
-		container.setObject(12, StringUtils2.join(list, ","));
+		container.setObject(12, StringUtil.join(list, ","));
 	}
 
-	public final void recordStat0()
+	public final void addSoloKill()
 	{
 		// Counter first, then the check, so the achievement sees the new value. The other
 		// recordStat methods follow the same order.
@@ -215,7 +215,7 @@ public class MAccount extends Account
 		Achievement.check(this.getBukkitAccount(), StatsType.SKYWARS, 0);
 	}
 
-	public final void recordStat1()
+	public final void addTeamKill()
 	{
 		this.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(1, 1);
 		Achievement.check(this.getBukkitAccount(), StatsType.SKYWARS, 1);
@@ -233,37 +233,37 @@ public class MAccount extends Account
 		Achievement.check(this.getBukkitAccount(), StatsType.SKYWARS, 3);
 	}
 
-	public final void recordStat4()
+	public final void addSoloAssist()
 	{
 		this.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(4, 1);
 		Achievement.check(this.getBukkitAccount(), StatsType.SKYWARS, 4);
 	}
 
-	public final void recordStat5()
+	public final void addTeamAssist()
 	{
 		this.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(5, 1);
 		Achievement.check(this.getBukkitAccount(), StatsType.SKYWARS, 5);
 	}
 
-	public final void recordStat6()
+	public final void addSoloGame()
 	{
 		this.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(6, 1);
 		Achievement.check(this.getBukkitAccount(), StatsType.SKYWARS, 6);
 	}
 
-	public final void recordStat7()
+	public final void addTeamGame()
 	{
 		this.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(7, 1);
 		Achievement.check(this.getBukkitAccount(), StatsType.SKYWARS, 7);
 	}
 
-	public final void recordStat8()
+	public final void addSoloDeath()
 	{
 		this.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(8, 1);
 		Achievement.check(this.getBukkitAccount(), StatsType.SKYWARS, 8);
 	}
 
-	public final void recordStat9()
+	public final void addTeamDeath()
 	{
 		this.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(9, 1);
 		Achievement.check(this.getBukkitAccount(), StatsType.SKYWARS, 9);
@@ -271,7 +271,7 @@ public class MAccount extends Account
 
 	public final double getBooster()
 	{
-		return Group.getGroup(this.getPlayer()).getBooster();
+		return PlayerGroup.findForPlayer(this.getPlayer()).getBooster();
 	}
 
 	public final boolean isExpired()
@@ -311,7 +311,7 @@ public class MAccount extends Account
 		for (String player : order)
 		{
 			// Hitters whose account is not loaded are left out.
-			if ((account = (MAccount) AccountManager2.getAccountManager().getLoadedAccount(UUID.fromString(player.split(" ")[0]))) != null)
+			if ((account = (MAccount) AccountManager2.getInstance().getLoadedAccount(UUID.fromString(player.split(" ")[0]))) != null)
 			{
 				result.add(account);
 			}

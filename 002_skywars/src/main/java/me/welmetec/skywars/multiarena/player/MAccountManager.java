@@ -66,7 +66,7 @@ public final class MAccountManager implements AccountManager
 	}
 
 	@Override
-	public final Account getAccountByPlayer(Player player)
+	public final Account getAccount(Player player)
 	{
 		return this.findAccount2(player.getUniqueId());
 	}

@@ -63,7 +63,7 @@ public final class MultiArenaScoreboardManager implements ScoreboardManager {
 						continue;
 					}
 					
-					scoreboard.tick();
+					scoreboard.scroll();
 				}
 			}
 		}, 0, Language.scoreboards$scrollerupdate);
@@ -162,7 +162,7 @@ public final class MultiArenaScoreboardManager implements ScoreboardManager {
 			board.reset();
 		}
 
-		board.setPlayer(account.getPlayer()).setTitle(new SkyWarsLobby(Language.scoreboards$title)).show();
+		board.forPlayer(account.getPlayer()).setTitle(new SkyWarsLobby(Language.scoreboards$title)).show();
 		account.setScoreboard(board);
 		board.update();
 		// The board goes into the map last, so the tasks never tick a board that has not been
@@ -201,7 +201,7 @@ public final class MultiArenaScoreboardManager implements ScoreboardManager {
 			Player player = Bukkit.getPlayer(uuid);
 			MAccount account;
 			
-			if (player != null && (account = (MAccount) AccountManager2.getAccountManager().getLoadedAccount(uuid)) != null) {
+			if (player != null && (account = (MAccount) AccountManager2.getInstance().getLoadedAccount(uuid)) != null) {
 				// Boards of players in an arena are not redrawn here.
 				if (account.getArena() == null) {
 					scoreboard.update();
@@ -215,17 +215,17 @@ public final class MultiArenaScoreboardManager implements ScoreboardManager {
 	}
 	
 	@Override
-	public final void onAccountAdded(Account account) {
+	public final void displayTo(Account account) {
 		createScoreboard((MAccount) account);
 	}
 
 	@Override
-	public final void onAccountRemoved(Account account) {
+	public final void refreshFor(Account account) {
 		removeScoreboard((MAccount) account);
 	}
 	
 	@Override
-	public final void onAccountRefreshed(Account account) {
+	public final void hideFrom(Account account) {
 		refreshScoreboard((MAccount) account);
 	}
 }

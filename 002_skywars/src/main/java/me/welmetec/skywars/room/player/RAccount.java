@@ -9,13 +9,13 @@ import java.util.Map;
 import java.util.UUID;
 
 import me.welmetec.commons.bukkit.achievement.Achievement;
-import me.welmetec.commons.bukkit.groups.Group;
+import me.welmetec.skywars.PlayerGroup;
 import me.welmetec.commons.bukkit.player.stats.StatsContainer;
 import me.welmetec.commons.bukkit.player.stats.StatsType;
 import me.welmetec.skywars.Arena2;
 import me.welmetec.skywars.GameSetup;
 import me.welmetec.skywars.LootTable;
-import me.welmetec.skywars.StringUtils2;
+import me.welmetec.skywars.StringUtil;
 import me.welmetec.skywars.commons.player.Ability;
 import me.welmetec.skywars.commons.player.Account;
 import me.welmetec.skywars.commons.player.Cage;
@@ -89,7 +89,7 @@ public class RAccount extends Account {
 
 	public final void renewExpiry() {
 		// Stat 11 holds the expiry that isExpired compares against the current time.
-		getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).setObject(11, LootTable.slots.getExpireIn(1));
+		getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).setObject(11, LootTable.LootItem.getExpireIn(1));
 	}
 
 	@Override
@@ -183,21 +183,21 @@ public class RAccount extends Account {
 
 		// Only the first matching occurrence is removed.
 		list.remove(id);
-		container.setObject(12, StringUtils2.join(list, ","));
+		container.setObject(12, StringUtil.join(list, ","));
 	}
 
 	/**
 	 * Each incrementStatN adds 1 to stat N and then runs the achievement check for that same
 	 * index. The check must follow the add so it sees the new value.
 	 */
-	public final void incrementStat0() {
+	public final void addSoloKill() {
 		 getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(0, 1);
 		 Achievement.check(
 				 getBukkitAccount(),
 				 StatsType.SKYWARS, 0);
 	}
 
-	public final void incrementStat1() {
+	public final void addTeamKill() {
 		 getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(1, 1);
 		 Achievement.check(
 				 getBukkitAccount(),
@@ -218,42 +218,42 @@ public class RAccount extends Account {
 				 StatsType.SKYWARS, 3);
 	}
 
-	public final void incrementStat4() {
+	public final void addSoloAssist() {
 		 getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(4, 1);
 		 Achievement.check(
 				 getBukkitAccount(),
 				 StatsType.SKYWARS, 4);
 	}
 
-	public final void incrementStat5() {
+	public final void addTeamAssist() {
 		 getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(5, 1);
 		 Achievement.check(
 				 getBukkitAccount(),
 				 StatsType.SKYWARS, 5);
 	}
 
-	public final void incrementStat6() {
+	public final void addSoloGame() {
 		 getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(6, 1);
 		 Achievement.check(
 				 getBukkitAccount(),
 				 StatsType.SKYWARS, 6);
 	}
 
-	public final void incrementStat7() {
+	public final void addTeamGame() {
 		 getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(7, 1);
 		 Achievement.check(
 				 getBukkitAccount(),
 				 StatsType.SKYWARS, 7);
 	}
 
-	public final void incrementStat8() {
+	public final void addSoloDeath() {
 		 getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(8, 1);
 		 Achievement.check(
 				 getBukkitAccount(),
 				 StatsType.SKYWARS, 8);
 	}
 
-	public final void incrementStat9() {
+	public final void addTeamDeath() {
 		 getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(9, 1);
 		 Achievement.check(
 				 getBukkitAccount(),
@@ -265,7 +265,7 @@ public class RAccount extends Account {
 	 * Obter booster do jogador
 	 */
 	public final double getBooster() {
-		return Group.getGroup(getPlayer()).getBooster();
+		return PlayerGroup.findForPlayer(getPlayer()).getBooster();
 	}
 	
 	/**

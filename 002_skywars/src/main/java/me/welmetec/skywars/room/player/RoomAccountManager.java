@@ -58,7 +58,7 @@ public final class RoomAccountManager implements AccountManager {
 	}
 	
 	@Override
-	public final Account getAccountByPlayer(Player player) {
+	public final Account getAccount(Player player) {
 		return getAccountById(player.getUniqueId());
 	}
 	

@@ -102,7 +102,7 @@ public final class ScoreboardService implements ScoreboardManager {
 		Scoreboard2 api = new Scoreboard2() {
 			@Override
 			public final void update() {
-				super.prepareUpdate();
+				super.clearLines();
 				if(arena != null) {
 					if(arena.getState() == ArenaState.WAITING) {
 						// Template entry 0 goes on line 15 and later entries go on lower lines.
@@ -130,7 +130,7 @@ public final class ScoreboardService implements ScoreboardManager {
 					
 			}
 		};
-		if(arena != null) api.markInArena();
+		if(arena != null) api.reset();
 		api.forPlayer(account.getPlayer()).setTitle(new SkyWarsLobby(Language.scoreboards$title)).show();
 		// The account gets the board before the first update so the account already refers to this
 		// board when lines are filled.
@@ -156,18 +156,18 @@ public final class ScoreboardService implements ScoreboardManager {
 	public final void clearAll() {}
 
 	@Override
-	public final void onPlayerJoin(Account account) {
+	public final void displayTo(Account account) {
 		// The account must be an RAccount, otherwise the cast throws ClassCastException.
 		createScoreboard((RAccount) account);
 	}
 
 	@Override
-	public final void onPlayerQuit(Account account) {
+	public final void refreshFor(Account account) {
 		removeScoreboard((RAccount) account);
 	}
 
 	@Override
-	public final void onAccountReset(Account account) {
+	public final void hideFrom(Account account) {
 		resetScoreboard((RAccount) account);
 	}
 

@@ -1,7 +1,6 @@
 package me.welmetec.skywars;
 
 import me.welmetec.collectibles.Collectibles;
-import me.welmetec.commons.bukkit.groups.Group;
 import me.welmetec.commons.bukkit.listeners.Listeners;
 import me.welmetec.skywars.commons.player.Account;
 import me.welmetec.skywars.commons.player.CooldownStorage;
@@ -15,7 +14,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
-public final class PlayerManager {
+public final class PlayerUtils {
 
 	/**
 	 * Counts every player online on this server, in any world.
@@ -39,7 +38,7 @@ public final class PlayerManager {
 		return PlayerUtils.replacePlayer(player, toReplace.replace("{player2}", player2.getName()).replace("{playerdisplay2}", player2.getDisplayName()).replace("{coloredName2}", PlayerUtils.getColoredName(player2)));
 	}
 	
-	public static String replacePlayerPlaceholders(Player player, String toReplace) {
+	public static String replacePlayer(Player player, String toReplace) {
 		return toReplace.replace("{player}", player.getName()).replace("{playerdisplay}", player.getDisplayName()).replace("{coloredName}", PlayerUtils.getColoredName(player));
 	}
 	
@@ -58,7 +57,7 @@ public final class PlayerManager {
 				name = Listeners.getFake(player);
 			}
 		}
-		return TextCodec.encode(player.getDisplayName()) + name;
+		return StringUtil.getLastColors(player.getDisplayName()) + name;
 	}
 	
 	/**
@@ -166,30 +165,30 @@ public final class PlayerManager {
 			// configured slots are 1-based; only hotbar slots are used
 			int slot;
 			if ((slot = Language.account$lobby$slot$servers - 1) < 9 && slot >= 0) 
-				player.getInventory().setItem(slot, ItemSerializer.fromString("COMPASS : 1 : display=" + Language.account$lobby$item$servers));
+				player.getInventory().setItem(slot, ItemSerializer.deserialize("COMPASS : 1 : display=" + Language.account$lobby$item$servers));
 			if ((slot = Language.account$lobby$slot$profile - 1) < 9 && slot >= 0) 
-				player.getInventory().setItem(slot, ItemSerializer.withSkullOwner(player, ItemSerializer.fromString("SKULL_ITEM:3 : 1 : display=" + Language.account$lobby$item$profile)));
+				player.getInventory().setItem(slot, ItemSerializer.applySkullOwner(player, ItemSerializer.deserialize("SKULL_ITEM:3 : 1 : display=" + Language.account$lobby$item$profile)));
 			if ((slot = Language.account$lobby$slot$store - 1) < 9 && slot >= 0) 
-				player.getInventory().setItem(slot, ItemSerializer.fromString("EMERALD : 1 : display=" + Language.account$lobby$item$store));
+				player.getInventory().setItem(slot, ItemSerializer.deserialize("EMERALD : 1 : display=" + Language.account$lobby$item$store));
 			if ((slot = Language.account$lobby$slot$cosmetics - 1) < 9 && slot >= 0) 
-				player.getInventory().setItem(slot, ItemSerializer.fromString("RAW_FISH:3 : 1 : display=" + Language.account$lobby$item$cosmetics));
+				player.getInventory().setItem(slot, ItemSerializer.deserialize("RAW_FISH:3 : 1 : display=" + Language.account$lobby$item$cosmetics));
 			if ((slot = Language.account$lobby$slot$players - 1) < 9 && slot >= 0)
-				player.getInventory().setItem(slot, ItemSerializer.fromString("INK_SACK:" + (account.canSeePlayers() ? 10 : 8) + " : 1 : display=" + (account.canSeePlayers() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off)));
+				player.getInventory().setItem(slot, ItemSerializer.deserialize("INK_SACK:" + (account.canSeePlayers() ? 10 : 8) + " : 1 : display=" + (account.canSeePlayers() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off)));
 			if ((slot = Language.account$lobby$slot$lobbies - 1) < 9 && slot >= 0)
-				player.getInventory().setItem(slot, ItemSerializer.fromString("NETHER_STAR : 1 : display=" + Language.account$lobby$item$lobbies));
+				player.getInventory().setItem(slot, ItemSerializer.deserialize("NETHER_STAR : 1 : display=" + Language.account$lobby$item$lobbies));
 			// Index 4 is the fifth, middle hotbar slot.
 			player.getInventory().setHeldItemSlot(4);
 			player.setGameMode(GameMode.ADVENTURE);
 			player.setAllowFlight(player.hasPermission("talonskywars.lobby.fly"));
 			// The player is only teleported on the MULTIARENA and LOBBY server types.
 			if (SkyWars.getServerType() == ServerType.MULTIARENA)
-				player.teleport(AccountManager2.getMultiArenaLocation());
+				player.teleport(AccountManager2.getLobby());
 			else if (SkyWars.getServerType() == ServerType.LOBBY)
 				player.teleport(SkyWarsLobby.getLobbyLocation());
 			// For "-lobbyf" the group is applied 3 ticks later, and collectibles are not started
 			// on this path.
 			if (option.equals("-lobbyf")) {
-				Group group = Group.getGroup(player);
+				PlayerGroup group = PlayerGroup.findForPlayer(player);
 				Bukkit.getScheduler().scheduleSyncDelayedTask(SkyWars.getInstance(), () -> PlayerUtils.applyGroupAndBroadcast(group, player), 3L);
 			} else if (SkyWars.tcollectibles)
 				Collectibles.start(player);
@@ -202,11 +201,11 @@ public final class PlayerManager {
 			player.setAllowFlight(false);
 			int slot;
 			if ((slot = Language.arena$player$slot$kits - 1) < 9 && slot >= 0)
-				player.getInventory().setItem(slot, ItemSerializer.fromString("NETHER_STAR : 1 : display=" + Language.arena$player$item$kits));
+				player.getInventory().setItem(slot, ItemSerializer.deserialize("NETHER_STAR : 1 : display=" + Language.arena$player$item$kits));
 			if ((slot = Language.arena$player$slot$abilities - 1) < 9 && slot >= 0)
-				player.getInventory().setItem(slot, ItemSerializer.fromString("EXP_BOTTLE : 1 : display=" + Language.arena$player$item$abilities));
+				player.getInventory().setItem(slot, ItemSerializer.deserialize("EXP_BOTTLE : 1 : display=" + Language.arena$player$item$abilities));
 			if ((slot = Language.arena$player$slot$leave - 1) < 9 && slot >= 0)
-				player.getInventory().setItem(slot, ItemSerializer.fromString("BED : 1 : display=" + Language.arena$player$item$leave));
+				player.getInventory().setItem(slot, ItemSerializer.deserialize("BED : 1 : display=" + Language.arena$player$item$leave));
 		} else if (option.equals("-arenag")) {
 			player.setGameMode(GameMode.SURVIVAL);
 			player.setAllowFlight(false);
@@ -218,26 +217,26 @@ public final class PlayerManager {
 			player.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, Integer.MAX_VALUE, 255));
 			int slot;
 			if ((slot = Language.arena$player$slot$play - 1) < 9 && slot >= 0)
-				player.getInventory().setItem(slot, ItemSerializer.fromString("PAPER : 1 : display=" + Language.arena$player$item$play));
+				player.getInventory().setItem(slot, ItemSerializer.deserialize("PAPER : 1 : display=" + Language.arena$player$item$play));
 			if ((slot = Language.arena$player$slot$leavespec - 1) < 9 && slot >= 0)
-				player.getInventory().setItem(slot, ItemSerializer.fromString("BED : 1 : display=" + Language.arena$player$item$leave));
+				player.getInventory().setItem(slot, ItemSerializer.deserialize("BED : 1 : display=" + Language.arena$player$item$leave));
 		} else if (option.equals("-setup")) {
 			// Setup modes use fixed hotbar slots, 0, 7 and 8, rather than the configured ones.
 			player.setGameMode(GameMode.CREATIVE);
 			player.getInventory().setHeldItemSlot(0);
-			player.getInventory().setItem(0, ItemSerializer.fromString("BLAZE_ROD : 1 : display=&aBorda &8(Clique direito/esquerdo)"));
-			player.getInventory().setItem(7, ItemSerializer.fromString("STAINED_CLAY:5 : 1 : display=&aConfirmar &8(Clique direito)"));
-			player.getInventory().setItem(8, ItemSerializer.fromString("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
+			player.getInventory().setItem(0, ItemSerializer.deserialize("BLAZE_ROD : 1 : display=&aBorda &8(Clique direito/esquerdo)"));
+			player.getInventory().setItem(7, ItemSerializer.deserialize("STAINED_CLAY:5 : 1 : display=&aConfirmar &8(Clique direito)"));
+			player.getInventory().setItem(8, ItemSerializer.deserialize("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
 		} else if (option.equals("-setupchest")) {
 			player.setGameMode(GameMode.CREATIVE);
 			player.getInventory().setHeldItemSlot(0);
-			player.getInventory().setItem(0, ItemSerializer.fromString("BLAZE_ROD : 1 : display=&aVarinha Mágica &8(Clique direito/esquerdo) : lore=&7Clique com o esquerdo para mudar\n&7o tipo do baú para o atual.\n \n&7Clique com o direito para ver\n&7o tipo do baú atual."));
-			player.getInventory().setItem(8, ItemSerializer.fromString("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
+			player.getInventory().setItem(0, ItemSerializer.deserialize("BLAZE_ROD : 1 : display=&aVarinha Mágica &8(Clique direito/esquerdo) : lore=&7Clique com o esquerdo para mudar\n&7o tipo do baú para o atual.\n \n&7Clique com o direito para ver\n&7o tipo do baú atual."));
+			player.getInventory().setItem(8, ItemSerializer.deserialize("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
 		} else if (option.equals("-setupspawn")) {
 			player.setGameMode(GameMode.CREATIVE);
 			player.getInventory().setHeldItemSlot(0);
-			player.getInventory().setItem(0, ItemSerializer.fromString("STAINED_CLAY:5 : 1 : display=&aAdicionar &8(Clique direito)"));
-			player.getInventory().setItem(8, ItemSerializer.fromString("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
+			player.getInventory().setItem(0, ItemSerializer.deserialize("STAINED_CLAY:5 : 1 : display=&aAdicionar &8(Clique direito)"));
+			player.getInventory().setItem(8, ItemSerializer.deserialize("STAINED_CLAY:14 : 1 : display=&cCancelar &8(Clique direito)"));
 		}
 		// Pushes all the inventory changes above to the client at once.
 		player.updateInventory();
@@ -251,7 +250,7 @@ public final class PlayerManager {
 		Player player = account.getPlayer();
 		int slot;
 		if ((slot = Language.account$lobby$slot$players - 1) < 9 && slot >= 0) 
-			player.getInventory().setItem(slot, ItemSerializer.fromString("INK_SACK:" + (account.canSeePlayers() ? 10 : 8) + " : 1 : display=" + (account.canSeePlayers() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off)));
+			player.getInventory().setItem(slot, ItemSerializer.deserialize("INK_SACK:" + (account.canSeePlayers() ? 10 : 8) + " : 1 : display=" + (account.canSeePlayers() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off)));
 		for (Player players : Bukkit.getOnlinePlayers()) {
 			if (!players.getWorld().equals(player.getWorld())) {
 				// players in other worlds never see each other
@@ -285,9 +284,9 @@ public final class PlayerManager {
 	 * The group is always applied. The broadcast goes only to players who have an account that is
 	 * not ready.
 	 */
-	private static void applyGroupAndBroadcast(Group group, Player player) {
-		group.apply(player);
-		if (!group.canBrodcast())
+	private static void applyGroupAndBroadcast(PlayerGroup group, Player player) {
+		group.applyTo(player);
+		if (!group.isBroadcast())
 			return;
 		for (Player players : Bukkit.getOnlinePlayers()) {
 			Account accounts = SkyWars.getAccountManager().getAccount(players);

@@ -1,0 +1,6 @@
+/* Stand-in for the Minecraft server internals (net.minecraft.server, v1_9_R1): compile-only, the stand-in
+ * server runs v1_8_R3. Only the members the plug-in names; an NBT value. */
+package net.minecraft.server.v1_9_R1;
+
+public abstract class NBTBase {
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Minecraft server internals (net.minecraft.server, v1_9_R2): compile-only, the stand-in
+ * server runs v1_8_R3. Only the members the plug-in names; the block type constants. */
+package net.minecraft.server.v1_9_R2;
+
+public class Blocks {
+    public static final Block ENDER_CHEST = new Block();
+}

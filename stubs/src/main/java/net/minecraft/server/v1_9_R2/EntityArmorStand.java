@@ -1,0 +1,23 @@
+/* Stand-in for the Minecraft server internals (net.minecraft.server, v1_9_R2): compile-only, the stand-in
+ * server runs v1_8_R3. Only the members the plug-in names; an armour stand. */
+package net.minecraft.server.v1_9_R2;
+
+public class EntityArmorStand extends EntityLiving {
+    private int bA;
+
+    public EntityArmorStand(World world) {
+        super(world);
+    }
+
+    public void setArms(boolean arms) {
+    }
+
+    public void setBasePlate(boolean noBasePlate) {
+    }
+
+    public void setGravity(boolean noGravity) {
+    }
+
+    public void setSmall(boolean small) {
+    }
+}

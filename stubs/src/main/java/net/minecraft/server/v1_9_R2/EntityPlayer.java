@@ -1,0 +1,7 @@
+/* Stand-in for the Minecraft server internals (net.minecraft.server, v1_9_R2): compile-only, the stand-in
+ * server runs v1_8_R3. Only the members the plug-in names; the server side of a connected player. */
+package net.minecraft.server.v1_9_R2;
+
+public class EntityPlayer {
+    public PlayerConnection playerConnection;
+}

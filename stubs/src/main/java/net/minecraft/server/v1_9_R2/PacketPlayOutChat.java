@@ -1,0 +1,11 @@
+/* Stand-in for the Minecraft server internals (net.minecraft.server, v1_9_R2): compile-only, the stand-in
+ * server runs v1_8_R3. Only the members the plug-in names; a chat message (position 2: action bar). */
+package net.minecraft.server.v1_9_R2;
+
+public class PacketPlayOutChat implements Packet {
+    public PacketPlayOutChat() {
+    }
+
+    public PacketPlayOutChat(IChatBaseComponent component, byte position) {
+    }
+}

@@ -1,0 +1,86 @@
+/* Stand-in for the Bukkit API (Minecraft server 1.8): a section of a configuration; paths use '.' between keys. */
+package org.bukkit.configuration;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public interface ConfigurationSection {
+    Set<String> getKeys(boolean deep);
+
+    Map<String, Object> getValues(boolean deep);
+
+    boolean contains(String path);
+
+    boolean isSet(String path);
+
+    String getCurrentPath();
+
+    String getName();
+
+    Configuration getRoot();
+
+    ConfigurationSection getParent();
+
+    Object get(String path);
+
+    Object get(String path, Object def);
+
+    void set(String path, Object value);
+
+    ConfigurationSection createSection(String path);
+
+    ConfigurationSection createSection(String path, Map<?, ?> map);
+
+    String getString(String path);
+
+    String getString(String path, String def);
+
+    boolean isString(String path);
+
+    int getInt(String path);
+
+    int getInt(String path, int def);
+
+    boolean isInt(String path);
+
+    boolean getBoolean(String path);
+
+    boolean getBoolean(String path, boolean def);
+
+    boolean isBoolean(String path);
+
+    double getDouble(String path);
+
+    double getDouble(String path, double def);
+
+    boolean isDouble(String path);
+
+    long getLong(String path);
+
+    long getLong(String path, long def);
+
+    boolean isLong(String path);
+
+    List<?> getList(String path);
+
+    List<?> getList(String path, List<?> def);
+
+    boolean isList(String path);
+
+    List<String> getStringList(String path);
+
+    List<Integer> getIntegerList(String path);
+
+    List<Double> getDoubleList(String path);
+
+    List<Long> getLongList(String path);
+
+    List<Map<?, ?>> getMapList(String path);
+
+    ConfigurationSection getConfigurationSection(String path);
+
+    boolean isConfigurationSection(String path);
+
+    void addDefault(String path, Object value);
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Bukkit API (Minecraft server 1.8): org.bukkit.inventory.ItemFlag. */
+package org.bukkit.inventory;
+
+public enum ItemFlag {
+    HIDE_ENCHANTS,
+    HIDE_ATTRIBUTES,
+    HIDE_UNBREAKABLE,
+    HIDE_DESTROYS,
+    HIDE_PLACED_ON,
+    HIDE_POTION_EFFECTS
+}
