@@ -25,6 +25,8 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     void kickPlayer(String message);
 
+    void chat(String msg);
+
     boolean performCommand(String command);
 
     boolean isSneaking();

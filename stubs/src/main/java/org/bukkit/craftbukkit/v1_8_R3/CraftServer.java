@@ -693,6 +693,7 @@ public class CraftServer implements Server {
         pluginManager.callEvent(login);
         if (login.getResult() != PlayerLoginEvent.Result.ALLOWED) {
             player.receive("kick", login.getKickMessage());
+            player.disconnect();
             return null;
         }
         players.add(player);

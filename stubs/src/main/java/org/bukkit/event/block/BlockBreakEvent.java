@@ -8,7 +8,6 @@ import org.bukkit.event.Cancellable;
 public class BlockBreakEvent extends BlockEvent implements Cancellable {
     private boolean cancel;
     private final Player player;
-    private boolean dropItems = true;
     private int exp;
 
     public BlockBreakEvent(Block theBlock, Player player) {

@@ -2,11 +2,11 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-
 import org.bukkit.event.Cancellable;
 
 public class BlockBurnEvent extends BlockEvent implements Cancellable {
     private boolean cancel;
+
     public BlockBurnEvent(Block block) {
         super(block);
     }

@@ -210,7 +210,7 @@ public class MAccount extends Account
 	public final void addSoloKill()
 	{
 		// Counter first, then the check, so the achievement sees the new value. The other
-		// recordStat methods follow the same order.
+		// stat adders follow the same order.
 		this.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(0, 1);
 		Achievement.check(this.getBukkitAccount(), StatsType.SKYWARS, 0);
 	}

@@ -187,7 +187,7 @@ public class RAccount extends Account {
 	}
 
 	/**
-	 * Each incrementStatN adds 1 to stat N and then runs the achievement check for that same
+	 * Each stat adder adds 1 to its stat and then runs the achievement check for that same
 	 * index. The check must follow the add so it sees the new value.
 	 */
 	public final void addSoloKill() {

@@ -192,6 +192,12 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
         ((CraftServer) server).kickPlayer(this, message);
     }
 
+    /** Says something in chat as this player (the server fires AsyncPlayerChatEvent; "/..." runs a command). */
+    @Override
+    public void chat(String msg) {
+        ((CraftServer) server).chat(this, msg);
+    }
+
     @Override
     public boolean performCommand(String command) {
         return server.dispatchCommand(this, command);
