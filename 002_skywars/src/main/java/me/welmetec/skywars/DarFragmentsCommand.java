@@ -34,9 +34,7 @@ public final class DarFragmentsCommand extends BaseCommand
         }
 
         final Player target = Bukkit.getPlayerExact(args[0]);
-        // The account is looked up before the target is checked, so getAccount can receive null
-        // here.
-        final MAccount ac = (MAccount) AccountManager2.getInstance().getAccount(target);
+        final MAccount ac = target == null ? null : (MAccount) AccountManager2.getInstance().getAccount(target);
 
         if (target == null || ac == null)
         {

@@ -135,7 +135,7 @@ public final class GameListener implements Listener {
 		
 		// The account leaves its arena while still registered. It is then unloaded, saved and
 		// destroyed, in that order.
-		if( (account = (RAccount) GameSetup.getAccountManager().findAccount(player.getUniqueId())) != null ) {
+		if( (account = (RAccount) GameSetup.getAccountManager().getLoadedAccount(player.getUniqueId())) != null ) {
 			if( account.getArena() != null ) {
 				account.getArena().leave(account, "-quit");
 			}
@@ -163,7 +163,7 @@ public final class GameListener implements Listener {
 		FakeTeamManager.removePlayer( player.getName() );
 		RAccount account;
 		
-		if( (account = (RAccount) GameSetup.getAccountManager().findAccount(player.getUniqueId())) != null ) {
+		if( (account = (RAccount) GameSetup.getAccountManager().getLoadedAccount(player.getUniqueId())) != null ) {
 			if( account.getArena() != null ) {
 				account.getArena().leave(account, "-quit");
 			}

@@ -82,8 +82,9 @@ public final class InventoryClickListener implements Listener {
                         final Category category = Category.getCategoryBySlot(evt.getSlot());
                         if (category != null) {
                             if (category.getServers().getList().size() > 0) {
-                                // The player is always sent to the first server of the category.
-                                final Lobby server = (Lobby) category.getServers().getList().get(0);
+                                // The player is sent to the least or most loaded joinable server of the
+                                // category (its balanced setting); none when nothing is joinable.
+                                final Lobby server = (Lobby) category.getServers().selectBest();
                                 if (server != null) {
                                     player.sendMessage("§aConectando...");
                                     // Both accounts are saved before the player is sent to another

@@ -3,7 +3,6 @@ package me.welmetec.skywars;
 import java.io.File;
 import java.util.logging.Level;
 
-import me.welmetec.commons.Commons;
 import me.welmetec.skywars.commons.player.Account;
 import me.welmetec.skywars.commons.player.AccountManager;
 
@@ -102,8 +101,6 @@ public class SkyWars extends JavaPlugin {
 		}
 		// Initialize Backend
 		Backend.initialize();
-		// The commons accounts keep their SkyWars stats in this backend's tskywars table.
-		Commons.setDatabase(Backend.getInstance()::query, Backend.getInstance()::execute2);
 		// Language
 		Language.makeLanguage();
 		PlayerGroup.loadGroups();

@@ -379,7 +379,7 @@ public final class SkyWarsListener implements Listener {
 							f.setFireworkMeta(fm);
 						}
 						// Reversor
-						else if (ability.getId() == 2 && ability.matchesItem(item)) {
+						else if (ability.getSkillId() == 2 && ability.matchesItem(item)) {
 							evt.setCancelled(true);
 							if (item.getAmount() > 1) {
 								item.setAmount(item.getAmount() - 1);

@@ -1,6 +1,6 @@
 /* Stand-in for the maker's commons plug-in TCommons (me.welmetec.commons.bukkit.listeners.Listeners):
    the commons listener (profile and deliveries menu clicks; an account is saved when its player
-   leaves) and the commons fake names (a player's fake name lasts until he leaves). */
+   leaves, its name row written when he joins) and the commons fake names (a player's fake name lasts until he leaves). */
 package me.welmetec.commons.bukkit.listeners;
 
 import java.util.Map;
@@ -17,6 +17,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 
 public class Listeners implements Listener {
@@ -38,6 +39,12 @@ public class Listeners implements Listener {
 			fakeNames.remove(player.getUniqueId());
 		else
 			fakeNames.put(player.getUniqueId(), name);
+	}
+
+	/** After the game's own join handlers: the account's `tcommons` row (name as shown) is written. */
+	@EventHandler(priority = EventPriority.MONITOR)
+	public void onJoin(PlayerJoinEvent event) {
+		Commons.getAccountManager().getAccount(event.getPlayer().getUniqueId()).save();
 	}
 
 	/** After the game's own quit handlers, so what they wrote is saved. */

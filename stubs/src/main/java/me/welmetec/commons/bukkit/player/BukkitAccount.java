@@ -91,8 +91,8 @@ public class BukkitAccount {
 	/** The `tcommons` row: the player's name as shown now (with his group's colours). */
 	private void saveName() {
 		Player player = getPlayer();
-		if (player != null && Commons.getUpdate() != null)
-			Commons.getUpdate().execute("REPLACE INTO tcommons (id, coloredName) VALUES (?, ?)", uuid.toString(), player.getDisplayName());
+		if (player != null)
+			Commons.execute("REPLACE INTO tcommons (id, coloredName) VALUES (?, ?)", uuid.toString(), player.getDisplayName());
 	}
 
 	// Preferences

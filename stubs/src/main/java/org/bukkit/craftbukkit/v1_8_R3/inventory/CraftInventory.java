@@ -304,7 +304,7 @@ public class CraftInventory implements Inventory {
         return sb.toString();
     }
 
-    /** "MATERIAL:data xN 'display name'" (the name only when the item has one). */
+    /** "MATERIAL:data xN 'display name' glow" (the name only when the item has one, glow when it glows). */
     public static String describe(ItemStack item) {
         if (item == null) {
             return "AIR:0 x0";
@@ -317,6 +317,9 @@ public class CraftInventory implements Inventory {
             if (meta.hasDisplayName()) {
                 sb.append(" '").append(meta.getDisplayName()).append('\'');
             }
+        }
+        if (item instanceof CraftItemStack && ((CraftItemStack) item).isGlowing()) {
+            sb.append(" glow");
         }
         return sb.toString();
     }

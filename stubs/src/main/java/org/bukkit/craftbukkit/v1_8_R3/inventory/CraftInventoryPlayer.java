@@ -4,6 +4,7 @@ package org.bukkit.craftbukkit.v1_8_R3.inventory;
 
 import java.util.Arrays;
 
+import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.ItemStack;
@@ -95,7 +96,9 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
 
     @Override
     public ItemStack getItemInHand() {
-        return getItem(heldItemSlot);
+        // As CraftBukkit's mirror: an empty hand is an AIR stack, never null.
+        ItemStack item = getItem(heldItemSlot);
+        return item == null ? new ItemStack(Material.AIR) : item;
     }
 
     @Override

@@ -5,6 +5,8 @@ package org.bukkit.craftbukkit.v1_8_R3.inventory;
 import org.bukkit.inventory.ItemStack;
 
 public class CraftItemStack extends ItemStack {
+    /** The tag of the server's stack this item mirrors (none for a plain copy). */
+    private net.minecraft.server.v1_8_R3.NBTTagCompound tag;
 
     public CraftItemStack(ItemStack item) {
         super(item);
@@ -20,7 +22,17 @@ public class CraftItemStack extends ItemStack {
 
     public static CraftItemStack asCraftMirror(net.minecraft.server.v1_8_R3.ItemStack original) {
         ItemStack bukkit = original == null ? null : original.getBukkit();
-        return bukkit == null ? null : new CraftItemStack(bukkit);
+        if (bukkit == null) {
+            return null;
+        }
+        CraftItemStack mirror = new CraftItemStack(bukkit);
+        mirror.tag = original.getTag();
+        return mirror;
+    }
+
+    /** Whether the server's stack carries an "ench" list (an empty one only makes the item glow). */
+    public boolean isGlowing() {
+        return tag != null && tag.hasKey("ench");
     }
 
     public static CraftItemStack asCraftCopy(ItemStack original) {

@@ -1,6 +1,6 @@
 /* Stand-in for the maker's commons plug-in TCommons (me.welmetec.commons.bukkit.player.stats.StatsContainer):
    one account's stats row, read and written by slot. Slot i is column i+1 of the row (column 0 is
-   the id). With a database (Commons.setDatabase) each write goes straight to the table. */
+   the id). Each write goes straight to the table (TCommons' database). */
 package me.welmetec.commons.bukkit.player.stats;
 
 import java.sql.ResultSetMetaData;
@@ -26,9 +26,7 @@ public class StatsContainer {
 
 	/** Reads the row, inserting a new one with the type's defaults when there is none. */
 	private void load() {
-		if (Commons.getQuery() == null)
-			return;
-		CachedRowSet rs = Commons.getQuery().query("SELECT * FROM " + type.getTable() + " WHERE id = ?", id);
+		CachedRowSet rs = Commons.query("SELECT * FROM " + type.getTable() + " WHERE id = ?", id);
 		if (rs == null) {
 			Object[] args = new Object[values.length + 1];
 			args[0] = id;
@@ -36,8 +34,8 @@ public class StatsContainer {
 			StringBuilder marks = new StringBuilder("?");
 			for (int i = 0; i < values.length; i++)
 				marks.append(", ?");
-			Commons.getUpdate().execute("INSERT INTO " + type.getTable() + " VALUES (" + marks + ")", args);
-			rs = Commons.getQuery().query("SELECT * FROM " + type.getTable() + " WHERE id = ?", id);
+			Commons.execute("INSERT INTO " + type.getTable() + " VALUES (" + marks + ")", args);
+			rs = Commons.query("SELECT * FROM " + type.getTable() + " WHERE id = ?", id);
 			if (rs == null)
 				return;
 		}
@@ -62,9 +60,9 @@ public class StatsContainer {
 	}
 
 	private void write(int slot) {
-		if (Commons.getUpdate() == null || columns == null || columns[slot] == null)
+		if (columns == null || columns[slot] == null)
 			return;
-		Commons.getUpdate().execute("UPDATE " + type.getTable() + " SET " + columns[slot] + " = ? WHERE id = ?", values[slot], id);
+		Commons.execute("UPDATE " + type.getTable() + " SET " + columns[slot] + " = ? WHERE id = ?", values[slot], id);
 	}
 
 	public void add(int slot, int amount) {
