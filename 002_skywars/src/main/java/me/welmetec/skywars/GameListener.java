@@ -403,7 +403,7 @@ public final class GameListener implements Listener {
 						meta.setPower( 2 );
 						firework.setFireworkMeta( meta );
 						
-					} else if( ability.getId() == 2 && ability.matchesItem(item) ) {
+					} else if( ability.getSkillId() == 2 && ability.matchesItem(item) ) {
 						evt.setCancelled(true);
 						
 						if( item.getAmount() > 1 ) {

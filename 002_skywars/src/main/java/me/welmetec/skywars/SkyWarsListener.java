@@ -497,7 +497,7 @@ public final class SkyWarsListener implements Listener {
 		Arena arena;
 		// Only /lobby typed by a player who is in an arena is intercepted. Elsewhere the command
 		// passes through untouched.
-		if ((account = (MAccount) AccountManager2.getInstance().getAccount(player)) != null && (command = evt.getMessage().toLowerCase().replace("/", "").split("  ")[0]).equals("lobby")
+		if ((account = (MAccount) AccountManager2.getInstance().getAccount(player)) != null && (command = evt.getMessage().toLowerCase().replace("/", "").split(" ")[0]).equals("lobby")
 				&& (arena = account.getArena()) != null) {
 			evt.setCancelled(true);
 			// With lobby protection, the first /lobby warns and opens a 3-second window. A second

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import me.welmetec.clans.api.ClanAPI;
+import me.welmetec.commons.bukkit.player.stats.StatsType;
 import me.welmetec.skywars.commons.player.Ability;
 import me.welmetec.skywars.commons.player.Kit;
 import me.welmetec.skywars.multiarena.player.MAccount;
@@ -59,10 +60,10 @@ public class GameTest {
 
 	@After
 	public void leaveAll() {
-		console("@tick 40");
+		console("@tick 30");
 		for (String name : joined) {
 			if (Bukkit.getPlayerExact(name) != null) {
-				console("@quit " + name);
+				console("@quit " + name, "@tick 30");
 			}
 		}
 		joined.clear();
@@ -161,6 +162,9 @@ public class GameTest {
 		assertEquals(Material.PAPER, player("Lee").getInventory().getItem(Language.arena$player$slot$play - 1).getType());
 		console("@kill Max by Kai", "@tick 40");
 		assertEquals(Language.options$clan_coins$play + (int) (Language.options$clan_coins$win * 2.0), ClanAPI.getClanByPlayer(player("Kai")).getCoins());
+		console("@tick 300");
+		assertTrue(received("Kai").contains("Abates: §a2"));
+		assertEquals(1, account("Lee").getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).getInt(8));
 	}
 
 	@Test

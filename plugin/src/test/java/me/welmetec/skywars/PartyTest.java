@@ -126,14 +126,15 @@ public class PartyTest {
 		console("@click Kai 50");
 		assertEquals("sw2", world("Kai"));
 		console("@cmd Kai lobby");
-		System.out.println("LOBBY>> " + received("Kai"));
+		assertTrue(received("Kai").contains(me.welmetec.commons.bukkit.Language.account$lobby$protect));
+		assertEquals("sw2", world("Kai"));
 		console("@cmd Kai lobby");
 		assertEquals("world", world("Kai"));
 		menu("Kai", "SOLO", 14);
+		assertTrue(player("Kai").getOpenInventory().getTopInventory().getItem(48).getItemMeta().getLore().contains(Language.playsolo$maps$rate_limit));
 		console("@click Kai 11");
 		assertEquals("world", world("Kai"));
 		menu("Lea", "TEAM", 14);
-		System.out.println("TEAMMAPS>> " + received("Lea"));
 		console("@click Lea 10");
 		assertEquals("tm1", world("Lea"));
 	}
