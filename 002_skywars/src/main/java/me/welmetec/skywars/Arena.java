@@ -764,7 +764,7 @@ public final class Arena {
                     if (this.getMode() == ArenaMode.SOLO) {
                         // In solo, win statistics go to index 2; in team mode they go to index 3.
                         ac.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(2, 1);
-                        Achievement.check(ac.getBukkitAccount(), StatsType.SKYWARS, 3);
+                        Achievement.check(ac.getBukkitAccount(), StatsType.SKYWARS, 2);
                         ac.addSoloGame();
                     } else {
                         ac.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(3, 1);

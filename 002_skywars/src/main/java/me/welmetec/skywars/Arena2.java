@@ -675,7 +675,7 @@ public final class Arena2 {
 					
 					if(this.map.getMode() == ArenaMode.SOLO) {
 						account.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(2, 1);
-						Achievement.check(account.getBukkitAccount(), StatsType.SKYWARS, 3);
+						Achievement.check(account.getBukkitAccount(), StatsType.SKYWARS, 2);
 						account.addSoloGame();
 					}else {
 						account.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(3, 1);
