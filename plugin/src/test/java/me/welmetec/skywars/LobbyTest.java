@@ -46,14 +46,16 @@ public class LobbyTest {
 		PluginHarness.console("@join Ben");
 		PluginHarness.received("Admin");
 		PluginHarness.console("@move Admin 3.7 64 8.2", "@cmd Admin sw setlobby", "@cmd Admin sw lb add t1 1 kills", "@cmd Admin sw build",
-				"@cmd Admin sw cage ouro", "@cmd Admin sw upload", "@cmd Admin darcoins Ben 100", "@cmd Admin darfragmentos Ben 5");
+				"@cmd Admin sw cage ouro", "@cmd Admin sw upload", "@cmd Admin darcoins Ben 100", "@cmd Admin darfragmentos Ben 5",
+				"@cmd Admin darcoins Nobody 5");
 		assertEquals("chat: §6[TSkyWars] §aO lobby foi setado na sua localização.\n"
 				+ "chat: §6[TSkyWars] §aVocê adicionou uma LeaderBoard com tipo §7kills §apara a posição §f§l1° Lugar§a.\n"
 				+ "chat: §6[TSkyWars] §aVocê ativou o modo construtor.\n"
 				+ "chat: §6[TSkyWars] §aCage gerada com sucesso.\n"
 				+ "chat: §aEnviando para o Banco de Dados...\nchat: §aOs dados foram enviados com sucesso!\n"
 				+ "chat: §aVocê adicionou §f100 §ade §eCoins §apara o Ben§a.\n"
-				+ "chat: §aVocê adicionou §f5 §ade §bFragmentos Misteriosos §apara o Ben§a.", PluginHarness.received("Admin"));
+				+ "chat: §aVocê adicionou §f5 §ade §bFragmentos Misteriosos §apara o Ben§a.\n"
+				+ "chat: §6[TSkyWars] §cO jogador \"Nobody\" não foi encontrado.", PluginHarness.received("Admin"));
 		assertEquals("world, 3.5, 64.0, 8.0, 0.0, 0.0", SkyWars.getInstance().getConfig().getString("lobby"));
 		assertTrue(npcYml().contains("- world, 3.5, 64.0, 8.5, 0.0, 0.0, t1, 1, kills"));
 		assertTrue(new File("plugins/TSkyWars/cages/ouro.yml").isFile());
