@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.logging.Logger;
 
-import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
@@ -42,10 +41,6 @@ public final class Bukkit {
         return server.getVersion();
     }
 
-    public static String getBukkitVersion() {
-        return server.getBukkitVersion();
-    }
-
     public static Collection<? extends Player> getOnlinePlayers() {
         return server.getOnlinePlayers();
     }
@@ -66,18 +61,6 @@ public final class Bukkit {
         return server.getServerName();
     }
 
-    public static String getMotd() {
-        return server.getMotd();
-    }
-
-    public static boolean getOnlineMode() {
-        return server.getOnlineMode();
-    }
-
-    public static int broadcastMessage(String message) {
-        return server.broadcastMessage(message);
-    }
-
     public static Player getPlayer(String name) {
         return server.getPlayer(name);
     }
@@ -92,10 +75,6 @@ public final class Bukkit {
 
     public static OfflinePlayer getOfflinePlayer(String name) {
         return server.getOfflinePlayer(name);
-    }
-
-    public static OfflinePlayer getOfflinePlayer(UUID id) {
-        return server.getOfflinePlayer(id);
     }
 
     public static PluginManager getPluginManager() {
@@ -138,7 +117,7 @@ public final class Bukkit {
         return server.getLogger();
     }
 
-    public static boolean dispatchCommand(CommandSender sender, String commandLine) throws CommandException {
+    public static boolean dispatchCommand(CommandSender sender, String commandLine) {
         return server.dispatchCommand(sender, commandLine);
     }
 
@@ -164,14 +143,6 @@ public final class Bukkit {
 
     public static ScoreboardManager getScoreboardManager() {
         return server.getScoreboardManager();
-    }
-
-    public static boolean isPrimaryThread() {
-        return server.isPrimaryThread();
-    }
-
-    public static void shutdown() {
-        server.shutdown();
     }
 
     public static Server.Spigot spigot() {

@@ -31,21 +31,8 @@ public final class FireworkEffect {
             return this;
         }
 
-        public Builder withFlicker() {
-            return flicker(true);
-        }
-
         public Builder flicker(boolean flicker) {
             this.flicker = flicker;
-            return this;
-        }
-
-        public Builder withTrail() {
-            return trail(true);
-        }
-
-        public Builder trail(boolean trail) {
-            this.trail = trail;
             return this;
         }
 
@@ -107,22 +94,6 @@ public final class FireworkEffect {
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    public boolean hasFlicker() {
-        return flicker;
-    }
-
-    public boolean hasTrail() {
-        return trail;
-    }
-
-    public List<Color> getColors() {
-        return colors;
-    }
-
-    public List<Color> getFadeColors() {
-        return fadeColors;
     }
 
     public Type getType() {

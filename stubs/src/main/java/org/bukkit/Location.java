@@ -115,14 +115,6 @@ public class Location implements Cloneable {
         return this;
     }
 
-    public Location subtract(Location other) {
-        return add(-other.x, -other.y, -other.z);
-    }
-
-    public Location subtract(double x, double y, double z) {
-        return add(-x, -y, -z);
-    }
-
     public double distance(Location o) {
         return Math.sqrt(distanceSquared(o));
     }
@@ -135,10 +127,6 @@ public class Location implements Cloneable {
         double dy = y - o.y;
         double dz = z - o.z;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    public Vector toVector() {
-        return new Vector(x, y, z);
     }
 
     @Override

@@ -18,5 +18,4 @@ public interface OfflinePlayer {
 
     long getLastPlayed();
 
-    boolean hasPlayedBefore();
 }

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.logging.Logger;
 
-import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
@@ -25,8 +24,6 @@ public interface Server {
 
     String getVersion();
 
-    String getBukkitVersion();
-
     Collection<? extends Player> getOnlinePlayers();
 
     int getMaxPlayers();
@@ -39,8 +36,6 @@ public interface Server {
 
     String getMotd();
 
-    boolean getOnlineMode();
-
     int broadcastMessage(String message);
 
     Player getPlayer(String name);
@@ -50,8 +45,6 @@ public interface Server {
     Player getPlayer(UUID id);
 
     OfflinePlayer getOfflinePlayer(String name);
-
-    OfflinePlayer getOfflinePlayer(UUID id);
 
     PluginManager getPluginManager();
 
@@ -75,7 +68,7 @@ public interface Server {
 
     Logger getLogger();
 
-    boolean dispatchCommand(CommandSender sender, String commandLine) throws CommandException;
+    boolean dispatchCommand(CommandSender sender, String commandLine);
 
     ConsoleCommandSender getConsoleSender();
 
@@ -88,10 +81,6 @@ public interface Server {
     Inventory createInventory(InventoryHolder owner, int size, String title);
 
     ScoreboardManager getScoreboardManager();
-
-    boolean isPrimaryThread();
-
-    void shutdown();
 
     Spigot spigot();
 

@@ -5,7 +5,6 @@ package org.bukkit;
 public class WorldCreator {
     private final String name;
     private boolean generateStructures = true;
-    private long seed;
 
     public WorldCreator(String name) {
         if (name == null) {
@@ -29,15 +28,6 @@ public class WorldCreator {
 
     public boolean generateStructures() {
         return generateStructures;
-    }
-
-    public WorldCreator seed(long seed) {
-        this.seed = seed;
-        return this;
-    }
-
-    public long seed() {
-        return seed;
     }
 
     public World createWorld() {

@@ -9,20 +9,9 @@ import net.citizensnpcs.api.npc.NPCRegistry;
 import net.citizensnpcs.npc.CitizensNPCRegistry;
 
 public final class CitizensAPI {
-    private static NPCRegistry defaultRegistry;
     private static final Map<String, NPCRegistry> namedRegistries = new HashMap<String, NPCRegistry>();
 
     private CitizensAPI() {
-    }
-
-    /**
-     * The default registry, whose ids are counted in memory.
-     */
-    public static NPCRegistry getNPCRegistry() {
-        if (defaultRegistry == null) {
-            defaultRegistry = new CitizensNPCRegistry("npcs", null);
-        }
-        return defaultRegistry;
     }
 
     /**
@@ -46,7 +35,4 @@ public final class CitizensAPI {
         return namedRegistries.get(name);
     }
 
-    public static NPCRegistry removeNamedNPCRegistry(String name) {
-        return namedRegistries.remove(name);
-    }
 }

@@ -77,11 +77,6 @@ public class CitizensNPC implements NPC {
     }
 
     @Override
-    public boolean isSpawned() {
-        return entity != null;
-    }
-
-    @Override
     public int getId() {
         return id;
     }
@@ -92,17 +87,8 @@ public class CitizensNPC implements NPC {
     }
 
     @Override
-    public boolean isProtected() {
-        return isProtected;
-    }
-
-    @Override
     public void setProtected(boolean isProtected) {
         this.isProtected = isProtected;
     }
 
-    @Override
-    public NPCRegistry getOwningRegistry() {
-        return registry;
-    }
 }

@@ -29,8 +29,6 @@ public interface Block {
 
     Location getLocation();
 
-    void setData(byte data);
-
     void setType(Material type);
 
     boolean setTypeId(int type);
@@ -41,5 +39,4 @@ public interface Block {
 
     boolean isEmpty();
 
-    boolean isLiquid();
 }

@@ -13,21 +13,13 @@ public interface BlockState {
 
     int getTypeId();
 
-    byte getRawData();
-
     World getWorld();
 
-    int getX();
-
     int getY();
-
-    int getZ();
 
     Location getLocation();
 
     void setType(Material type);
-
-    void setRawData(byte data);
 
     boolean update();
 

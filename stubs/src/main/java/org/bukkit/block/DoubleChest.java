@@ -22,14 +22,6 @@ public class DoubleChest implements InventoryHolder {
         return inventory;
     }
 
-    public InventoryHolder getLeftSide() {
-        return left;
-    }
-
-    public InventoryHolder getRightSide() {
-        return right;
-    }
-
     public Location getLocation() {
         return left.getLocation();
     }

@@ -11,7 +11,6 @@ public abstract class Command {
     protected String description;
     protected String usageMessage;
     private String permission;
-    private String permissionMessage;
 
     protected Command(String name) {
         this(name, "", "/" + name, new ArrayList<String>());
@@ -31,15 +30,6 @@ public abstract class Command {
         return name;
     }
 
-    public boolean setName(String name) {
-        this.name = name;
-        return true;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
     public boolean setLabel(String name) {
         this.label = name;
         return true;
@@ -52,45 +42,6 @@ public abstract class Command {
     public Command setAliases(List<String> aliases) {
         this.aliases = aliases;
         return this;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public Command setDescription(String description) {
-        this.description = description;
-        return this;
-    }
-
-    public String getUsage() {
-        return usageMessage;
-    }
-
-    public Command setUsage(String usage) {
-        this.usageMessage = usage;
-        return this;
-    }
-
-    public String getPermission() {
-        return permission;
-    }
-
-    public void setPermission(String permission) {
-        this.permission = permission;
-    }
-
-    public String getPermissionMessage() {
-        return permissionMessage;
-    }
-
-    public Command setPermissionMessage(String permissionMessage) {
-        this.permissionMessage = permissionMessage;
-        return this;
-    }
-
-    public boolean testPermissionSilent(CommandSender target) {
-        return permission == null || permission.length() == 0 || target.hasPermission(permission);
     }
 
     @Override

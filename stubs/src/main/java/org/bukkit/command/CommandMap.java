@@ -12,7 +12,5 @@ public interface CommandMap {
 
     boolean dispatch(CommandSender sender, String cmdLine);
 
-    void clearCommands();
-
     Command getCommand(String name);
 }

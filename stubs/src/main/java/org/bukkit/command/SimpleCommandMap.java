@@ -90,21 +90,8 @@ public class SimpleCommandMap implements CommandMap {
     }
 
     @Override
-    public synchronized void clearCommands() {
-        knownCommands.clear();
-        aliasEntries.clear();
-    }
-
-    @Override
     public synchronized Command getCommand(String name) {
         return knownCommands.get(name.toLowerCase());
     }
 
-    public synchronized Map<String, Command> getKnownCommands() {
-        return knownCommands;
-    }
-
-    public Server getServer() {
-        return server;
-    }
 }

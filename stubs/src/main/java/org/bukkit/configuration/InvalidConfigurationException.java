@@ -12,7 +12,4 @@ public class InvalidConfigurationException extends Exception {
         super(cause);
     }
 
-    public InvalidConfigurationException(String msg, Throwable cause) {
-        super(msg, cause);
-    }
 }

@@ -54,11 +54,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isSet(String path) {
-        return get(path, null) != null;
-    }
-
-    @Override
     public String getCurrentPath() {
         return fullPath;
     }
@@ -76,11 +71,6 @@ public class MemorySection implements ConfigurationSection {
     @Override
     public ConfigurationSection getParent() {
         return parent;
-    }
-
-    @Override
-    public void addDefault(String path, Object value) {
-        root.addDefault(createPath(this, path), value);
     }
 
     @Override
@@ -186,11 +176,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isString(String path) {
-        return get(path) instanceof String;
-    }
-
-    @Override
     public int getInt(String path) {
         Object def = getDefault(path);
         return getInt(path, def instanceof Number ? toInt(def) : 0);
@@ -203,42 +188,15 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isInt(String path) {
-        return get(path) instanceof Integer;
-    }
-
-    @Override
-    public boolean getBoolean(String path) {
-        Object def = getDefault(path);
-        return getBoolean(path, def instanceof Boolean ? (Boolean) def : false);
-    }
-
-    @Override
     public boolean getBoolean(String path, boolean def) {
         Object val = get(path, def);
         return val instanceof Boolean ? (Boolean) val : def;
     }
 
     @Override
-    public boolean isBoolean(String path) {
-        return get(path) instanceof Boolean;
-    }
-
-    @Override
-    public double getDouble(String path) {
-        Object def = getDefault(path);
-        return getDouble(path, def instanceof Number ? ((Number) def).doubleValue() : 0);
-    }
-
-    @Override
     public double getDouble(String path, double def) {
         Object val = get(path, def);
         return val instanceof Number ? ((Number) val).doubleValue() : def;
-    }
-
-    @Override
-    public boolean isDouble(String path) {
-        return get(path) instanceof Double;
     }
 
     @Override
@@ -254,11 +212,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isLong(String path) {
-        return get(path) instanceof Long;
-    }
-
-    @Override
     public List<?> getList(String path) {
         Object def = getDefault(path);
         return getList(path, def instanceof List ? (List<?>) def : null);
@@ -268,11 +221,6 @@ public class MemorySection implements ConfigurationSection {
     public List<?> getList(String path, List<?> def) {
         Object val = get(path, def);
         return (List<?>) (val instanceof List ? val : def);
-    }
-
-    @Override
-    public boolean isList(String path) {
-        return get(path) instanceof List;
     }
 
     @Override
@@ -316,63 +264,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public List<Double> getDoubleList(String path) {
-        List<?> list = getList(path);
-        List<Double> result = new ArrayList<Double>();
-        if (list == null) {
-            return result;
-        }
-        for (Object object : list) {
-            if (object instanceof Number) {
-                result.add(((Number) object).doubleValue());
-            } else if (object instanceof String) {
-                try {
-                    result.add(Double.valueOf((String) object));
-                } catch (NumberFormatException ex) {
-                    // skipped, as in Bukkit
-                }
-            }
-        }
-        return result;
-    }
-
-    @Override
-    public List<Long> getLongList(String path) {
-        List<?> list = getList(path);
-        List<Long> result = new ArrayList<Long>();
-        if (list == null) {
-            return result;
-        }
-        for (Object object : list) {
-            if (object instanceof Number) {
-                result.add(((Number) object).longValue());
-            } else if (object instanceof String) {
-                try {
-                    result.add(Long.valueOf((String) object));
-                } catch (NumberFormatException ex) {
-                    // skipped, as in Bukkit
-                }
-            }
-        }
-        return result;
-    }
-
-    @Override
-    public List<Map<?, ?>> getMapList(String path) {
-        List<?> list = getList(path);
-        List<Map<?, ?>> result = new ArrayList<Map<?, ?>>();
-        if (list == null) {
-            return result;
-        }
-        for (Object object : list) {
-            if (object instanceof Map) {
-                result.add((Map<?, ?>) object);
-            }
-        }
-        return result;
-    }
-
-    @Override
     public ConfigurationSection getConfigurationSection(String path) {
         Object val = get(path, null);
         if (val != null) {
@@ -380,11 +271,6 @@ public class MemorySection implements ConfigurationSection {
         }
         val = get(path, getDefault(path));
         return (val instanceof ConfigurationSection) ? createSection(path) : null;
-    }
-
-    @Override
-    public boolean isConfigurationSection(String path) {
-        return get(path) instanceof ConfigurationSection;
     }
 
     protected Object getDefault(String path) {

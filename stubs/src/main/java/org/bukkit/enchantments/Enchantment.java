@@ -7,8 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.bukkit.inventory.ItemStack;
-
 public class Enchantment {
     private static final Map<String, Enchantment> BY_NAME = new LinkedHashMap<String, Enchantment>();
     private static final List<Enchantment> ALL = new ArrayList<Enchantment>();
@@ -67,10 +65,6 @@ public class Enchantment {
         return 1;
     }
 
-    public boolean canEnchantItem(ItemStack item) {
-        return true;
-    }
-
     public static Enchantment getById(int id) {
         for (Enchantment enchantment : ALL) {
             if (enchantment.id == id) {
@@ -78,10 +72,6 @@ public class Enchantment {
             }
         }
         return null;
-    }
-
-    public static Enchantment getByName(String name) {
-        return BY_NAME.get(name);
     }
 
     public static Enchantment[] values() {

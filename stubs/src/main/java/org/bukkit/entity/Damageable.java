@@ -14,5 +14,4 @@ public interface Damageable extends Entity {
 
     void setMaxHealth(double health);
 
-    void resetMaxHealth();
 }

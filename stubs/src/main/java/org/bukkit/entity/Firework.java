@@ -8,5 +8,4 @@ public interface Firework extends Entity {
 
     void setFireworkMeta(FireworkMeta meta);
 
-    void detonate();
 }

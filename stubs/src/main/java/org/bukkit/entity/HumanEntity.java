@@ -14,8 +14,6 @@ public interface HumanEntity extends LivingEntity, InventoryHolder {
     @Override
     PlayerInventory getInventory();
 
-    Inventory getEnderChest();
-
     InventoryView getOpenInventory();
 
     InventoryView openInventory(Inventory inventory);
@@ -27,12 +25,6 @@ public interface HumanEntity extends LivingEntity, InventoryHolder {
     ItemStack getItemInHand();
 
     void setItemInHand(ItemStack item);
-
-    ItemStack getItemOnCursor();
-
-    void setItemOnCursor(ItemStack item);
-
-    boolean isBlocking();
 
     GameMode getGameMode();
 

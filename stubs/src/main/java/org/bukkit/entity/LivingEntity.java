@@ -13,20 +13,6 @@ public interface LivingEntity extends Entity, Damageable, ProjectileSource {
 
     Location getEyeLocation();
 
-    int getRemainingAir();
-
-    void setRemainingAir(int ticks);
-
-    int getMaximumNoDamageTicks();
-
-    void setMaximumNoDamageTicks(int ticks);
-
-    int getNoDamageTicks();
-
-    void setNoDamageTicks(int ticks);
-
-    Player getKiller();
-
     boolean addPotionEffect(PotionEffect effect);
 
     boolean addPotionEffect(PotionEffect effect, boolean force);
@@ -39,11 +25,6 @@ public interface LivingEntity extends Entity, Damageable, ProjectileSource {
 
     Collection<PotionEffect> getActivePotionEffects();
 
-    boolean getRemoveWhenFarAway();
-
     void setRemoveWhenFarAway(boolean remove);
 
-    void setCanPickupItems(boolean pickup);
-
-    boolean getCanPickupItems();
 }

@@ -2,8 +2,6 @@
  * server's implementation is org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer. */
 package org.bukkit.entity;
 
-import java.net.InetSocketAddress;
-
 import org.bukkit.Effect;
 import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
@@ -17,29 +15,13 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     void setDisplayName(String name);
 
-    String getPlayerListName();
-
-    void setPlayerListName(String name);
-
-    InetSocketAddress getAddress();
-
     void kickPlayer(String message);
 
     void chat(String msg);
 
     boolean performCommand(String command);
 
-    boolean isSneaking();
-
-    void setSneaking(boolean sneak);
-
-    boolean isSprinting();
-
-    void setSprinting(boolean sprinting);
-
     void playSound(Location location, Sound sound, float volume, float pitch);
-
-    void playEffect(Location loc, Effect effect, int data);
 
     <T> void playEffect(Location loc, Effect effect, T data);
 
@@ -47,25 +29,13 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     void updateInventory();
 
-    float getExp();
-
     void setExp(float exp);
 
     int getLevel();
 
     void setLevel(int level);
 
-    int getTotalExperience();
-
-    void setTotalExperience(int exp);
-
-    float getExhaustion();
-
     void setExhaustion(float value);
-
-    float getSaturation();
-
-    void setSaturation(float value);
 
     int getFoodLevel();
 
@@ -85,14 +55,6 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     void setFlying(boolean value);
 
-    void setFlySpeed(float value);
-
-    void setWalkSpeed(float value);
-
-    float getFlySpeed();
-
-    float getWalkSpeed();
-
     Scoreboard getScoreboard();
 
     void setScoreboard(Scoreboard scoreboard);
@@ -103,15 +65,8 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     Spigot spigot();
 
     class Spigot extends Entity.Spigot {
-        public boolean getCollidesWithEntities() {
-            throw new UnsupportedOperationException("Not supported yet.");
-        }
 
         public void setCollidesWithEntities(boolean collides) {
-            throw new UnsupportedOperationException("Not supported yet.");
-        }
-
-        public void respawn() {
             throw new UnsupportedOperationException("Not supported yet.");
         }
 

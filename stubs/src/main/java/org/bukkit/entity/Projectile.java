@@ -8,7 +8,4 @@ public interface Projectile extends Entity {
 
     void setShooter(ProjectileSource source);
 
-    boolean doesBounce();
-
-    void setBounce(boolean doesBounce);
 }

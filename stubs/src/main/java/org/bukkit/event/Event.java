@@ -20,15 +20,6 @@ public abstract class Event {
         return name;
     }
 
-    /** Not used by the stand-in's dispatch (handlers are matched by parameter type). */
-    public HandlerList getHandlers() {
-        return null;
-    }
-
-    public final boolean isAsynchronous() {
-        return async;
-    }
-
     public enum Result {
         DENY, DEFAULT, ALLOW
     }

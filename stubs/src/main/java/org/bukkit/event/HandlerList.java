@@ -60,13 +60,4 @@ public class HandlerList {
         return out;
     }
 
-    public static synchronized List<RegisteredListener> getRegisteredListeners(Plugin plugin) {
-        List<RegisteredListener> out = new ArrayList<RegisteredListener>();
-        for (RegisteredListener r : REGISTERED) {
-            if (r.getPlugin() == plugin) {
-                out.add(r);
-            }
-        }
-        return out;
-    }
 }

@@ -27,24 +27,6 @@ public abstract class InventoryView {
         }
     }
 
-    public ItemStack getItem(int slot) {
-        if (slot == OUTSIDE) {
-            return null;
-        }
-        if (slot < getTopInventory().getSize()) {
-            return getTopInventory().getItem(convertSlot(slot));
-        }
-        return getBottomInventory().getItem(convertSlot(slot));
-    }
-
-    public final void setCursor(ItemStack item) {
-        getPlayer().setItemOnCursor(item);
-    }
-
-    public final ItemStack getCursor() {
-        return getPlayer().getItemOnCursor();
-    }
-
     /** Raw view slot to the slot index of the inventory it belongs to (top first, then the player's
      * 27 storage slots, then the 9 hotbar slots, as a chest view numbers them; the player's own
      * crafting view puts the 4 armour slots, helmet first, between the crafting grid and the storage). */
@@ -67,10 +49,6 @@ public abstract class InventoryView {
 
     public final void close() {
         getPlayer().closeInventory();
-    }
-
-    public final int countSlots() {
-        return getTopInventory().getSize() + getBottomInventory().getSize();
     }
 
     public String getTitle() {

@@ -2,8 +2,6 @@
  * material with an amount, a durability (data value) and meta (name, lore, enchantments...). */
 package org.bukkit.inventory;
 
-import java.util.Map;
-
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_8_R3.inventory.CraftItemFactory;
 import org.bukkit.enchantments.Enchantment;
@@ -84,31 +82,13 @@ public class ItemStack implements Cloneable {
         return durability;
     }
 
-    public void setDurability(short durability) {
-        this.durability = durability;
-    }
-
     public int getMaxStackSize() {
         Material material = getType();
         return material == null ? -1 : material.getMaxStackSize();
     }
 
-    public boolean containsEnchantment(Enchantment ench) {
-        return meta != null && meta.hasEnchant(ench);
-    }
-
     public int getEnchantmentLevel(Enchantment ench) {
         return meta == null ? 0 : meta.getEnchantLevel(ench);
-    }
-
-    public Map<Enchantment, Integer> getEnchantments() {
-        return meta == null ? java.util.Collections.<Enchantment, Integer>emptyMap() : meta.getEnchants();
-    }
-
-    public void addEnchantments(Map<Enchantment, Integer> enchantments) {
-        for (Map.Entry<Enchantment, Integer> entry : enchantments.entrySet()) {
-            addEnchantment(entry.getKey(), entry.getValue());
-        }
     }
 
     public void addEnchantment(Enchantment ench, int level) {
@@ -119,26 +99,10 @@ public class ItemStack implements Cloneable {
         addUnsafeEnchantment(ench, level);
     }
 
-    public void addUnsafeEnchantments(Map<Enchantment, Integer> enchantments) {
-        for (Map.Entry<Enchantment, Integer> entry : enchantments.entrySet()) {
-            addUnsafeEnchantment(entry.getKey(), entry.getValue());
-        }
-    }
-
     public void addUnsafeEnchantment(Enchantment ench, int level) {
         ItemMeta itemMeta = getItemMeta();
         itemMeta.addEnchant(ench, level, true);
         setItemMeta(itemMeta);
-    }
-
-    public int removeEnchantment(Enchantment ench) {
-        int level = getEnchantmentLevel(ench);
-        if (level != 0) {
-            ItemMeta itemMeta = getItemMeta();
-            itemMeta.removeEnchant(ench);
-            setItemMeta(itemMeta);
-        }
-        return level;
     }
 
     /** A copy of this stack's meta (a new empty meta of the right kind when it has none). */

@@ -19,52 +19,8 @@ public class FixedMetadataValue implements MetadataValue {
     }
 
     @Override
-    public int asInt() {
-        return value instanceof Number ? ((Number) value).intValue() : value instanceof String ? Integer.parseInt((String) value) : 0;
-    }
-
-    @Override
-    public float asFloat() {
-        return value instanceof Number ? ((Number) value).floatValue() : value instanceof String ? Float.parseFloat((String) value) : 0;
-    }
-
-    @Override
-    public double asDouble() {
-        return value instanceof Number ? ((Number) value).doubleValue() : value instanceof String ? Double.parseDouble((String) value) : 0;
-    }
-
-    @Override
-    public long asLong() {
-        return value instanceof Number ? ((Number) value).longValue() : value instanceof String ? Long.parseLong((String) value) : 0;
-    }
-
-    @Override
-    public short asShort() {
-        return (short) asInt();
-    }
-
-    @Override
-    public byte asByte() {
-        return (byte) asInt();
-    }
-
-    @Override
-    public boolean asBoolean() {
-        return value instanceof Boolean ? (Boolean) value : value instanceof Number ? ((Number) value).intValue() != 0
-                : value instanceof String && Boolean.parseBoolean((String) value);
-    }
-
-    @Override
-    public String asString() {
-        return value == null ? "" : value.toString();
-    }
-
-    @Override
     public Plugin getOwningPlugin() {
         return owningPlugin;
     }
 
-    @Override
-    public void invalidate() {
-    }
 }

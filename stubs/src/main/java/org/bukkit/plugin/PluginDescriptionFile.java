@@ -98,16 +98,8 @@ public final class PluginDescriptionFile {
         return main;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public String getPrefix() {
         return prefix;
-    }
-
-    public List<String> getAuthors() {
-        return authors;
     }
 
     public List<String> getDepend() {
@@ -116,14 +108,6 @@ public final class PluginDescriptionFile {
 
     public List<String> getSoftDepend() {
         return softDepend;
-    }
-
-    public List<String> getLoadBefore() {
-        return loadBefore;
-    }
-
-    public Map<?, ?> getCommands() {
-        return commands;
     }
 
     public String getFullName() {

@@ -41,16 +41,8 @@ public class RegisteredListener {
         return priority;
     }
 
-    public boolean isIgnoringCancelled() {
-        return ignoreCancelled;
-    }
-
     public Class<?> getEventType() {
         return eventType;
-    }
-
-    public Method getMethod() {
-        return method;
     }
 
     public void callEvent(Event event) throws Throwable {

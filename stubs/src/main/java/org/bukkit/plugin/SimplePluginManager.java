@@ -31,28 +31,9 @@ public class SimplePluginManager implements PluginManager {
         plugins.put(plugin.getName().toLowerCase(), plugin);
     }
 
-    public void removePlugin(Plugin plugin) {
-        plugins.remove(plugin.getName().toLowerCase());
-    }
-
     @Override
     public Plugin getPlugin(String name) {
         return plugins.get(name.replace(' ', '_').toLowerCase());
-    }
-
-    @Override
-    public Plugin[] getPlugins() {
-        return plugins.values().toArray(new Plugin[0]);
-    }
-
-    @Override
-    public boolean isPluginEnabled(String name) {
-        return isPluginEnabled(getPlugin(name));
-    }
-
-    @Override
-    public boolean isPluginEnabled(Plugin plugin) {
-        return plugin != null && plugins.containsValue(plugin) && plugin.isEnabled();
     }
 
     @Override
@@ -127,7 +108,4 @@ public class SimplePluginManager implements PluginManager {
         }
     }
 
-    public Server getServer() {
-        return server;
-    }
 }

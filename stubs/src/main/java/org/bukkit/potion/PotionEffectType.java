@@ -49,22 +49,9 @@ public class PotionEffectType {
         return name;
     }
 
-    public PotionEffect createEffect(int duration, int amplifier) {
-        return new PotionEffect(this, duration, amplifier);
-    }
-
     public static PotionEffectType getById(int id) {
         for (PotionEffectType type : ALL) {
             if (type.id == id) {
-                return type;
-            }
-        }
-        return null;
-    }
-
-    public static PotionEffectType getByName(String name) {
-        for (PotionEffectType type : ALL) {
-            if (type.name.equalsIgnoreCase(name)) {
                 return type;
             }
         }

@@ -10,21 +10,11 @@ public interface BukkitScheduler {
 
     int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
 
-    int scheduleAsyncDelayedTask(Plugin plugin, Runnable task, long delay);
-
-    int scheduleAsyncDelayedTask(Plugin plugin, Runnable task);
-
-    int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
-
     void cancelTask(int taskId);
 
     void cancelTasks(Plugin plugin);
 
     void cancelAllTasks();
-
-    boolean isCurrentlyRunning(int taskId);
-
-    boolean isQueued(int taskId);
 
     BukkitTask runTask(Plugin plugin, Runnable task);
 

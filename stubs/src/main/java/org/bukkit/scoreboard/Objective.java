@@ -10,17 +10,11 @@ public interface Objective {
 
     void setDisplayName(String displayName) throws IllegalStateException, IllegalArgumentException;
 
-    String getCriteria() throws IllegalStateException;
-
-    boolean isModifiable() throws IllegalStateException;
-
     Scoreboard getScoreboard();
 
     void unregister() throws IllegalStateException;
 
     void setDisplaySlot(DisplaySlot slot) throws IllegalStateException;
-
-    DisplaySlot getDisplaySlot() throws IllegalStateException;
 
     Score getScore(OfflinePlayer player) throws IllegalArgumentException, IllegalStateException;
 

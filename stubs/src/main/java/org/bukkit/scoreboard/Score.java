@@ -6,15 +6,11 @@ import org.bukkit.OfflinePlayer;
 public interface Score {
     OfflinePlayer getPlayer();
 
-    String getEntry();
-
     Objective getObjective();
 
     int getScore() throws IllegalStateException;
 
     void setScore(int score) throws IllegalStateException;
-
-    boolean isScoreSet() throws IllegalStateException;
 
     Scoreboard getScoreboard();
 }

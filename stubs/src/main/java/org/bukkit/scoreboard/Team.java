@@ -10,8 +10,6 @@ public interface Team {
 
     String getDisplayName() throws IllegalStateException;
 
-    void setDisplayName(String displayName) throws IllegalStateException, IllegalArgumentException;
-
     String getPrefix() throws IllegalStateException;
 
     void setPrefix(String prefix) throws IllegalStateException, IllegalArgumentException;
@@ -20,21 +18,7 @@ public interface Team {
 
     void setSuffix(String suffix) throws IllegalStateException, IllegalArgumentException;
 
-    boolean allowFriendlyFire() throws IllegalStateException;
-
-    void setAllowFriendlyFire(boolean enabled) throws IllegalStateException;
-
-    boolean canSeeFriendlyInvisibles() throws IllegalStateException;
-
-    void setCanSeeFriendlyInvisibles(boolean enabled) throws IllegalStateException;
-
-    NameTagVisibility getNameTagVisibility() throws IllegalArgumentException;
-
-    void setNameTagVisibility(NameTagVisibility visibility) throws IllegalArgumentException;
-
     Set<OfflinePlayer> getPlayers() throws IllegalStateException;
-
-    Set<String> getEntries() throws IllegalStateException;
 
     int getSize() throws IllegalStateException;
 
@@ -49,8 +33,6 @@ public interface Team {
     boolean removeEntry(String entry) throws IllegalStateException, IllegalArgumentException;
 
     void unregister() throws IllegalStateException;
-
-    boolean hasPlayer(OfflinePlayer player) throws IllegalArgumentException, IllegalStateException;
 
     boolean hasEntry(String entry) throws IllegalArgumentException, IllegalStateException;
 }

@@ -15,27 +15,11 @@ public class EulerAngle {
         this.z = z;
     }
 
-    public double getX() {
-        return x;
-    }
-
     public double getY() {
         return y;
     }
 
-    public double getZ() {
-        return z;
-    }
-
-    public EulerAngle setX(double x) {
-        return new EulerAngle(x, y, z);
-    }
-
     public EulerAngle setY(double y) {
-        return new EulerAngle(x, y, z);
-    }
-
-    public EulerAngle setZ(double z) {
         return new EulerAngle(x, y, z);
     }
 

@@ -1,9 +1,6 @@
 /* Stand-in for the Bukkit API (Minecraft server 1.8): org.bukkit.util.Vector, a mutable 3D vector. */
 package org.bukkit.util;
 
-import org.bukkit.Location;
-import org.bukkit.World;
-
 public class Vector implements Cloneable {
     protected double x;
     protected double y;
@@ -12,31 +9,16 @@ public class Vector implements Cloneable {
     public Vector() {
     }
 
-    public Vector(int x, int y, int z) {
-        this((double) x, (double) y, (double) z);
-    }
-
     public Vector(double x, double y, double z) {
         this.x = x;
         this.y = y;
         this.z = z;
     }
 
-    public Vector(float x, float y, float z) {
-        this((double) x, (double) y, (double) z);
-    }
-
     public Vector add(Vector vec) {
         x += vec.x;
         y += vec.y;
         z += vec.z;
-        return this;
-    }
-
-    public Vector subtract(Vector vec) {
-        x -= vec.x;
-        y -= vec.y;
-        z -= vec.z;
         return this;
     }
 
@@ -62,16 +44,6 @@ public class Vector implements Cloneable {
         return Math.sqrt(x * x + y * y + z * z);
     }
 
-    public Vector normalize() {
-        double length = length();
-        if (length != 0) {
-            x /= length;
-            y /= length;
-            z /= length;
-        }
-        return this;
-    }
-
     public double getX() {
         return x;
     }
@@ -84,23 +56,9 @@ public class Vector implements Cloneable {
         return z;
     }
 
-    public Vector setX(double x) {
-        this.x = x;
-        return this;
-    }
-
     public Vector setY(double y) {
         this.y = y;
         return this;
-    }
-
-    public Vector setZ(double z) {
-        this.z = z;
-        return this;
-    }
-
-    public Location toLocation(World world) {
-        return new Location(world, x, y, z);
     }
 
     @Override

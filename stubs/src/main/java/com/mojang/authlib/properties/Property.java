@@ -24,7 +24,4 @@ public class Property {
         return value;
     }
 
-    public String getSignature() {
-        return signature;
-    }
 }

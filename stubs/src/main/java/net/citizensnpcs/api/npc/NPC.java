@@ -27,15 +27,10 @@ public interface NPC {
      */
     Entity getEntity();
 
-    boolean isSpawned();
-
     int getId();
 
     String getName();
 
-    boolean isProtected();
-
     void setProtected(boolean isProtected);
 
-    NPCRegistry getOwningRegistry();
 }

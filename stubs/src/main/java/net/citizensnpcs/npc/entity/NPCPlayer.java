@@ -11,7 +11,6 @@ import net.citizensnpcs.npc.skin.SkinnableEntity;
 
 import org.bukkit.Server;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
-import org.bukkit.entity.Player;
 
 public class NPCPlayer extends CraftPlayer implements SkinnableEntity {
     private final NPC npc;
@@ -29,11 +28,6 @@ public class NPCPlayer extends CraftPlayer implements SkinnableEntity {
     @Override
     public NPC getNPC() {
         return npc;
-    }
-
-    @Override
-    public Player getBukkitEntity() {
-        return this;
     }
 
     @Override

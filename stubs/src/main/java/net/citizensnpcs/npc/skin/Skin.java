@@ -32,10 +32,6 @@ public class Skin {
         return name;
     }
 
-    public boolean hasSkinData() {
-        return textures != null;
-    }
-
     /**
      * Puts the skin in the entity's profile. The stand-in has no client to re-send the entity to.
      */

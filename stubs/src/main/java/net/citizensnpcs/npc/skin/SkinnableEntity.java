@@ -5,12 +5,8 @@ import com.mojang.authlib.GameProfile;
 
 import net.citizensnpcs.api.npc.NPC;
 
-import org.bukkit.entity.Player;
-
 public interface SkinnableEntity {
     NPC getNPC();
-
-    Player getBukkitEntity();
 
     GameProfile getProfile();
 

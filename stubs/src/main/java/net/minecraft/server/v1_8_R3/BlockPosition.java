@@ -13,15 +13,8 @@ public class BlockPosition {
         this.z = z;
     }
 
-    public int getX() {
-        return x;
-    }
-
     public int getY() {
         return y;
     }
 
-    public int getZ() {
-        return z;
-    }
 }

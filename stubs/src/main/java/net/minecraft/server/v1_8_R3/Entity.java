@@ -73,10 +73,6 @@ public abstract class Entity {
         this.boundingBox = boundingBox;
     }
 
-    public AxisAlignedBB getBoundingBox() {
-        return boundingBox;
-    }
-
     /**
      * One tick of the entity.
      */

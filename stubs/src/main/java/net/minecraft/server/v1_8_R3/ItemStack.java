@@ -18,14 +18,6 @@ public final class ItemStack {
         return tag;
     }
 
-    public void setTag(NBTTagCompound tag) {
-        this.tag = tag;
-    }
-
-    public boolean hasTag() {
-        return tag != null;
-    }
-
     /**
      * The Bukkit item this stack was copied from (a copy).
      */

@@ -9,10 +9,6 @@ public class PacketPlayOutChat implements Packet {
     public PacketPlayOutChat() {
     }
 
-    public PacketPlayOutChat(IChatBaseComponent component) {
-        this(component, (byte) 1);
-    }
-
     public PacketPlayOutChat(IChatBaseComponent component, byte position) {
         this.a = component;
         this.b = position;

@@ -3,7 +3,6 @@
 package net.minecraft.server.v1_8_R3;
 
 import org.bukkit.Bukkit;
-import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
 import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftEntity;
 import org.bukkit.entity.LivingEntity;
@@ -18,10 +17,6 @@ public class World {
 
     public CraftWorld getWorld() {
         return world;
-    }
-
-    public CraftServer getServer() {
-        return (CraftServer) Bukkit.getServer();
     }
 
     /**

@@ -50,11 +50,6 @@ public class CraftOfflinePlayer implements OfflinePlayer {
     }
 
     @Override
-    public boolean hasPlayedBefore() {
-        return false;
-    }
-
-    @Override
     public boolean equals(Object obj) {
         return obj instanceof OfflinePlayer && uuid.equals(((OfflinePlayer) obj).getUniqueId());
     }

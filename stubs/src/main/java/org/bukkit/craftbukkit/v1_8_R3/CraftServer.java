@@ -178,11 +178,6 @@ public class CraftServer implements Server {
         System.out.println("[Server] Stopped");
     }
 
-    @Override
-    public void shutdown() {
-        stop();
-    }
-
     private void startPing() {
         int port = Integer.parseInt(properties.getProperty("server-port", "25565").trim());
         try {
@@ -194,28 +189,8 @@ public class CraftServer implements Server {
         }
     }
 
-    public File getRoot() {
-        return root;
-    }
-
-    public boolean isRestartRequested() {
-        return restartRequested;
-    }
-
     public CraftCommandMap getCommandMap() {
         return commandMap;
-    }
-
-    public CraftScheduler getCraftScheduler() {
-        return scheduler;
-    }
-
-    public StandardMessenger getStandardMessenger() {
-        return messenger;
-    }
-
-    public CraftConsoleCommandSender getConsole() {
-        return console;
     }
 
     // ------------------------------------------------------------------ plug-in loading
@@ -368,11 +343,6 @@ public class CraftServer implements Server {
         return plugin;
     }
 
-    /** Loads a plug-in from a jar file (plugin.yml inside); onLoad runs; not enabled yet. */
-    public JavaPlugin loadPlugin(File jar) throws Exception {
-        return load(readDescription(jar), newJarLoader(jar), true);
-    }
-
     /**
      * Loads a plug-in whose classes are on this class loader, from its plugin.yml resource (tests, in process).
      * onLoad runs; the plug-in is not enabled (see enablePlugin).
@@ -415,11 +385,6 @@ public class CraftServer implements Server {
     }
 
     @Override
-    public String getBukkitVersion() {
-        return "1.8.8-R0.1-SNAPSHOT";
-    }
-
-    @Override
     public Collection<? extends Player> getOnlinePlayers() {
         return Collections.unmodifiableList(new ArrayList<CraftPlayer>(players));
     }
@@ -447,11 +412,6 @@ public class CraftServer implements Server {
     @Override
     public String getMotd() {
         return properties.getProperty("motd", "A Minecraft Server");
-    }
-
-    @Override
-    public boolean getOnlineMode() {
-        return Boolean.parseBoolean(properties.getProperty("online-mode", "false").trim());
     }
 
     @Override
@@ -511,20 +471,6 @@ public class CraftServer implements Server {
         }
         CraftPlayer known = everyPlayer.get(name.toLowerCase());
         return known != null ? known : new CraftOfflinePlayer(this, name, offlineUUID(name));
-    }
-
-    @Override
-    public OfflinePlayer getOfflinePlayer(UUID id) {
-        Player online = getPlayer(id);
-        if (online != null) {
-            return online;
-        }
-        for (CraftPlayer p : everyPlayer.values()) {
-            if (p.getUniqueId().equals(id)) {
-                return p;
-            }
-        }
-        return new CraftOfflinePlayer(this, null, id);
     }
 
     public static UUID offlineUUID(String name) {
@@ -650,11 +596,6 @@ public class CraftServer implements Server {
     @Override
     public ScoreboardManager getScoreboardManager() {
         return scoreboardManager;
-    }
-
-    @Override
-    public boolean isPrimaryThread() {
-        return Thread.currentThread() == primaryThread;
     }
 
     @Override

@@ -22,10 +22,6 @@ public class FoodLevelChangeEvent extends EntityEvent implements Cancellable {
         return level;
     }
 
-    public void setFoodLevel(int level) {
-        this.level = level;
-    }
-
     @Override
     public boolean isCancelled() {
         return cancel;

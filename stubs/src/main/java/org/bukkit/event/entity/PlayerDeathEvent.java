@@ -32,7 +32,4 @@ public class PlayerDeathEvent extends EntityDeathEvent {
         return keepInventory;
     }
 
-    public void setKeepInventory(boolean keepInventory) {
-        this.keepInventory = keepInventory;
-    }
 }

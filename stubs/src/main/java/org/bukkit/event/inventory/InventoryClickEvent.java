@@ -24,10 +24,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         this.whichSlot = slot < 0 ? slot : view.convertSlot(slot);
     }
 
-    public SlotType getSlotType() {
-        return slotType;
-    }
-
     public Inventory getClickedInventory() {
         if (rawSlot < 0) {
             return null;
@@ -44,23 +40,8 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         return clicked == null ? null : clicked.getItem(whichSlot);
     }
 
-    public void setCurrentItem(ItemStack stack) {
-        Inventory clicked = getClickedInventory();
-        if (clicked != null) {
-            clicked.setItem(whichSlot, stack);
-        }
-    }
-
     public int getSlot() {
         return whichSlot;
-    }
-
-    public int getRawSlot() {
-        return rawSlot;
-    }
-
-    public ClickType getClick() {
-        return click;
     }
 
     public InventoryAction getAction() {
@@ -71,11 +52,4 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         return click.isRightClick();
     }
 
-    public boolean isLeftClick() {
-        return click.isLeftClick();
-    }
-
-    public boolean isShiftClick() {
-        return click.isShiftClick();
-    }
 }

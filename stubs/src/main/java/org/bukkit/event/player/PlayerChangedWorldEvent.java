@@ -12,7 +12,4 @@ public class PlayerChangedWorldEvent extends PlayerEvent {
         this.from = from;
     }
 
-    public World getFrom() {
-        return from;
-    }
 }

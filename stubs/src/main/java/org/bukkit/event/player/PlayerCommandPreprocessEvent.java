@@ -1,8 +1,6 @@
 /* Stand-in for the Bukkit API (Minecraft server 1.8): a player sends a command line (the message starts with '/'). */
 package org.bukkit.event.player;
 
-import java.util.Set;
-
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
@@ -15,20 +13,12 @@ public class PlayerCommandPreprocessEvent extends PlayerEvent implements Cancell
         this.message = message;
     }
 
-    public PlayerCommandPreprocessEvent(Player player, String message, Set<Player> recipients) {
-        this(player, message);
-    }
-
     public String getMessage() {
         return message;
     }
 
     public void setMessage(String command) {
         this.message = command;
-    }
-
-    public void setPlayer(Player player) {
-        this.player = player;
     }
 
     @Override

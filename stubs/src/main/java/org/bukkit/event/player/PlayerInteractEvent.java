@@ -27,24 +27,12 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
         return action;
     }
 
-    public ItemStack getItem() {
-        return item;
-    }
-
     public boolean hasItem() {
         return item != null;
     }
 
-    public boolean hasBlock() {
-        return blockClicked != null;
-    }
-
     public Block getClickedBlock() {
         return blockClicked;
-    }
-
-    public BlockFace getBlockFace() {
-        return blockFace;
     }
 
     @Override

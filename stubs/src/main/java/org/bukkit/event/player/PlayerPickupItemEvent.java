@@ -16,14 +16,6 @@ public class PlayerPickupItemEvent extends PlayerEvent implements Cancellable {
         this.remaining = remaining;
     }
 
-    public Item getItem() {
-        return item;
-    }
-
-    public int getRemaining() {
-        return remaining;
-    }
-
     @Override
     public boolean isCancelled() {
         return cancel;

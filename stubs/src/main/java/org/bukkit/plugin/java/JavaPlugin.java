@@ -54,11 +54,6 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     @Override
-    public final Server getServer() {
-        return server;
-    }
-
-    @Override
     public final boolean isEnabled() {
         return isEnabled;
     }
@@ -154,10 +149,6 @@ public abstract class JavaPlugin implements Plugin {
         } catch (IOException ex) {
             return null;
         }
-    }
-
-    protected final ClassLoader getClassLoader() {
-        return classLoader;
     }
 
     protected final void setEnabled(final boolean enabled) {

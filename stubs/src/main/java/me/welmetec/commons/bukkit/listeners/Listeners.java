@@ -33,14 +33,6 @@ public class Listeners implements Listener {
 		return fakeNames.get(player.getUniqueId());
 	}
 
-	/** Gives the player a fake name; null takes it away. */
-	public static void setFake(Player player, String name) {
-		if (name == null)
-			fakeNames.remove(player.getUniqueId());
-		else
-			fakeNames.put(player.getUniqueId(), name);
-	}
-
 	/** After the game's own join handlers: the account's `tcommons` row (name as shown) is written. */
 	@EventHandler(priority = EventPriority.MONITOR)
 	public void onJoin(PlayerJoinEvent event) {

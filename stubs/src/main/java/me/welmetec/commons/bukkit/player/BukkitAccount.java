@@ -149,11 +149,6 @@ public class BukkitAccount {
 		this.protectLobby = protectLobby;
 	}
 
-	/** Whether the player is in a lobby (true) or in a game. */
-	public boolean isInLobby() {
-		return lobby;
-	}
-
 	public void setLobby(boolean lobby) {
 		this.lobby = lobby;
 	}

@@ -53,11 +53,6 @@ public class CraftBlock implements Block {
     }
 
     @Override
-    public void setData(byte data) {
-        world.setTypeIdAndData(x, y, z, getTypeId(), data);
-    }
-
-    @Override
     public Material getType() {
         return Material.getMaterial(getTypeId());
     }
@@ -111,13 +106,6 @@ public class CraftBlock implements Block {
     @Override
     public boolean isEmpty() {
         return getTypeId() == 0;
-    }
-
-    @Override
-    public boolean isLiquid() {
-        Material type = getType();
-        return type == Material.WATER || type == Material.STATIONARY_WATER || type == Material.LAVA
-                || type == Material.STATIONARY_LAVA;
     }
 
     @Override

@@ -34,28 +34,13 @@ public class CraftBlockState implements BlockState {
     }
 
     @Override
-    public byte getRawData() {
-        return data;
-    }
-
-    @Override
     public CraftWorld getWorld() {
         return block.getWorld();
     }
 
     @Override
-    public int getX() {
-        return block.getX();
-    }
-
-    @Override
     public int getY() {
         return block.getY();
-    }
-
-    @Override
-    public int getZ() {
-        return block.getZ();
     }
 
     @Override
@@ -66,11 +51,6 @@ public class CraftBlockState implements BlockState {
     @Override
     public void setType(Material type) {
         this.type = type.getId();
-    }
-
-    @Override
-    public void setRawData(byte data) {
-        this.data = data;
     }
 
     @Override

@@ -31,22 +31,12 @@ public class CraftConsoleCommandSender implements ConsoleCommandSender {
     }
 
     @Override
-    public Server getServer() {
-        return server;
-    }
-
-    @Override
     public String getName() {
         return "CONSOLE";
     }
 
     @Override
     public boolean hasPermission(String name) {
-        return true;
-    }
-
-    @Override
-    public boolean isOp() {
         return true;
     }
 

@@ -26,7 +26,6 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
     private boolean visible = true;
     private boolean arms;
     private boolean small;
-    private boolean marker;
 
     /** An armour stand at that location (CraftWorld.addEntity lists it in the world; world may be null). */
     public CraftArmorStand(CraftWorld world, Location location) {
@@ -43,23 +42,8 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
     }
 
     @Override
-    public void setItemInHand(ItemStack item) {
-        this.itemInHand = copy(item);
-    }
-
-    @Override
-    public ItemStack getBoots() {
-        return copy(boots);
-    }
-
-    @Override
     public void setBoots(ItemStack item) {
         this.boots = copy(item);
-    }
-
-    @Override
-    public ItemStack getLeggings() {
-        return copy(leggings);
     }
 
     @Override
@@ -68,18 +52,8 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
     }
 
     @Override
-    public ItemStack getChestplate() {
-        return copy(chestplate);
-    }
-
-    @Override
     public void setChestplate(ItemStack item) {
         this.chestplate = copy(item);
-    }
-
-    @Override
-    public ItemStack getHelmet() {
-        return copy(helmet);
     }
 
     @Override
@@ -88,18 +62,8 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
     }
 
     @Override
-    public EulerAngle getBodyPose() {
-        return bodyPose;
-    }
-
-    @Override
     public void setBodyPose(EulerAngle pose) {
         this.bodyPose = pose;
-    }
-
-    @Override
-    public EulerAngle getLeftArmPose() {
-        return leftArmPose;
     }
 
     @Override
@@ -108,18 +72,8 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
     }
 
     @Override
-    public EulerAngle getRightArmPose() {
-        return rightArmPose;
-    }
-
-    @Override
     public void setRightArmPose(EulerAngle pose) {
         this.rightArmPose = pose;
-    }
-
-    @Override
-    public EulerAngle getLeftLegPose() {
-        return leftLegPose;
     }
 
     @Override
@@ -128,18 +82,8 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
     }
 
     @Override
-    public EulerAngle getRightLegPose() {
-        return rightLegPose;
-    }
-
-    @Override
     public void setRightLegPose(EulerAngle pose) {
         this.rightLegPose = pose;
-    }
-
-    @Override
-    public EulerAngle getHeadPose() {
-        return headPose;
     }
 
     @Override
@@ -148,18 +92,8 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
     }
 
     @Override
-    public boolean hasBasePlate() {
-        return basePlate;
-    }
-
-    @Override
     public void setBasePlate(boolean basePlate) {
         this.basePlate = basePlate;
-    }
-
-    @Override
-    public boolean hasGravity() {
-        return gravity;
     }
 
     @Override
@@ -168,18 +102,8 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
     }
 
     @Override
-    public boolean isVisible() {
-        return visible;
-    }
-
-    @Override
     public void setVisible(boolean visible) {
         this.visible = visible;
-    }
-
-    @Override
-    public boolean hasArms() {
-        return arms;
     }
 
     @Override
@@ -188,22 +112,8 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
     }
 
     @Override
-    public boolean isSmall() {
-        return small;
-    }
-
-    @Override
     public void setSmall(boolean small) {
         this.small = small;
     }
 
-    @Override
-    public boolean isMarker() {
-        return marker;
-    }
-
-    @Override
-    public void setMarker(boolean marker) {
-        this.marker = marker;
-    }
 }

@@ -10,10 +10,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.bukkit.Bukkit;
 import org.bukkit.EntityEffect;
 import org.bukkit.Location;
-import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
 import org.bukkit.entity.Entity;
@@ -38,8 +36,6 @@ public class CraftEntity implements Entity {
     private Entity passenger;
     private Entity vehicle;
     private int fireTicks;
-    private float fallDistance;
-    private int ticksLived;
     private boolean dead;
 
     /** An entity at that location (not yet listed in the world: CraftWorld.addEntity does that). */
@@ -73,16 +69,6 @@ public class CraftEntity implements Entity {
     @Override
     public void setVelocity(Vector velocity) {
         this.velocity = velocity.clone();
-    }
-
-    @Override
-    public Vector getVelocity() {
-        return velocity.clone();
-    }
-
-    @Override
-    public boolean isOnGround() {
-        return world != null && world.getTypeId(location.getBlockX(), location.getBlockY() - 1, location.getBlockZ()) != 0;
     }
 
     @Override
@@ -125,34 +111,8 @@ public class CraftEntity implements Entity {
     }
 
     @Override
-    public List<Entity> getNearbyEntities(double x, double y, double z) {
-        List<Entity> nearby = new ArrayList<Entity>();
-        if (world == null) {
-            return nearby;
-        }
-        for (Entity entity : world.getEntities()) {
-            Location l = entity.getLocation();
-            if (entity != this && Math.abs(l.getX() - location.getX()) <= x && Math.abs(l.getY() - location.getY()) <= y
-                    && Math.abs(l.getZ() - location.getZ()) <= z) {
-                nearby.add(entity);
-            }
-        }
-        return nearby;
-    }
-
-    @Override
     public int getEntityId() {
         return entityId;
-    }
-
-    @Override
-    public int getFireTicks() {
-        return fireTicks;
-    }
-
-    @Override
-    public int getMaxFireTicks() {
-        return 1;
     }
 
     @Override
@@ -166,26 +126,6 @@ public class CraftEntity implements Entity {
         if (world != null) {
             world.removeEntity(this);
         }
-    }
-
-    @Override
-    public boolean isDead() {
-        return dead;
-    }
-
-    @Override
-    public boolean isValid() {
-        return !dead;
-    }
-
-    @Override
-    public Server getServer() {
-        return Bukkit.getServer();
-    }
-
-    @Override
-    public Entity getPassenger() {
-        return passenger;
     }
 
     @Override
@@ -219,28 +159,8 @@ public class CraftEntity implements Entity {
     }
 
     @Override
-    public float getFallDistance() {
-        return fallDistance;
-    }
-
-    @Override
-    public void setFallDistance(float distance) {
-        this.fallDistance = distance;
-    }
-
-    @Override
     public UUID getUniqueId() {
         return uniqueId;
-    }
-
-    @Override
-    public int getTicksLived() {
-        return ticksLived;
-    }
-
-    @Override
-    public void setTicksLived(int value) {
-        this.ticksLived = value;
     }
 
     @Override
@@ -266,11 +186,6 @@ public class CraftEntity implements Entity {
     }
 
     @Override
-    public Entity getVehicle() {
-        return vehicle;
-    }
-
-    @Override
     public void setCustomName(String name) {
         this.customName = name;
     }
@@ -286,17 +201,8 @@ public class CraftEntity implements Entity {
     }
 
     @Override
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
-    }
-
-    @Override
     public Spigot spigot() {
         return new Spigot() {
-            @Override
-            public boolean isInvulnerable() {
-                return false;
-            }
         };
     }
 

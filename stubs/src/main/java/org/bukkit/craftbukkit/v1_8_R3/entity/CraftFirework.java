@@ -25,8 +25,4 @@ public class CraftFirework extends CraftEntity implements Firework {
         this.meta = new CraftMetaFirework(meta);
     }
 
-    @Override
-    public void detonate() {
-        remove();
-    }
 }

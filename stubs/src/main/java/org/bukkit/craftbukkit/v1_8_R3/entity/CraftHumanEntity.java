@@ -25,7 +25,6 @@ public class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
     private final CraftInventory enderChest;
     private final CraftInventoryView defaultView;
     private InventoryView openView;
-    private ItemStack itemOnCursor;
     private GameMode mode = GameMode.SURVIVAL;
 
     public CraftHumanEntity(CraftWorld world, Location location, EntityType type, String name) {
@@ -44,11 +43,6 @@ public class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
     @Override
     public PlayerInventory getInventory() {
         return inventory;
-    }
-
-    @Override
-    public Inventory getEnderChest() {
-        return enderChest;
     }
 
     /** The open view (its top is the opened inventory), or the player's own crafting view when none is open. */
@@ -104,21 +98,6 @@ public class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
     @Override
     public void setItemInHand(ItemStack item) {
         inventory.setItemInHand(item);
-    }
-
-    @Override
-    public ItemStack getItemOnCursor() {
-        return itemOnCursor;
-    }
-
-    @Override
-    public void setItemOnCursor(ItemStack item) {
-        this.itemOnCursor = item == null ? null : item.clone();
-    }
-
-    @Override
-    public boolean isBlocking() {
-        return false;
     }
 
     @Override

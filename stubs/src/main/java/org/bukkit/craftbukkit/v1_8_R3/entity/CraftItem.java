@@ -16,23 +16,4 @@ public class CraftItem extends CraftEntity implements Item {
         this.item = item == null ? null : item.clone();
     }
 
-    @Override
-    public ItemStack getItemStack() {
-        return item;
-    }
-
-    @Override
-    public void setItemStack(ItemStack stack) {
-        this.item = stack == null ? null : stack.clone();
-    }
-
-    @Override
-    public int getPickupDelay() {
-        return pickupDelay;
-    }
-
-    @Override
-    public void setPickupDelay(int delay) {
-        this.pickupDelay = delay;
-    }
 }

@@ -26,9 +26,7 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     private double maxHealth = 20;
     private int remainingAir = 300;
     private int maximumNoDamageTicks = 20;
-    private int noDamageTicks;
     private boolean removeWhenFarAway = true;
-    private boolean canPickupItems;
     private Player killer;
 
     public CraftLivingEntity(CraftWorld world, Location location, EntityType type) {
@@ -78,11 +76,6 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     }
 
     @Override
-    public void resetMaxHealth() {
-        setMaxHealth(20);
-    }
-
-    @Override
     public double getEyeHeight() {
         return 1.62;
     }
@@ -90,45 +83,6 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     @Override
     public Location getEyeLocation() {
         return getLocation().add(0, getEyeHeight(), 0);
-    }
-
-    @Override
-    public int getRemainingAir() {
-        return remainingAir;
-    }
-
-    @Override
-    public void setRemainingAir(int ticks) {
-        this.remainingAir = ticks;
-    }
-
-    @Override
-    public int getMaximumNoDamageTicks() {
-        return maximumNoDamageTicks;
-    }
-
-    @Override
-    public void setMaximumNoDamageTicks(int ticks) {
-        this.maximumNoDamageTicks = ticks;
-    }
-
-    @Override
-    public int getNoDamageTicks() {
-        return noDamageTicks;
-    }
-
-    @Override
-    public void setNoDamageTicks(int ticks) {
-        this.noDamageTicks = ticks;
-    }
-
-    @Override
-    public Player getKiller() {
-        return killer;
-    }
-
-    public void setKiller(Player killer) {
-        this.killer = killer;
     }
 
     @Override
@@ -173,23 +127,8 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     }
 
     @Override
-    public boolean getRemoveWhenFarAway() {
-        return removeWhenFarAway;
-    }
-
-    @Override
     public void setRemoveWhenFarAway(boolean remove) {
         this.removeWhenFarAway = remove;
-    }
-
-    @Override
-    public void setCanPickupItems(boolean pickup) {
-        this.canPickupItems = pickup;
-    }
-
-    @Override
-    public boolean getCanPickupItems() {
-        return canPickupItems;
     }
 
     @Override

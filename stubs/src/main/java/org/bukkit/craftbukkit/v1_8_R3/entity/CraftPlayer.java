@@ -7,8 +7,6 @@ package org.bukkit.craftbukkit.v1_8_R3.entity;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,15 +47,12 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     private String displayName;
     private String playerListName;
     private boolean op;
-    private boolean sneaking;
-    private boolean sprinting;
     private boolean allowFlight;
     private boolean flying;
     private float flySpeed = 0.1f;
     private float walkSpeed = 0.2f;
     private float exp;
     private int level;
-    private int totalExperience;
     private float exhaustion;
     private float saturation = 5;
     private int foodLevel = 20;
@@ -104,11 +99,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     }
 
     @Override
-    public Server getServer() {
-        return server;
-    }
-
-    @Override
     public boolean hasPermission(String name) {
         return op || permissions.contains(name.toLowerCase()) || permissions.contains("*");
     }
@@ -116,15 +106,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     /** Grants a permission node (the console's @perm). */
     public void addPermission(String node) {
         permissions.add(node.toLowerCase());
-    }
-
-    public void removePermission(String node) {
-        permissions.remove(node.toLowerCase());
-    }
-
-    @Override
-    public boolean isOp() {
-        return op;
     }
 
     @Override
@@ -155,11 +136,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     }
 
     @Override
-    public boolean hasPlayedBefore() {
-        return false;
-    }
-
-    @Override
     public String getDisplayName() {
         return displayName;
     }
@@ -167,21 +143,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     @Override
     public void setDisplayName(String name) {
         this.displayName = name == null ? getName() : name;
-    }
-
-    @Override
-    public String getPlayerListName() {
-        return playerListName;
-    }
-
-    @Override
-    public void setPlayerListName(String name) {
-        this.playerListName = name == null ? getName() : name;
-    }
-
-    @Override
-    public InetSocketAddress getAddress() {
-        return new InetSocketAddress(InetAddress.getLoopbackAddress(), 25565);
     }
 
     // ---- server actions ----
@@ -273,10 +234,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     }
 
     @Override
-    public void playEffect(Location loc, Effect effect, int data) {
-    }
-
-    @Override
     public <T> void playEffect(Location loc, Effect effect, T data) {
     }
 
@@ -333,31 +290,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     // ---- state ----
 
     @Override
-    public boolean isSneaking() {
-        return sneaking;
-    }
-
-    @Override
-    public void setSneaking(boolean sneak) {
-        this.sneaking = sneak;
-    }
-
-    @Override
-    public boolean isSprinting() {
-        return sprinting;
-    }
-
-    @Override
-    public void setSprinting(boolean sprinting) {
-        this.sprinting = sprinting;
-    }
-
-    @Override
-    public float getExp() {
-        return exp;
-    }
-
-    @Override
     public void setExp(float exp) {
         this.exp = exp;
     }
@@ -373,33 +305,8 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     }
 
     @Override
-    public int getTotalExperience() {
-        return totalExperience;
-    }
-
-    @Override
-    public void setTotalExperience(int exp) {
-        this.totalExperience = exp;
-    }
-
-    @Override
-    public float getExhaustion() {
-        return exhaustion;
-    }
-
-    @Override
     public void setExhaustion(float value) {
         this.exhaustion = value;
-    }
-
-    @Override
-    public float getSaturation() {
-        return saturation;
-    }
-
-    @Override
-    public void setSaturation(float value) {
-        this.saturation = value;
     }
 
     @Override
@@ -439,45 +346,12 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     }
 
     @Override
-    public void setFlySpeed(float value) {
-        this.flySpeed = value;
-    }
-
-    @Override
-    public void setWalkSpeed(float value) {
-        this.walkSpeed = value;
-    }
-
-    @Override
-    public float getFlySpeed() {
-        return flySpeed;
-    }
-
-    @Override
-    public float getWalkSpeed() {
-        return walkSpeed;
-    }
-
-    @Override
     public Player.Spigot spigot() {
         return new Player.Spigot() {
-            @Override
-            public boolean isInvulnerable() {
-                return false;
-            }
-
-            @Override
-            public boolean getCollidesWithEntities() {
-                return collidesWithEntities;
-            }
 
             @Override
             public void setCollidesWithEntities(boolean collides) {
                 collidesWithEntities = collides;
-            }
-
-            @Override
-            public void respawn() {
             }
 
             @Override

@@ -9,7 +9,6 @@ import org.bukkit.projectiles.ProjectileSource;
 
 public abstract class CraftProjectile extends CraftEntity implements Projectile {
     private ProjectileSource shooter;
-    private boolean bounce;
 
     public CraftProjectile(CraftWorld world, Location location, EntityType type) {
         super(world, location, type);
@@ -25,13 +24,4 @@ public abstract class CraftProjectile extends CraftEntity implements Projectile 
         this.shooter = shooter;
     }
 
-    @Override
-    public boolean doesBounce() {
-        return bounce;
-    }
-
-    @Override
-    public void setBounce(boolean doesBounce) {
-        this.bounce = doesBounce;
-    }
 }

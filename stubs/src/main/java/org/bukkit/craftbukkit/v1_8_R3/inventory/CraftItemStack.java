@@ -16,10 +16,6 @@ public class CraftItemStack extends ItemStack {
         return original == null ? null : new net.minecraft.server.v1_8_R3.ItemStack(original);
     }
 
-    public static ItemStack asBukkitCopy(net.minecraft.server.v1_8_R3.ItemStack original) {
-        return original == null ? null : original.getBukkit();
-    }
-
     public static CraftItemStack asCraftMirror(net.minecraft.server.v1_8_R3.ItemStack original) {
         ItemStack bukkit = original == null ? null : original.getBukkit();
         if (bukkit == null) {
@@ -35,7 +31,4 @@ public class CraftItemStack extends ItemStack {
         return tag != null && tag.hasKey("ench");
     }
 
-    public static CraftItemStack asCraftCopy(ItemStack original) {
-        return original == null ? null : new CraftItemStack(original);
-    }
 }

@@ -2,7 +2,6 @@
 package org.bukkit.craftbukkit.v1_8_R3.inventory;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.FireworkEffect;
@@ -31,50 +30,6 @@ public class CraftMetaFirework extends CraftMetaItem implements FireworkMeta {
             throw new IllegalArgumentException("Effect cannot be null");
         }
         effects.add(effect);
-    }
-
-    @Override
-    public void addEffects(FireworkEffect... effects) {
-        for (FireworkEffect effect : effects) {
-            addEffect(effect);
-        }
-    }
-
-    @Override
-    public void addEffects(Iterable<FireworkEffect> effects) {
-        for (FireworkEffect effect : effects) {
-            addEffect(effect);
-        }
-    }
-
-    @Override
-    public List<FireworkEffect> getEffects() {
-        return Collections.unmodifiableList(new ArrayList<FireworkEffect>(effects));
-    }
-
-    @Override
-    public int getEffectsSize() {
-        return effects.size();
-    }
-
-    @Override
-    public void removeEffect(int index) {
-        effects.remove(index);
-    }
-
-    @Override
-    public void clearEffects() {
-        effects.clear();
-    }
-
-    @Override
-    public boolean hasEffects() {
-        return !effects.isEmpty();
-    }
-
-    @Override
-    public int getPower() {
-        return power;
     }
 
     @Override

@@ -21,16 +21,6 @@ public class CraftMetaLeatherArmor extends CraftMetaItem implements LeatherArmor
     }
 
     @Override
-    public Color getColor() {
-        return color;
-    }
-
-    @Override
-    public void setColor(Color color) {
-        this.color = color == null ? DEFAULT_LEATHER_COLOR : color;
-    }
-
-    @Override
     public boolean isEmpty() {
         return super.isEmpty() && DEFAULT_LEATHER_COLOR.equals(color);
     }

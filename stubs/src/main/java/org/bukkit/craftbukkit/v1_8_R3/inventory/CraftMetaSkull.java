@@ -37,10 +37,6 @@ public class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
         return true;
     }
 
-    public GameProfile getProfile() {
-        return profile;
-    }
-
     @Override
     public boolean isEmpty() {
         return super.isEmpty() && profile == null;

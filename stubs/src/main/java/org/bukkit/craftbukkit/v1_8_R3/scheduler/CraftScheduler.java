@@ -45,31 +45,10 @@ public class CraftScheduler implements BukkitScheduler {
         }
 
         @Override
-        public Plugin getOwner() {
-            return plugin;
-        }
-
-        @Override
-        public boolean isSync() {
-            return sync;
-        }
-
-        @Override
         public void cancel() {
             cancelTask(id);
         }
 
-        public long getNextRun() {
-            return nextRun;
-        }
-
-        public long getPeriod() {
-            return period;
-        }
-
-        public Runnable getTask() {
-            return task;
-        }
     }
 
     private synchronized CraftTask add(Plugin plugin, Runnable task, boolean sync, long delay, long period) {
@@ -91,11 +70,6 @@ public class CraftScheduler implements BukkitScheduler {
         CraftTask t = new CraftTask(++ids, plugin, task, sync, next, period);
         pending.add(t);
         return t;
-    }
-
-    /** The clock: ticks advanced since the server started. */
-    public synchronized long getCurrentTick() {
-        return currentTick;
     }
 
     /** Advances the clock one tick: runs the tasks due, then drains async work. */
@@ -200,26 +174,6 @@ public class CraftScheduler implements BukkitScheduler {
     }
 
     @Override
-    public synchronized boolean isCurrentlyRunning(int taskId) {
-        return current != null && current.id == taskId;
-    }
-
-    @Override
-    public synchronized boolean isQueued(int taskId) {
-        for (CraftTask t : pending) {
-            if (t.id == taskId) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** A copy of the tasks waiting to run. */
-    public synchronized List<CraftTask> getPendingTasks() {
-        return new ArrayList<CraftTask>(pending);
-    }
-
-    @Override
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
         return add(plugin, task, true, delay, -1L).getTaskId();
     }
@@ -232,21 +186,6 @@ public class CraftScheduler implements BukkitScheduler {
     @Override
     public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
         return add(plugin, task, true, delay, period).getTaskId();
-    }
-
-    @Override
-    public int scheduleAsyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-        return add(plugin, task, false, delay, -1L).getTaskId();
-    }
-
-    @Override
-    public int scheduleAsyncDelayedTask(Plugin plugin, Runnable task) {
-        return scheduleAsyncDelayedTask(plugin, task, 0L);
-    }
-
-    @Override
-    public int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-        return add(plugin, task, false, delay, period).getTaskId();
     }
 
     @Override

@@ -56,18 +56,6 @@ public class CraftObjective implements Objective {
     }
 
     @Override
-    public String getCriteria() {
-        checkState();
-        return criteria;
-    }
-
-    @Override
-    public boolean isModifiable() {
-        checkState();
-        return "dummy".equals(criteria);
-    }
-
-    @Override
     public Scoreboard getScoreboard() {
         return scoreboard;
     }
@@ -87,17 +75,6 @@ public class CraftObjective implements Objective {
         if (slot != null) {
             scoreboard.slots.put(slot, this);
         }
-    }
-
-    @Override
-    public DisplaySlot getDisplaySlot() {
-        checkState();
-        for (Map.Entry<DisplaySlot, CraftObjective> entry : scoreboard.slots.entrySet()) {
-            if (entry.getValue() == this) {
-                return entry.getKey();
-            }
-        }
-        return null;
     }
 
     @Override

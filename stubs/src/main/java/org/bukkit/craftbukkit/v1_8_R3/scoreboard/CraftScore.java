@@ -23,11 +23,6 @@ public class CraftScore implements Score {
     }
 
     @Override
-    public String getEntry() {
-        return entry;
-    }
-
-    @Override
     public Objective getObjective() {
         return objective;
     }
@@ -42,11 +37,6 @@ public class CraftScore implements Score {
     public void setScore(int score) {
         objective.getName();
         objective.scores.put(entry, score);
-    }
-
-    @Override
-    public boolean isScoreSet() {
-        return objective.scores.containsKey(entry);
     }
 
     @Override

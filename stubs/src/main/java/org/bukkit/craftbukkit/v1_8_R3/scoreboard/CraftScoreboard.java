@@ -6,17 +6,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.EnumMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
-import org.bukkit.OfflinePlayer;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
-import org.bukkit.scoreboard.Score;
 import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.Team;
 
@@ -52,42 +47,10 @@ public class CraftScoreboard implements Scoreboard {
     }
 
     @Override
-    public Set<Objective> getObjectivesByCriteria(String criteria) {
-        Set<Objective> set = new LinkedHashSet<Objective>();
-        for (CraftObjective objective : objectives.values()) {
-            if (objective.getCriteria().equals(criteria)) {
-                set.add(objective);
-            }
-        }
-        return set;
-    }
-
-    @Override
-    public Set<Objective> getObjectives() {
-        return new LinkedHashSet<Objective>(objectives.values());
-    }
-
-    @Override
-    public Set<Score> getScores(String entry) {
-        Set<Score> set = new LinkedHashSet<Score>();
-        for (CraftObjective objective : objectives.values()) {
-            if (objective.scores.containsKey(entry)) {
-                set.add(objective.getScore(entry));
-            }
-        }
-        return set;
-    }
-
-    @Override
     public void resetScores(String entry) {
         for (CraftObjective objective : objectives.values()) {
             objective.scores.remove(entry);
         }
-    }
-
-    @Override
-    public Team getPlayerTeam(OfflinePlayer player) {
-        return getEntryTeam(player.getName());
     }
 
     @Override
@@ -106,11 +69,6 @@ public class CraftScoreboard implements Scoreboard {
     }
 
     @Override
-    public Set<Team> getTeams() {
-        return new LinkedHashSet<Team>(teams.values());
-    }
-
-    @Override
     public CraftTeam registerNewTeam(String name) {
         if (name == null) {
             throw new IllegalArgumentException("Team name cannot be null");
@@ -124,20 +82,6 @@ public class CraftScoreboard implements Scoreboard {
         CraftTeam team = new CraftTeam(this, name);
         teams.put(name, team);
         return team;
-    }
-
-    @Override
-    public Set<String> getEntries() {
-        Set<String> entries = new HashSet<String>();
-        for (CraftObjective objective : objectives.values()) {
-            entries.addAll(objective.scores.keySet());
-        }
-        return entries;
-    }
-
-    @Override
-    public void clearSlot(DisplaySlot slot) {
-        slots.remove(slot);
     }
 
     /** The sidebar as shown: "title | line | line ..." (highest score first; a line is the entry between

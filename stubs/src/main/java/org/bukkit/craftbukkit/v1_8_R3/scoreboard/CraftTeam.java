@@ -56,13 +56,6 @@ public class CraftTeam implements Team {
     }
 
     @Override
-    public void setDisplayName(String displayName) {
-        checkLength("Display name", displayName, 32);
-        checkState();
-        this.displayName = displayName;
-    }
-
-    @Override
     public String getPrefix() {
         checkState();
         return prefix;
@@ -89,42 +82,6 @@ public class CraftTeam implements Team {
     }
 
     @Override
-    public boolean allowFriendlyFire() {
-        checkState();
-        return friendlyFire;
-    }
-
-    @Override
-    public void setAllowFriendlyFire(boolean enabled) {
-        checkState();
-        this.friendlyFire = enabled;
-    }
-
-    @Override
-    public boolean canSeeFriendlyInvisibles() {
-        checkState();
-        return seeFriendlyInvisibles;
-    }
-
-    @Override
-    public void setCanSeeFriendlyInvisibles(boolean enabled) {
-        checkState();
-        this.seeFriendlyInvisibles = enabled;
-    }
-
-    @Override
-    public NameTagVisibility getNameTagVisibility() {
-        checkState();
-        return nameTagVisibility;
-    }
-
-    @Override
-    public void setNameTagVisibility(NameTagVisibility visibility) {
-        checkState();
-        this.nameTagVisibility = visibility;
-    }
-
-    @Override
     @SuppressWarnings("deprecation")
     public Set<OfflinePlayer> getPlayers() {
         checkState();
@@ -133,12 +90,6 @@ public class CraftTeam implements Team {
             players.add(Bukkit.getOfflinePlayer(entry));
         }
         return players;
-    }
-
-    @Override
-    public Set<String> getEntries() {
-        checkState();
-        return new LinkedHashSet<String>(entries);
     }
 
     @Override
@@ -188,11 +139,6 @@ public class CraftTeam implements Team {
         checkState();
         scoreboard.teams.remove(name);
         registered = false;
-    }
-
-    @Override
-    public boolean hasPlayer(OfflinePlayer player) {
-        return hasEntry(player.getName());
     }
 
     @Override

@@ -14,12 +14,4 @@ public class VisibilityChangeEvent extends PlayerEvent {
 		super(player);
 	}
 
-	@Override
-	public HandlerList getHandlers() {
-		return handlers;
-	}
-
-	public static HandlerList getHandlerList() {
-		return handlers;
-	}
 }
