@@ -2,6 +2,8 @@ package me.welmetec.skywars;
 
 import java.util.UUID;
 
+import me.welmetec.commons.bukkit.player.storage.collectibles.skywars.AbilityStorage;
+import me.welmetec.commons.bukkit.player.storage.collectibles.skywars.KitStorage;
 import me.welmetec.skywars.commons.achievement.Achievement;
 
 import org.bukkit.Bukkit;
@@ -95,9 +97,9 @@ public abstract class Account {
     
     public abstract String getSkinName();
     
-    public abstract PlayerKitData getKitData();
+    public abstract KitStorage getKitData();
     
-    public abstract AbilityProgress getAbilityProgress();
+    public abstract AbilityStorage getAbilityProgress();
     
     public abstract DeliveryMenu getStatistics();
     

@@ -7,12 +7,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import me.welmetec.skywars.multiarena.player.MAccount;
+import me.welmetec.skywars.multiarena.player.MultiArenaAccount;
 
 import org.bukkit.entity.Player;
 
 /**
- * One MAccount per UUID for each loaded player.
+ * One part-001 account per UUID for each loaded player.
  */
 public class AccountManager<T> {
 	
@@ -55,14 +55,14 @@ public class AccountManager<T> {
 
 	/**
 	 * Creates an account only the first time a UUID is seen; later calls ignore the name. If the
-	 * MAccount constructor throws, nothing is stored.
+	 * constructor throws, nothing is stored.
 	 */
 	@SuppressWarnings("unchecked")
 	public T getOrCreateAccount(UUID playerId, String name) throws Exception {
 		T ac = accounts.get(playerId);
 
 		if (ac == null) {
-            accounts.put(playerId, (ac = (T) new MAccount(playerId, name)));
+            accounts.put(playerId, (ac = (T) new MultiArenaAccount(playerId, name)));
 		}
 		
 		return ac;

@@ -170,13 +170,13 @@ public final class BoxType {
 			if (rewardable.check(account)) {
 				account.getGameSession().addItem(StringUtil.translateColors(rarity.getPrefix() + name));
 				if (SkyWars.getServerType() == ServerType.MULTIARENA)
-					Hologram.broadcast(rarity.buildBroadcast(box, account.getPlayer(), name));
+					AccountManager2.broadcastLobby(rarity.buildBroadcast(box, account.getPlayer(), name));
 			}
 			else {
 				account.setCoins(frags);
 				account.getGameSession().addItem(StringUtil.translateColors(rarity.getPrefix() + name));
 				if (SkyWars.getServerType() == ServerType.MULTIARENA)
-					Hologram.broadcast(rarity.buildBroadcast(box, account.getPlayer(), name));
+					AccountManager2.broadcastLobby(rarity.buildBroadcast(box, account.getPlayer(), name));
 				account.getPlayer().sendMessage(Language.mysterybox$repeating_reward.replace("{frags}", frags+"").replace("{item}", name).replace("{rarity}", rarity.getPrefix()));
 			}
 		}

@@ -162,47 +162,6 @@ public final class InventoryListener implements Listener {
 						LobbyMenus.joinTeam(account);
 					}
 				}
-			} else if (inv.getTitle().equals(Language.mysterybox$menu)) {
-				evt.setCancelled(true);
-				if (evt.getClickedInventory() != null && evt.getClickedInventory().equals(inv) && (item != null && item.getType() != Material.AIR)) {
-					if (evt.getSlot() == 50) {
-						MysteryBoxMenu.openMysteryBoxMenu(account);
-						return;
-					}
-					// Slots 48 and 49 do nothing here, and slot 50 was already handled above. Any
-					// other icon selects a box.
-					if (evt.getSlot() != 48 && evt.getSlot() != 49) {
-						if (!player.hasMetadata("CURRENT_BOX")) {
-							player.closeInventory();
-							return;
-						}
-						// Only the first metadata value is used, cast to MysteryBox.
-						MysteryBox mb = (MysteryBox) player.getMetadata("CURRENT_BOX").get(0).value();
-						BoxType box = BoxType.getBoxByIcon(item);
-						// If no box matches the icon, the click is ignored and the menu stays
-						// open.
-						if (mb == null || box == null) { return; }
-						ShopBuyMenu.openMysteryBoxConfirm(account, box, mb);
-					}
-				}
-			} else if (inv.getTitle().equals(Language.mysterybox$menuconfirm)) {
-				evt.setCancelled(true);
-				if (evt.getClickedInventory() != null && evt.getClickedInventory().equals(inv) && (item != null && item.getType() != Material.AIR)) {
-					if (evt.getSlot() == 24) {
-						player.closeInventory();
-					} else if (evt.getSlot() == 20) {
-						// Confirming needs both the current box and the pending choice. If either
-						// is missing, the menu closes.
-						if (!player.hasMetadata("CURRENT_BOX") || !player.hasMetadata("PENDING_BOX")) {
-							player.closeInventory();
-							return;
-						}
-						MysteryBox mb = (MysteryBox) player.getMetadata("CURRENT_BOX").get(0).value();
-						BoxType box = (BoxType) player.getMetadata("PENDING_BOX").get(0).value();
-						if (mb == null || box == null) { return; }
-						mb.open(account, box);
-					}
-				}
 			}
 		}
 	}

@@ -96,7 +96,7 @@ public final class Kit extends AccountCheck {
     */
    public final ItemStack getDisplayItem(Account account) {
       if (account != null && this.owns(account)) {
-         int level = account.getKitData().getKitLevel(this.team, String.valueOf(this.id));
+         int level = account.getKitData().getLevel(this.team, String.valueOf(this.id));
          return ItemSerializer.deserialize(
             this.icon
                .replace("{current}", String.valueOf(level))
@@ -153,7 +153,7 @@ public final class Kit extends AccountCheck {
          int level;
          // Level 0 means the kit is not owned, so nothing is given. Items that do not fit in the
          // inventory are not handled.
-         if ((level = account.getKitData().getKitLevel(this.team, String.valueOf(this.id))) > 0) {
+         if ((level = account.getKitData().getLevel(this.team, String.valueOf(this.id))) > 0) {
             this.getLevelItems(level).forEach((item) -> player.getInventory().addItem(item));
          }
       }

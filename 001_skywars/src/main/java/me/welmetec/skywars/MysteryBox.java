@@ -93,4 +93,14 @@ public final class MysteryBox {
 	public static MysteryBox getById(String id) {
 		return boxes.get(id);
 	}
+
+	/**
+	 * The box placed at that block location, or null.
+	 */
+	public static MysteryBox getByLocation(Location location) {
+		for (MysteryBox box : boxes.values())
+			if (box.location.equals(location))
+				return box;
+		return null;
+	}
 }

@@ -34,6 +34,10 @@ public final class AccountManager2 {
 		ArenaState.translate();
 		Arena.loadArenas();
 		Collectables.start(ServerType.MULTIARENA);
+		// part 001's mystery boxes: the kits their rewards name, the box types, the clicks in their menus
+		Kit.loadKits();
+		BoxType.loadBoxes();
+		Bukkit.getServer().getPluginManager().registerEvents(MysteryBoxMenu.listener = new MenuListener(), SkyWars.getInstance());
 		BaseCommand.makeCommands();
 		TopBoard.loadBoards();
 		// The managers must exist before online players are loaded below.
@@ -46,6 +50,7 @@ public final class AccountManager2 {
 		Bukkit.getOnlinePlayers().forEach(pl -> {
 			try {
 				AccountManager2.accounts.loadAccount(pl);
+				SkyWars.getArenaManager().loadAccount(pl);
 				NmsFacade.sendTabList(pl, Language.format$tab_header, Language.format$tab_footer);
 			} catch (Exception ex) {
 				SkyWars.LOGGER.log(Level.WARNING, "An error ocurred while loading profile for " + pl.getName() + ":", ex);
@@ -62,8 +67,7 @@ public final class AccountManager2 {
 		});
 	}
 
-	@SuppressWarnings("unused")
-	private static void broadcastLobby(TextComponent comp) {
+	static void broadcastLobby(TextComponent comp) {
 		if (comp == null)
 			return;
 		for (MAccount la : AccountManager2.accounts.listAccounts()) {

@@ -76,6 +76,12 @@ public class Collectables {
 					final ArenaMode mode = ArenaMode.forName(s.split(", ")[7]);
 					new Npc(id, mode, ItemSerializer.deserializeLocation(s));
 				}
+				// the mystery boxes placed in a MULTIARENA lobby: "location, id"
+				for (String s : cu.getStringList("boxies")) {
+					if (type == ServerType.MULTIARENA && s.split(", ").length > 6) {
+						new MysteryBox(s.split(", ")[6], ItemSerializer.deserializeLocation(s));
+					}
+				}
 				// Refreshes every NPC each 20 ticks, starting immediately.
 				Bukkit.getScheduler().scheduleSyncRepeatingTask(SkyWars.getInstance(), () -> {
 					Npc.getAll().forEach(ng -> {

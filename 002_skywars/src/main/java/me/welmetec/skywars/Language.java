@@ -205,6 +205,12 @@ public class Language {
     public static String format$tab_footer = " \n \n§bForúm: §fminenetwork.example/forum\n§bTeam Speak 3: §fts.minenetwork.example\n§bTwitter: §f@MineNetwork\n§bFacebook: §ffb.com/MineNetwork\n \n                                          §aAdquira VIP e Cash acessando: §floja.minenetwork.example                                          \n ";
     public static String commands$spectate = "assistir";
     public static List<String> commands$spectate_aliases = Arrays.asList("spectate");
+    public static String account$zero$mystery_frags = "Nenhuma";
+    public static String account$zero$kills = "Nenhum";
+    public static String account$zero$wins = "Nenhuma";
+    public static String account$zero$assists = "Nenhuma";
+    public static String account$zero$plays = "Nenhuma";
+    public static String account$zero$deaths = "Nenhuma";
     public static String account$zero$boxies = "Nenhuma";
     public static String achievement$icon_locked = "COAL_BLOCK";
     public static String achievement$icon_unlocked = "DIAMOND_BLOCK";

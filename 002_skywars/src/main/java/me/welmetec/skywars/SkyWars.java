@@ -26,6 +26,8 @@ public class SkyWars extends JavaPlugin {
 	
 	public static final PrefixedLogger LOGGER = new PrefixedLogger("TSkyWars");
 
+	private static me.welmetec.skywars.AccountManager<me.welmetec.skywars.Account> arenaAccounts;
+
 	/**
 	 * Set in the constructor so getInstance works during onLoad, before onEnable.
 	 */
@@ -36,7 +38,7 @@ public class SkyWars extends JavaPlugin {
 	@Override
 	public void onLoad() {
 		saveDefaultConfig();
-		for (String data : new String[] { "kits/kitssolo.yml", "kits/kitsteam.yml", "abilities/abilitysolo.yml", "abilities/abilityteam.yml", "chests.yml", "lobbies.yml", "categories.yml", "cages.yml" }) {
+		for (String data : new String[] { "kits/kitssolo.yml", "kits/kitsteam.yml", "abilities/abilitysolo.yml", "abilities/abilityteam.yml", "chests.yml", "lobbies.yml", "categories.yml", "cages.yml", "boxies.yml" }) {
 			if (!new File(getDataFolder(), data).exists()) {
 				saveResource(data, false);
 			}
@@ -106,6 +108,9 @@ public class SkyWars extends JavaPlugin {
 		PlayerGroup.loadGroups();
 		// Server mode setup
 		if (serverType == ServerType.MULTIARENA) {
+			// part 001's accounts (mystery boxes, deliveries), made beside each MAccount, and their table
+			DatabaseBackend.initialize();
+			arenaAccounts = new me.welmetec.skywars.AccountManager<>();
 			AccountManager2.init();
 		} else if (serverType == ServerType.ROOM) {
 			GameSetup.load();
@@ -131,6 +136,10 @@ public class SkyWars extends JavaPlugin {
 				getAccountManager().findAccount(account.getUniqueId());
 				account.destroy();
 			});
+			if (getArenaManager() != null) {
+				getArenaManager().getAccounts().forEach(me.welmetec.skywars.Account::save);
+				DatabaseBackend.getInstance().closeConnection();
+			}
 			TopBoard.getBoards().forEach(lb -> {
 				lb.destroy();
 			});
@@ -168,12 +177,11 @@ public class SkyWars extends JavaPlugin {
 	}
 
 	/**
-	 * The account manager of the 001 feature code, whose accounts are me.welmetec.skywars.Account.
-	 * Null here: no such account is loaded in this build (the multi-arena accounts are MAccount, in
-	 * AccountManager2), as the 001 copy returned null for a server type without one.
+	 * The account manager of the 001 feature code, whose accounts are me.welmetec.skywars.Account: in
+	 * MULTIARENA the MultiArenaAccount of each player; null for the other server types.
 	 */
 	public static me.welmetec.skywars.AccountManager<? extends me.welmetec.skywars.Account> getArenaManager() {
-		return null;
+		return arenaAccounts;
 	}
 
 	public static ServerType getServerType() {

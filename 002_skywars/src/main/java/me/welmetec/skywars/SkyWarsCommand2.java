@@ -301,6 +301,8 @@ public final class SkyWarsCommand2 extends BaseCommand {
 					player.sendMessage("");
 				}
 			}
+		} else if (subCommand.equals("mb") && player.hasPermission("talonskywars.cmd.npc")) {
+			MysteryBoxCommand.handle(player, list.toArray(new String[list.size()]));
 		} else if (subCommand.equals("build") && player.hasPermission("talonskywars.cmd.build")) {
 			BuildModeManager.toggleBuildMode(player);
 		} else if (subCommand.equals("setlobby") && player.hasPermission("talonskywars.cmd.setlobby")) {
@@ -348,7 +350,7 @@ public final class SkyWarsCommand2 extends BaseCommand {
 
 		p.sendMessage("");
 
-		// One world permission covers lw, uw and wtp, and the npc permission covers both ng and
+		// One world permission covers lw, uw and wtp, and the npc permission covers mb, ng and
 		// lb.
 		if (p.hasPermission("talonskywars.cmd.world")) {
 			p.sendMessage("§6/sw lw §f- §7Carregar um mundo.");
@@ -356,6 +358,7 @@ public final class SkyWarsCommand2 extends BaseCommand {
 			p.sendMessage("§6/sw wtp §f- §7Teleporta-se até um mundo.");
 		}
 		if (p.hasPermission("talonskywars.cmd.npc")) {
+			p.sendMessage("§6/sw mb §f- §7Adicionar/remover Caixas Misteriosas.");
 			p.sendMessage("§6/sw ng §f- §7Adicionar/remover NPC de Jogar.");
 			p.sendMessage("§6/sw lb §f- §7Adicionar/remover LeaderBoards.");
 		}

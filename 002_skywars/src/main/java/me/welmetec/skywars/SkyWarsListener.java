@@ -75,6 +75,7 @@ public final class SkyWarsListener implements Listener {
 			// Loads at NORMAL so the account exists before join. On failure the login is refused
 			// and the player never reaches onPlayerJoin without an account.
 			AccountManager2.getInstance().loadAccount(evt.getPlayer());
+			SkyWars.getArenaManager().loadAccount(evt.getPlayer());
 		}
 		catch (final Exception e) {
 			SkyWars.LOGGER.log(Level.WARNING, "An error ocurred while loading profile for " + evt.getPlayer().getName() + ":", e);
@@ -91,6 +92,7 @@ public final class SkyWarsListener implements Listener {
 		// not stay cached for a player who never joined.
 		if (evt.getResult() != PlayerLoginEvent.Result.ALLOWED && (account = (MAccount) AccountManager2.getInstance().findAccount(evt.getPlayer().getUniqueId())) != null) {
 			account.destroy();
+			SkyWars.getArenaManager().unloadAccount(evt.getPlayer().getUniqueId());
 		}
 	}
 
@@ -121,6 +123,7 @@ public final class SkyWarsListener implements Listener {
 			}
 			(account = (MAccount) AccountManager2.getInstance().findAccount(player.getUniqueId())).save();
 			account.destroy();
+			SkyWars.getArenaManager().unloadAccount(player.getUniqueId()).save();
 		}
 		Party party;
 		if ((party = Party.getParty(player)) != null) {
@@ -151,6 +154,7 @@ public final class SkyWarsListener implements Listener {
 			}
 			(account = (MAccount) AccountManager2.getInstance().findAccount(player.getUniqueId())).save();
 			account.destroy();
+			SkyWars.getArenaManager().unloadAccount(player.getUniqueId()).save();
 		}
 		Party party;
 		if ((party = Party.getParty(player)) != null) {
@@ -281,6 +285,13 @@ public final class SkyWarsListener implements Listener {
 				// Outside an arena every interaction is cancelled unless the player is in build
 				// mode. Named items held on right-click are routed to the lobby menus.
 				evt.setCancelled(!BuildModeManager.isBuildMode(player));
+				MysteryBox box;
+				// a click on a placed mystery box opens its menu
+				if (evt.getClickedBlock() != null && (box = MysteryBox.getByLocation(evt.getClickedBlock().getLocation())) != null) {
+					evt.setCancelled(true);
+					MenuHandler.openMysteryBoxMenu(SkyWars.getArenaManager().getAccount(player), box);
+					return;
+				}
 				if (evt.getAction().name().contains("RIGHT") && item.hasItemMeta() && item.getItemMeta().hasDisplayName()) {
 					String display = item.getItemMeta().getDisplayName();
 					handleLobbyItem(player, account, display, evt);

@@ -1,0 +1,224 @@
+package me.welmetec.skywars.multiarena.player;
+
+import java.util.UUID;
+
+import javax.sql.rowset.CachedRowSet;
+
+import me.welmetec.commons.bukkit.player.stats.StatsType;
+import me.welmetec.commons.bukkit.player.storage.collectibles.skywars.AbilityStorage;
+import me.welmetec.commons.bukkit.player.storage.collectibles.skywars.CagesStorage;
+import me.welmetec.commons.bukkit.player.storage.collectibles.skywars.KitStorage;
+import me.welmetec.skywars.Ability;
+import me.welmetec.skywars.Account;
+import me.welmetec.skywars.AccountManager2;
+import me.welmetec.skywars.AchievementType;
+import me.welmetec.skywars.Arena;
+import me.welmetec.skywars.ArenaMode;
+import me.welmetec.skywars.BoxHistory;
+import me.welmetec.skywars.Cage;
+import me.welmetec.skywars.DatabaseBackend;
+import me.welmetec.skywars.DeliveryMenu;
+import me.welmetec.skywars.Kit;
+import me.welmetec.skywars.Language;
+import me.welmetec.skywars.commons.achievement.Achievement;
+
+/**
+ * Part 001's account of a MULTIARENA player, read and written through the player's MAccount (loaded
+ * first) and its TCommons account: one coin balance, one fragment count, one set of stats (slots 0..9:
+ * solo/team kills, wins, assists, plays, deaths), collectibles and selections. The box history and the
+ * delivery claims, which neither holds, are kept in part 001's table tskywar.
+ */
+public final class MultiArenaAccount extends Account {
+
+	private final MAccount account;
+	private final BoxHistory boxes;
+	private final DeliveryMenu deliveries;
+
+	public MultiArenaAccount(UUID uuid, String name) throws Exception {
+		super(uuid, name);
+		account = (MAccount) AccountManager2.getInstance().getLoadedAccount(uuid);
+		CachedRowSet rs;
+		if ((rs = DatabaseBackend.getInstance().query("SELECT * FROM tskywar WHERE id = ?", uuid.toString())) == null) {
+			DatabaseBackend.getInstance().execute("INSERT INTO tskywar (id, name, coloredName, solokills, solowins, teamkills, teamwins, soloassists, teamassists, soloplays, teamplays, solodeaths, teamdeaths, coins, mfrag, kits, abilities, cages, achievements, delivery, boxies, lastboxrewards, lastmap, mapfavorites, options)" +
+					"VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", uuid.toString(), name, "&7" + name, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, "", "", "", "", "", "", "", System.currentTimeMillis(), "", "true, default:default, default, default:default");
+			boxes = new BoxHistory("", "");
+			deliveries = new DeliveryMenu("");
+		} else {
+			boxes = new BoxHistory(rs.getString("boxies"), rs.getString("lastboxrewards"));
+			deliveries = new DeliveryMenu(rs.getString("delivery"));
+		}
+	}
+
+	@Override
+	public void save() {
+		DatabaseBackend.getInstance().execute("UPDATE tskywar SET delivery = ?, boxies = ?, lastboxrewards = ? WHERE id = ?",
+				deliveries.toString(), boxes.toString(), boxes.getLastItemsText(), getUniqueId().toString());
+	}
+
+	private int stat(int slot) {
+		return account.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).getInt(slot);
+	}
+
+	/**
+	 * A count as part 001 shows it: the zero text, or the number with "." between thousands.
+	 */
+	private static String show(int count, String zero) {
+		return count == 0 ? zero : MAccount.format.format(count).replace(",", ".");
+	}
+
+	private CagesStorage cages() {
+		return account.getBukkitAccount().getCollectibles().getSkyWars().getCagesStorage();
+	}
+
+	@Override
+	public void addCoins(int coins) { account.addCoins(coins); }
+
+	/** Adds mystery fragments. */
+	@Override
+	public void setCoins(int fragments) { account.getBukkitAccount().addMFrags(fragments); }
+
+	@Override
+	public void addCage(Cage cage) { cages().addCage(cage.getId()); }
+
+	@Override
+	public boolean hasCage(Cage cage) { return cages().hasCage(String.valueOf(cage.getId())); }
+
+	@Override
+	public void addAchievement(Achievement achievement) { account.getBukkitAccount().getAchievements().add(String.valueOf(achievement.getId())); }
+
+	@Override
+	public boolean hasAchievement(Achievement achievement) { return account.getBukkitAccount().getAchievements().contains(String.valueOf(achievement.getId())); }
+
+	@Override
+	public int getAchievementProgress(Achievement achievement) {
+		int slot = achievement.getType() == AchievementType.KILLS ? 0 : achievement.getType() == AchievementType.WINS ? 2 : 4;
+		return stat(achievement.getMode() == ArenaMode.SOLO ? slot : slot + 1);
+	}
+
+	// the selections: the cage, the solo kit and ability (add), the team kit and ability (remove)
+
+	@Override
+	public void removeCage(Cage cage) { account.grantCage(me.welmetec.skywars.commons.player.Cage.getCageByName(cage.getName())); }
+
+	@Override
+	public void addKit(Kit kit) { account.buyKit(me.welmetec.skywars.commons.player.Kit.getKitByName(false, kit.getName())); }
+
+	@Override
+	public void removeKit(Kit kit) { account.grantKit(me.welmetec.skywars.commons.player.Kit.getKitByName(true, kit.getName())); }
+
+	@Override
+	public void addAbility(Ability ability) { account.buyAbility(me.welmetec.skywars.commons.player.Ability.findByName(false, ability.getName())); }
+
+	@Override
+	public void removeAbility(Ability ability) { account.grantAbility(me.welmetec.skywars.commons.player.Ability.findByName(true, ability.getName())); }
+
+	@Override
+	public Cage getSelectedCage() { return Cage.findByName(account.getSelectedCage().getName()); }
+
+	/** Sees the other players. */
+	@Override
+	public boolean isReady() { return account.canSeePlayers(); }
+
+	@Override
+	public Arena getSettings() { return account.getArena(); }
+
+	@Override
+	public KitStorage getKitData() { return account.getKits2(); }
+
+	@Override
+	public AbilityStorage getAbilityProgress() { return account.getAbilities2(); }
+
+	@Override
+	public DeliveryMenu getStatistics() { return deliveries; }
+
+	@Override
+	public BoxHistory getGameSession() { return boxes; }
+
+	@Override
+	public int getRank() { return account.getBukkitAccount().getCoins(StatsType.SKYWARS); }
+
+	@Override
+	public int getTokens() { return account.getBukkitAccount().getMFrags(); }
+
+	@Override
+	public String getTeamName() { return show(getTokens(), Language.account$zero$mystery_frags); }
+
+	// the stats in part 001's order: solo kills, solo wins, team kills, team wins, assists, plays, deaths
+
+	@Override
+	public int getKills() { return stat(0); }
+
+	@Override
+	public int getDeaths() { return stat(2); }
+
+	@Override
+	public int getWins() { return stat(1); }
+
+	@Override
+	public int getLosses() { return stat(3); }
+
+	@Override
+	public int getCoins() { return stat(4); }
+
+	@Override
+	public int getExperience() { return stat(5); }
+
+	@Override
+	public int getLevel() { return stat(6); }
+
+	@Override
+	public int getStreak() { return stat(7); }
+
+	@Override
+	public int getGamesPlayed() { return stat(8); }
+
+	@Override
+	public int getScore() { return stat(9); }
+
+	// shown: the totals, then solo and team apart
+
+	@Override
+	public String getKitName() { return show(stat(0) + stat(1), Language.account$zero$kills); }
+
+	@Override
+	public String getCageName() { return show(stat(2) + stat(3), Language.account$zero$wins); }
+
+	@Override
+	public String getAbilityName() { return show(stat(4) + stat(5), Language.account$zero$assists); }
+
+	@Override
+	public String getPrefix() { return show(stat(6) + stat(7), Language.account$zero$plays); }
+
+	@Override
+	public String getSuffix() { return show(stat(8) + stat(9), Language.account$zero$deaths); }
+
+	@Override
+	public String getServerName() { return show(stat(0), Language.account$zero$kills); }
+
+	@Override
+	public String getTag() { return show(stat(1), Language.account$zero$kills); }
+
+	@Override
+	public String getLobbyName() { return show(stat(2), Language.account$zero$wins); }
+
+	@Override
+	public String getRankName() { return show(stat(3), Language.account$zero$wins); }
+
+	@Override
+	public String getArenaName() { return show(stat(4), Language.account$zero$assists); }
+
+	@Override
+	public String getNickname() { return show(stat(5), Language.account$zero$assists); }
+
+	@Override
+	public String getMapName() { return show(stat(6), Language.account$zero$plays); }
+
+	@Override
+	public String getGroup() { return show(stat(7), Language.account$zero$plays); }
+
+	@Override
+	public String getLocale() { return show(stat(8), Language.account$zero$deaths); }
+
+	@Override
+	public String getSkinName() { return show(stat(9), Language.account$zero$deaths); }
+}
