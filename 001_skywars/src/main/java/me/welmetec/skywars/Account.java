@@ -103,6 +103,13 @@ public abstract class Account {
     
     public abstract DeliveryMenu getStatistics();
     
+    /**
+     * The menu the profile's delivery item opens: the player's deliveries.
+     */
+    public final DeliveryMenu getProfileView() {
+    	return getStatistics();
+    }
+    
     public abstract BoxHistory getGameSession();
     
     public abstract int getKills();

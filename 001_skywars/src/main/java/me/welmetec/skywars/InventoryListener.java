@@ -1,5 +1,6 @@
 package me.welmetec.skywars;
 
+import me.welmetec.commons.bukkit.compatibility.Sound;
 import me.welmetec.skywars.commons.achievement.AchievementMenu;
 import me.welmetec.skywars.multiarena.player.MAccount;
 
@@ -23,10 +24,12 @@ public final class InventoryListener implements Listener {
 			ItemStack item = evt.getCurrentItem();
             Inventory inv = evt.getInventory();
 			MAccount account;
+			// the arena code takes the MAccount, the part-001 menus the part-001 account
+			Account profile = SkyWars.getArenaManager().getAccount(player);
 			
 			// Without an account no menu can be served, so the player is kicked and the handler
 			// stops before any cancellation is decided.
-			if ((account = (MAccount)Hologram.getAccounts().getAccount(player)) == null) {
+			if ((account = (MAccount) AccountManager2.getInstance().getAccount(player)) == null) {
 				player.closeInventory();
 				player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
 				return;
@@ -34,7 +37,7 @@ public final class InventoryListener implements Listener {
 			
 			if (account.getArena() == null) {
 				// In the lobby, only builders may move items freely.
-				evt.setCancelled(!BuildModeManager.isBuilder(player));
+				evt.setCancelled(!BuildModeManager.isBuildMode(player));
 				if (evt.getClickedInventory() != null && evt.getClickedInventory().equals(player.getInventory()) && (item != null && item.getType() != Material.AIR)) {
 					int[] slots = new int[]{Language.account$lobby$slot$servers, Language.account$lobby$slot$profile, Language.account$lobby$slot$store, Language.account$lobby$slot$cosmetics, Language.account$lobby$slot$players, Language.account$lobby$slot$lobbies};
 					for (int i = 0; i < 6; i++) {
@@ -63,11 +66,11 @@ public final class InventoryListener implements Listener {
 			if (inv.getTitle().equals(Language.lobbies$menu)) {
 				evt.setCancelled(true);
 				if (evt.getClickedInventory() != null && evt.getClickedInventory().equals(inv) && (item != null && item.getType() != Material.AIR)) {
-					BungeeServer lobby = LobbyMenus.lobbies.get(evt.getSlot());
+					Lobby lobby = Lobby.lobbies.get(evt.getSlot());
 					// A lobby is joined only if the icon's durability is 8, a server is mapped to
 					// that slot, and the server has a free place.
-					if (item.getDurability() == (short)8 && lobby != null && lobby.getPlayerCount() < lobby.getMax()) {
-						SoundType.ITEM_PICKUP.play(player, 1f, 1f);
+					if (item.getDurability() == (short)8 && lobby != null && lobby.getOnlineCount() < lobby.getMaxPlayers()) {
+						Sound.ITEM_PICKUP.play(player, 1f, 1f);
 						player.closeInventory();
 						lobby.sendToServer(player);
 					}
@@ -75,15 +78,15 @@ public final class InventoryListener implements Listener {
 			} else if (inv.getTitle().equals(Language.profile$menu)) {
 				evt.setCancelled(true);
 				if (evt.getClickedInventory() != null && evt.getClickedInventory().equals(inv) && (item != null && item.getType() != Material.AIR)) {
-					SoundType.ITEM_PICKUP.play(player, 1f, 1f);
+					Sound.ITEM_PICKUP.play(player, 1f, 1f);
 					if (evt.getSlot() == 10) {
-						ShopBuyMenu.openPreferencesMenu(player);
+						MenuHandler.openPreferencesMenu(player);
 					} else if (evt.getSlot() == 11) {
-						ShopBuyMenu.openStatisticsMenu(player);
+						MenuHandler.openStatisticsMenu(player);
 					} else if (evt.getSlot() == 15) {
-						account.getProfileView().open(player);
+						profile.getProfileView().open(player);
 					} else if (evt.getSlot() == 16) {
-						new AchievementMenu(account); // Achievements
+						new AchievementMenu(profile); // Achievements
 					}
 				}
 			} else if (inv.getTitle().equals(Language.preferences$menu)) {
@@ -92,43 +95,43 @@ public final class InventoryListener implements Listener {
 					// Slots 10 and 1 both toggle visibility. The menu is reopened so its icons
 					// show the new state.
 					if (evt.getSlot() == 10 || evt.getSlot() == 1) {
-						account.setCanSee(!account.canSee());
-						BoxPack.updateVisibility(account);
-						ShopBuyMenu.openPreferencesMenu(player);
+						account.getBukkitAccount().setCanSeePlayer(!account.canSeePlayers());
+						BoxPack.updateVisibility(profile);
+						MenuHandler.openPreferencesMenu(player);
 					} else if (evt.getSlot() == 49) {
-						ShopBuyMenu.openProfileMenu(player);
+						MenuHandler.openProfileMenu(player);
 					}
 				}
 			} else if (inv.getTitle().equals(Language.statistics$menu)) {
 				evt.setCancelled(true);
 				if (evt.getClickedInventory() != null && evt.getClickedInventory().equals(inv) && (item != null && item.getType() != Material.AIR)) {
 					if (evt.getSlot() == 40)
-						ShopBuyMenu.openProfileMenu(player);
+						MenuHandler.openProfileMenu(player);
 				}
 			} else if (inv.getTitle().equals(Language.shop$menu)) {
 				evt.setCancelled(true);
 				if (evt.getClickedInventory() != null && evt.getClickedInventory().equals(inv) && (item != null && item.getType() != Material.AIR)) {
 					if (evt.getSlot() == 10) {
-						new KitShopMenu(account, false);
+						new KitShopMenu(profile, false);
 					} else if (evt.getSlot() == 11) {
-						new KitShopMenu(account, true);
+						new KitShopMenu(profile, true);
 					} else if (evt.getSlot() == 12) {
-						new AbilityShopMenu(account, false);
+						new AbilityShopMenu(profile, false);
 					} else if (evt.getSlot() == 13) {
-						new AbilityShopMenu(account, true);
+						new AbilityShopMenu(profile, true);
 					} else if (evt.getSlot() == 15) {
-						ShopBuyMenu.openBoostersMenu(player);
+						MenuHandler.openBoostersMenu(player);
 					} else if (evt.getSlot() == 16) {
-						ShopBuyMenu.showAccountView(player);
+						MenuHandler.showAccountView(player);
 					}
 				}
 			} else if (inv.getTitle().equals(Language.boosters$menu)) {
 				evt.setCancelled(true);
 				if (evt.getClickedInventory() != null && evt.getClickedInventory().equals(inv) && (item != null && item.getType() != Material.AIR)) {
 					if (evt.getSlot() == 48) {
-						ShopBuyMenu.openShopMenu(player);
+						MenuHandler.openShopMenu(player);
 					} else if (evt.getSlot() == 49) {
-						SoundType.ENDERMAN_TELEPORT.play(player, 1f, 1f);
+						Sound.ENDERMAN_TELEPORT.play(player, 1f, 1f);
 						player.sendMessage(Language.boosters$indevelopment);
 					}
 				}
@@ -140,12 +143,12 @@ public final class InventoryListener implements Listener {
 						Arena arena;
 						// The party joins only if an arena exists, its state accepts joins and it
 						// has room. Otherwise the player sees only the "finding" message.
-						if ((arena = Arena.findArena(ArenaMode.SOLO)) != null && arena.getState().canJoin() && arena.getAliveCount() < arena.getMaxPlayers()) {
+						if ((arena = Arena.findJoinableArena(ArenaMode.SOLO)) != null && arena.getState().canJoin() && arena.getPlayerCount() < arena.getMaxPlayers()) {
 							player.sendMessage(Language.playsolo$found);
-							arena.joinParty(account);
+							arena.joinWithParty(account);
 						}
 					} else if (evt.getSlot() == 14) {
-						LobbyMenus.joinSolo(account);
+						new SoloGameJoiner(account);
 					}
 				}
 			} else if (inv.getTitle().equals(Language.playteam$menu)) {
@@ -154,12 +157,12 @@ public final class InventoryListener implements Listener {
 					if (evt.getSlot() == 12) {
 						player.sendMessage(Language.playteam$finding);
 						Arena arena;
-						if ((arena = Arena.findArena(ArenaMode.TEAM)) != null && arena.getState().canJoin() && arena.getAliveCount() < arena.getMaxPlayers()) {
+						if ((arena = Arena.findJoinableArena(ArenaMode.TEAM)) != null && arena.getState().canJoin() && arena.getPlayerCount() < arena.getMaxPlayers()) {
 							player.sendMessage(Language.playteam$found);
-							arena.joinParty(account);
+							arena.joinWithParty(account);
 						}
 					} else if (evt.getSlot() == 14) {
-						LobbyMenus.joinTeam(account);
+						new TeamGameJoiner(account);
 					}
 				}
 			}

@@ -51,17 +51,20 @@ public final class KitShopMenu extends PlayerMenu implements Listener {
 					}
 					Kit kit;
 					if((kit = map.get(item)) != null) {
+						// the built KitMenus take the 002 account and kit
+						me.welmetec.skywars.commons.player.Account owner = AccountManager2.getInstance().getAccount(player);
+						me.welmetec.skywars.commons.player.Kit same = me.welmetec.skywars.commons.player.Kit.getKitByName(kit.isTeam(), kit.getName());
 						if(kit.owns(account)) {
-							KitMenus.openKitLevelMenu(account, kit);
+							KitMenus.openLevelMenu(owner, same);
 							return;
 						}
 						if(kit.canUse(account)) {
 							if(!SkyWars.tcash) {
-								KitMenus.openKitConfirmMenu(account, kit);
+								KitMenus.openConfirmMenu(owner, same);
 								return;
 							}
 							if(account.getRank() >= kit.getLevel(1).getPrice() || Cash.getCash(player) >= kit.getLevel(1).getPrice()/100) {
-								KitMenus.openKitPurchaseMenu(account, kit);
+								KitMenus.openTypeMenu(owner, same);
 							}
 						}
 					}
