@@ -4,10 +4,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.citizensnpcs.api.CitizensAPI;
+import net.citizensnpcs.api.npc.NPC;
+
 import org.bukkit.Location;
+import org.bukkit.entity.EntityType;
+import org.bukkit.metadata.FixedMetadataValue;
 
 /**
- * A delivery man in the lobby: a hologram kept by id and listed as "location, id" in the
+ * A delivery man in the lobby: an NPC of the Citizens registry "SkyWars" (the right click opens the
+ * player's deliveries) under a hologram, kept by id and listed as "location, id" in the
  * "deliveries" list of the npc config.
  */
 public final class Deliverer {
@@ -17,17 +23,24 @@ public final class Deliverer {
 	private String id;
 	private Location location;
 	private Hologram hologram;
+	private NPC npc;
 
 	public Deliverer(String id, Location location) {
 		this.id = id;
 		this.location = location;
 		this.hologram = HologramManager.createHologramFromList(location.clone().add(0, 0.5, 0), Language.delivery$hologram_lines);
+		this.npc = CitizensAPI.getNamedNPCRegistry("SkyWars").createNPC(EntityType.PLAYER, "§8[NPC] ");
+		npc.setProtected(true);
+		npc.spawn(location);
+		npc.getEntity().setMetadata("DELIVERY_MAN", new FixedMetadataValue(SkyWars.getInstance(), id));
 		deliverers.put(id, this);
 	}
 
 	public final void destroy() {
 		HologramManager.removeHologram(hologram);
 		hologram = null;
+		npc.destroy();
+		npc = null;
 	}
 
 	/**

@@ -1,9 +1,11 @@
 package me.welmetec.skywars;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
@@ -77,6 +79,24 @@ public final class Delivery {
 
 	public final ItemStack toItemStack(boolean available, boolean hasAccess) {
 		return ItemSerializer.deserialize(getIconText(available, hasAccess));
+	}
+
+	/**
+	 * Reads deliveries.yml, section deliveries.<key>: slot, days, permission, icon, rewards ("coins, <n>" or
+	 * "fragments, <n>"), commands. Ids follow the order of the file from 0.
+	 */
+	public static void load() {
+		ConfigurationSection section = ConfigFile.getConfig("deliveries").getSection("deliveries");
+		int id = 0;
+		for (String key : section.getKeys(false)) {
+			List<RewardGiver> rewards = new ArrayList<>();
+			for (String reward : section.getStringList(key + ".rewards")) {
+				int amount = Integer.parseInt(reward.split(", ")[1]);
+				rewards.add(reward.startsWith("coins") ? account -> account.addCoins(amount) : account -> account.setCoins(amount));
+			}
+			new Delivery(id++, section.getInt(key + ".slot"), section.getInt(key + ".days"), section.getString(key + ".permission", ""),
+					section.getString(key + ".icon"), rewards, section.getStringList(key + ".commands"));
+		}
 	}
 
 	/**

@@ -34,9 +34,10 @@ public final class AccountManager2 {
 		ArenaState.translate();
 		Arena.loadArenas();
 		Collectables.start(ServerType.MULTIARENA);
-		// part 001's mystery boxes: the kits their rewards name, the box types, the clicks in their menus
+		// part 001's mystery boxes: the kits their rewards name, the box types, the clicks in their menus; its deliveries
 		Kit.loadKits();
 		BoxType.loadBoxes();
+		Delivery.load();
 		Bukkit.getServer().getPluginManager().registerEvents(MysteryBoxMenu.listener = new MenuListener(), SkyWars.getInstance());
 		BaseCommand.makeCommands();
 		TopBoard.loadBoards();

@@ -38,7 +38,7 @@ public class SkyWars extends JavaPlugin {
 	@Override
 	public void onLoad() {
 		saveDefaultConfig();
-		for (String data : new String[] { "kits/kitssolo.yml", "kits/kitsteam.yml", "abilities/abilitysolo.yml", "abilities/abilityteam.yml", "chests.yml", "lobbies.yml", "categories.yml", "cages.yml", "boxies.yml" }) {
+		for (String data : new String[] { "kits/kitssolo.yml", "kits/kitsteam.yml", "abilities/abilitysolo.yml", "abilities/abilityteam.yml", "chests.yml", "lobbies.yml", "categories.yml", "cages.yml", "boxies.yml", "deliveries.yml" }) {
 			if (!new File(getDataFolder(), data).exists()) {
 				saveResource(data, false);
 			}

@@ -303,6 +303,8 @@ public final class SkyWarsCommand2 extends BaseCommand {
 			}
 		} else if (subCommand.equals("mb") && player.hasPermission("talonskywars.cmd.npc")) {
 			MysteryBoxCommand.handle(player, list.toArray(new String[list.size()]));
+		} else if (subCommand.equals("dv") && player.hasPermission("talonskywars.cmd.npc")) {
+			DeliveryCommand.deliveryCommand(player, list.toArray(new String[list.size()]));
 		} else if (subCommand.equals("build") && player.hasPermission("talonskywars.cmd.build")) {
 			BuildModeManager.toggleBuildMode(player);
 		} else if (subCommand.equals("setlobby") && player.hasPermission("talonskywars.cmd.setlobby")) {
@@ -350,8 +352,8 @@ public final class SkyWarsCommand2 extends BaseCommand {
 
 		p.sendMessage("");
 
-		// One world permission covers lw, uw and wtp, and the npc permission covers mb, ng and
-		// lb.
+		// One world permission covers lw, uw and wtp, and the npc permission covers mb, ng, lb
+		// and dv.
 		if (p.hasPermission("talonskywars.cmd.world")) {
 			p.sendMessage("§6/sw lw §f- §7Carregar um mundo.");
 			p.sendMessage("§6/sw uw §f- §7Descarregar um mundo.");
@@ -361,6 +363,7 @@ public final class SkyWarsCommand2 extends BaseCommand {
 			p.sendMessage("§6/sw mb §f- §7Adicionar/remover Caixas Misteriosas.");
 			p.sendMessage("§6/sw ng §f- §7Adicionar/remover NPC de Jogar.");
 			p.sendMessage("§6/sw lb §f- §7Adicionar/remover LeaderBoards.");
+			p.sendMessage("§6/sw dv §f- §7Adicionar/remover Entregadores.");
 		}
 		if (p.hasPermission("talonskywars.cmd.build"))
 			p.sendMessage("§6/sw build §f- §7Ativar o modo de construção.");

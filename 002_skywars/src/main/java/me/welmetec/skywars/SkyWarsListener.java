@@ -106,6 +106,7 @@ public final class SkyWarsListener implements Listener {
 		Arena3.setupPlayer(player, "-lobbyf");
 		AccountManager2.getScoreboards().displayTo(account);
 		account.updateDeliveries();
+		SkyWars.getArenaManager().getAccount(player).getStatistics().updateItems(player, false);
 		NmsFacade.sendTabList(player, Language.format$tab_header, Language.format$tab_footer);
 	}
 
@@ -424,6 +425,13 @@ public final class SkyWarsListener implements Listener {
 	private static void onPlayerInteractAtEntity(PlayerInteractAtEntityEvent evt) {
 		if (evt.getRightClicked().hasMetadata("SW_ARMOR")) {
 			evt.setCancelled(true);
+			return;
+		}
+		if (evt.getRightClicked().hasMetadata("DELIVERY_MAN")) {
+			Account account;
+			if ((account = SkyWars.getArenaManager().getAccount(evt.getPlayer())) != null) {
+				account.getStatistics().display(evt.getPlayer(), false);
+			}
 			return;
 		}
 		if (evt.getRightClicked().hasMetadata("NPC_GAMER")) {

@@ -207,6 +207,7 @@ public final class MultiArenaScoreboardManager implements ScoreboardManager {
 					scoreboard.update();
 				}
 				account.getBukkitAccount().getDeliveries().update(account.getPlayer());
+				SkyWars.getArenaManager().getAccount(player).getStatistics().refresh(player);
 				continue;
 			}
 			
