@@ -1028,6 +1028,8 @@ public final class Arena {
         // first blood stores the plain name.
         if (this.kills.size() == 0) {
             this.firstBlood = player.getName();
+            MAccount account = (MAccount) AccountManager2.getInstance().getAccount(player);
+            account.addCoins((int) (15 * account.getBooster()));
             this.broadcast(Arena3.replacePlayer(player, Language.arena$broadcast$firstblood));
         }
         this.kills.put(Arena3.getColoredName(player), this.getKills(player) + 1);

@@ -527,8 +527,9 @@ public final class Arena2 {
 			NmsFacade.sendTitle(player, splitter[0], splitter[1], 20, 60, 20);
 			Bukkit.getScheduler().scheduleSyncDelayedTask(SkyWars.getInstance(), () -> {
 				// These sums only build the summary message. The kill coins were already added one
-				// kill at a time. The summary uses 15 × booster for the first-blood player and 10
-				// × kills × booster for kills, truncated, so 3 kills with booster 2.0 show 60.
+				// kill at a time, the first-blood coins at the first kill. The summary uses 15 ×
+				// booster for the first-blood player and 10 × kills × booster for kills,
+				// truncated, so 3 kills with booster 2.0 show 60.
 				int firstBlood = (int) ((this.firstBloodPlayer.equals(player.getName()) ? 15 : 0) * victimAccount.getBooster());
 				int coinsPerKill = (int) (((getKills(player)*10) * victimAccount.getBooster()));
 				if(firstBlood + coinsPerKill > 0) {
@@ -922,6 +923,8 @@ public final class Arena2 {
 		// blood.
 		if(this.killCounts.size() == 0) {
 			this.firstBloodPlayer = killer.getName();
+			RAccount account = (RAccount) GameSetup.getAccountManager().getAccount(killer);
+			account.addCoins((int) (15 * account.getBooster()));
 			this.broadcast(Arena3.replacePlayer(killer, Language.arena$broadcast$firstblood));
 		}
 		

@@ -192,6 +192,14 @@ public class GameTest {
 	}
 
 	@Test
+	public void firstBloodCoinsAreCredited() {
+		quickJoin("SOLO", "Ivo", "Jan");
+		console("@tick 1000", "@kill Jan by Ivo", "@tick 40");
+		assertTrue(received("Ivo").contains("§a75 Coins ganhos nesta partida!"));
+		assertEquals(75, account("Ivo").getBukkitAccount().getCoins(StatsType.SKYWARS));
+	}
+
+	@Test
 	public void aGameThatRunsOutOfTimeEndsWithNoWinner() {
 		quickJoin("SOLO", "Gil", "Hal");
 		console("@tick 1000");

@@ -69,6 +69,8 @@ public class RoomTest {
 
 		PluginHarness.console("@close Carl", "@kill Alice by Bob", "@tick 1");
 		assertTrue(PluginHarness.received("Bob").contains("title: §a§lVITÓRIA"));
+		// Bob's coins: two kills (20), the win (50) and first blood (15)
+		assertEquals("85", PluginHarness.sql("SELECT coins FROM tskywars WHERE id = ?", PluginHarness.player("Bob").getUniqueId().toString()));
 		assertTrue(PluginHarness.received("Alice").contains("title: §c§lFIM DE JOGO"));
 		assertEquals(ArenaState.ENDED, GameSetup.getArena().getState());
 	}
