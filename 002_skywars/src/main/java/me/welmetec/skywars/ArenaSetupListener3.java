@@ -148,7 +148,7 @@ public final class ArenaSetupListener3 implements Listener {
 						try {
 							// The arena id is the file name up to the first dot: "arena.yml" gives
 							// "arena".
-							new Arena2(yamlFinalFile.getName().split("\\.")[0], new Finishable() {
+							GameSetup.arena = new Arena2(yamlFinalFile.getName().split("\\.")[0], new Finishable() {
 								@Override
 								public void finish() {
 									if (p.isOnline()) {

@@ -19,7 +19,7 @@ import org.bukkit.entity.Item;
  */
 public final class GameSetup {
 	
-	private static Arena2 arena;
+	static Arena2 arena;
 	private static AccountManager<RAccount> accountManager;
 	private static ScoreboardManager<RAccount> scoreboardManager;
 

@@ -47,6 +47,10 @@ public class RoomSetupTest {
 		String blocks = new String(Files.readAllBytes(new File("plugins/TSkyWars/world/blocks.txt").toPath()), StandardCharsets.UTF_8);
 		assertTrue(blocks, blocks.contains("b 3 65 3 54 0"));
 		assertFalse(blocks, blocks.contains(" 138 "));
+		// the room holds the new arena at once: the server list shows it
+		ServerPinger pinger = new ServerPinger("127.0.0.1", PluginHarness.server.getPort(), 1000);
+		pinger.refresh();
+		assertEquals("Ilha Nova, WAITING, Solo", pinger.getMotd());
 	}
 
 	@Test
