@@ -36,10 +36,12 @@ public final class ServerPinger {
 	}
 
 	/**
-	 * Pings the server. On failure the MOTD is null until a later ping succeeds.
+	 * Pings the server. On failure the MOTD is null and the player count 0 until a later ping
+	 * succeeds.
 	 */
 	public void refresh() throws IOException {
 		motd = null;
+		playerCount = 0;
 		try (Socket socket = new Socket()) {
 			socket.connect(new InetSocketAddress(host, port), timeout);
 			socket.setSoTimeout(timeout);

@@ -1,5 +1,6 @@
 package me.welmetec.skywars;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -164,5 +165,12 @@ public class NetworkTest {
 		assertTrue(end, end.contains("[Alice] connect: lobby1"));
 		assertTrue(end, end.contains("[Bob] connect: lobby1"));
 		assertTrue(end, end.contains("[Server] restart requested"));
+
+		// the ROOM goes down for its restart: the play menus count none of its players
+		PluginHarness.console("@tick 40");
+		roomConsole.println("stop");
+		room.waitFor(10, TimeUnit.SECONDS);
+		PluginHarness.console("@tick 80");
+		assertEquals(0, LobbyMenus.soloInGame);
 	}
 }
