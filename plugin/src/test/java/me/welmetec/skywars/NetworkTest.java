@@ -25,7 +25,8 @@ import org.junit.Test;
 
 /**
  * The BungeeCord room network: this JVM runs the LOBBY (its room list holds the ROOM), and a process of its
- * own runs the ROOM (one solo arena of two spawns; its lobby list holds the LOBBY). The proxy is not here:
+ * own runs the ROOM (one solo arena of two spawns; its lobby list holds the LOBBY), on the LOBBY's accounts
+ * database (TCommons' accounts.db, linked). The proxy is not here:
  * the test moves a player that a server sent away ("connect: <server>") by a quit here and a join there.
  */
 public class NetworkTest {
@@ -39,6 +40,7 @@ public class NetworkTest {
 		PluginHarness.roomArena("Ilha", "SOLO", 2);
 		PluginHarness.properties = "server-port=" + args[0] + "\n";
 		PluginHarness.files.put("plugins/TSkyWars/lobbies.yml", "lobbies:\n- 127.0.0.1:" + args[1] + ", lobby1\n");
+		PluginHarness.links.put("plugins/TCommons/accounts.db", new File("../plugins/TCommons/accounts.db").getAbsoluteFile());
 		PluginHarness.start("ROOM");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = in.readLine()) != null && !line.equals("stop");) {
@@ -165,6 +167,11 @@ public class NetworkTest {
 		assertTrue(end, end.contains("[Alice] connect: lobby1"));
 		assertTrue(end, end.contains("[Bob] connect: lobby1"));
 		assertTrue(end, end.contains("[Server] restart requested"));
+
+		// the proxy moves Alice back: the LOBBY reads her win from the database
+		room("@quit Alice");
+		PluginHarness.console("@join Alice");
+		assertTrue(PluginHarness.received("Alice").contains(" Vitórias: §a1"));
 
 		// the ROOM goes down for its restart: the play menus count none of its players
 		PluginHarness.console("@tick 40");

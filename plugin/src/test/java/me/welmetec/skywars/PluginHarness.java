@@ -84,6 +84,10 @@ final class PluginHarness {
 			new File(root, file.getKey()).getParentFile().mkdirs();
 			Files.write(new File(root, file.getKey()).toPath(), file.getValue().getBytes(StandardCharsets.UTF_8));
 		}
+		for (Map.Entry<String, File> link : links.entrySet()) {
+			new File(root, link.getKey()).getParentFile().mkdirs();
+			Files.createSymbolicLink(new File(root, link.getKey()).toPath(), link.getValue().toPath());
+		}
 		server = CraftServer.start(root);
 		SkyWars plugin = (SkyWars) server.loadPlugin(SkyWars.class.getClassLoader());
 		// a server loads its worlds after the plug-ins' onLoad (a ROOM's onLoad replaces the world folder)
@@ -93,6 +97,9 @@ final class PluginHarness {
 
 	/** Files that load() writes into the fresh server folder before the start: path -> text. */
 	static final Map<String, String> files = new LinkedHashMap<>();
+
+	/** Links that load() makes in the fresh server folder before the start: path -> the file it links to. */
+	static final Map<String, File> links = new LinkedHashMap<>();
 
 	/**
 	 * A ROOM arena in its plainest working form, written by load(): plugins/TSkyWars/arena.yml and its

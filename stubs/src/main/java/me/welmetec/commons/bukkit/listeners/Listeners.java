@@ -1,6 +1,7 @@
 /* Stand-in for the maker's commons plug-in TCommons (me.welmetec.commons.bukkit.listeners.Listeners):
-   the commons listener (profile and deliveries menu clicks; an account is saved when its player
-   leaves, its name row written when he joins) and the commons fake names (a player's fake name lasts until he leaves). */
+   the commons listener (profile and deliveries menu clicks; an account's stats are read from the
+   database when its player logs in, the account saved when he leaves, its name row written when he
+   joins) and the commons fake names (a player's fake name lasts until he leaves). */
 package me.welmetec.commons.bukkit.listeners;
 
 import java.util.Map;
@@ -18,6 +19,7 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 
 public class Listeners implements Listener {
@@ -31,6 +33,12 @@ public class Listeners implements Listener {
 	/** The fake name, or null when the player has none. */
 	public static String getFake(Player player) {
 		return fakeNames.get(player.getUniqueId());
+	}
+
+	/** Before the game's own login handlers: the account's stats are read from the database again. */
+	@EventHandler(priority = EventPriority.LOWEST)
+	public void onLogin(PlayerLoginEvent event) {
+		Commons.getAccountManager().getAccount(event.getPlayer().getUniqueId()).reload();
 	}
 
 	/** After the game's own join handlers: the account's `tcommons` row (name as shown) is written. */

@@ -1,5 +1,6 @@
 /* Stand-in for the maker's commons plug-in TCommons (the account manager, Commons.getAccountManager()):
-   one BukkitAccount per player UUID, kept in memory for the server's life. */
+   one BukkitAccount per player UUID, kept in memory for the server's life (its stats read again at
+   each login). */
 package me.welmetec.commons.bukkit.player;
 
 import java.util.ArrayList;

@@ -81,6 +81,11 @@ public class BukkitAccount {
 		return achievements;
 	}
 
+	/** Forgets the stats rows loaded: each is read from the database again when next used. */
+	public synchronized void reload() {
+		stats.clear();
+	}
+
 	/** Writes every stats row loaded and the name row that leaderboards read. */
 	public synchronized void save() {
 		for (StatsContainer container : stats.values())
