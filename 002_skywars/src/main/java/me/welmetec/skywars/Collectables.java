@@ -77,14 +77,12 @@ public class Collectables {
 					new Npc(id, mode, ItemSerializer.deserializeLocation(s));
 				}
 				// the mystery boxes and delivery men placed in a MULTIARENA lobby: "location, id"
-				for (String s : cu.getStringList("boxies")) {
-					if (type == ServerType.MULTIARENA && s.split(", ").length > 6) {
-						new MysteryBox(s.split(", ")[6], ItemSerializer.deserializeLocation(s));
+				if (type == ServerType.MULTIARENA) {
+					for (String s : cu.getStringList("boxies")) {
+						if (s.split(", ").length > 6) new MysteryBox(s.split(", ")[6], ItemSerializer.deserializeLocation(s));
 					}
-				}
-				for (String s : cu.getStringList("deliveries")) {
-					if (type == ServerType.MULTIARENA && s.split(", ").length > 6) {
-						new Deliverer(s.split(", ")[6], ItemSerializer.deserializeLocation(s));
+					for (String s : cu.getStringList("deliveries")) {
+						if (s.split(", ").length > 6) new Deliverer(s.split(", ")[6], ItemSerializer.deserializeLocation(s));
 					}
 				}
 				// Refreshes every NPC each 20 ticks, starting immediately.
