@@ -34,8 +34,9 @@ public final class AccountManager2 {
 		ArenaState.translate();
 		Arena.loadArenas();
 		Collectables.start(ServerType.MULTIARENA);
-		// part 001's mystery boxes: the kits their rewards name, the box types, the clicks in their menus; its deliveries
+		// part 001's mystery boxes: the kits and cages their rewards name, the box types, the clicks in their menus; its deliveries
 		Kit.loadKits();
+		Cage.load();
 		BoxType.loadBoxes();
 		Delivery.load();
 		Bukkit.getServer().getPluginManager().registerEvents(MysteryBoxMenu.listener = new MenuListener(), SkyWars.getInstance());

@@ -31,9 +31,12 @@ public final class ItemSerializer {
 
 	/**
 	 * A malformed string (unknown material, missing or non-numeric amount or data) throws an
-	 * unchecked exception; callers log and skip the entry.
+	 * unchecked exception; callers log and skip the entry. A null string (a missing key) gives null.
 	 */
 	public static ItemStack deserialize(final String text) {
+		if (text == null) {
+			return null;
+		}
 		final String[] fields = text.split(" : ");
 		final String[] type = fields[0].split(":");
 		final Material material = Material.matchMaterial(type[0]);
