@@ -18,7 +18,7 @@ public final class TimeUtils {
 
     public static long timeAfterDays(final int days) {
         Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR, 24);
+        c.set(Calendar.HOUR_OF_DAY, 24);
 
         // Adds 24 hours days-1 times, so a days value of 1 or less adds nothing.
         for (int i = 0; i < days - 1; i++)
