@@ -273,7 +273,16 @@ public final class Arena {
 				}
 			} else {
 				if(party.getSize() == 2) {
-					team = findOrAssignTeam(player);
+					// The leader takes a slot on the first team that still has room for the partner.
+					for(ArenaSession candidate : teams)
+						if(candidate.hasFreeSlot()) {
+							candidate.addPlayer(player);
+							if(candidate.hasFreeSlot()) {
+								team = candidate;
+								break;
+							}
+							candidate.removePlayer(player);
+						}
 					if(team == null) {
 						player.sendMessage("§cA sua party não pode entrar nesta sala no mesmo time.");
 						return;
@@ -474,7 +483,7 @@ public final class Arena {
 				handleQuit(player, killer == null ? null : killer.getPlayer());
 				
 				for(MAccount ac : players) {
-					if(ac != null && !ac.equals(killer) && ac.getArena().equals(this) && ac.getPlayer() != null)
+					if(ac != null && !ac.equals(killer) && this.equals(ac.getArena()) && ac.getPlayer() != null)
 						if(!isSpectator(ac.getPlayer())) {
 							if(arenaData.getMode() == ArenaMode.SOLO)
 								ac.addSoloAssist();
