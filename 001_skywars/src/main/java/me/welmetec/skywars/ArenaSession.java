@@ -197,7 +197,7 @@ public class ArenaSession
 	
 	public static Field getFieldFromPackage(final String className, final PackageResolver packageType, final boolean declared, final String fieldName) throws NoSuchFieldException, SecurityException, ClassNotFoundException
 	{
-		return getField(packageType.getClass(className), false, fieldName);
+		return getField(packageType.getClass(className), declared, fieldName);
 	}
 	
 	public static Object getFieldValue(final Object instance, final Class<?> clazz, final boolean declared, final String fieldName) throws IllegalArgumentException, IllegalAccessException, NoSuchFieldException, SecurityException {
