@@ -39,7 +39,7 @@ public abstract class AutoUpdateMenu extends PlayerMenu implements Listener {
             public final void run() {
                 update();
             }
-        }.runTaskTimer(SkyWars.getInstance(), 0L, 20L);
+        }.runTaskTimer(SkyWars.getInstance(), 0L, updateEveryTicks);
     }
 
     /**
