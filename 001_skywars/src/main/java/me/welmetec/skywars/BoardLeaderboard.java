@@ -210,7 +210,7 @@ public final class BoardLeaderboard {
 				if (entity.getType() == EntityType.ARMOR_STAND) {
 					// Any armor stand within 2 blocks of a board is treated as a leftover and
 					// removed before the first update respawns it.
-					if (boards.values().stream().filter(o -> o.getLocation().distance(entity.getLocation()) <= 2).count() > 0L)
+					if (boards.values().stream().filter(o -> o.getLocation().getWorld().equals(entity.getWorld()) && o.getLocation().distance(entity.getLocation()) <= 2).count() > 0L)
 						entity.remove();
 				}
 			});
@@ -240,7 +240,7 @@ public final class BoardLeaderboard {
 		List<String> list = file.getStringList("topboards");
 		
 		// Field order must match the indices read in initialize.
-		list.add(ItemSerializer.serializeLocation(location) + ", " + id + ", " + position + ", " + type);
+		list.add(ItemSerializer.serializeLocation(location) + ", " + id + ", " + board.position + ", " + type);
 		
 		file.set("topboards", list);
 	}
