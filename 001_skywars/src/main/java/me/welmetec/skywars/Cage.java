@@ -155,7 +155,7 @@ public final class Cage extends AccountCheck {
 			List<ItemStack> parts = new ArrayList<ItemStack>(5);
 			
 			// Read in this fixed order into parts[0..4]. A missing key reaches ItemParser as null.
-			for(String cat : new String[]{"top", "mid-top", "middle", "mid-bot", "floor"}){
+			for(String cat : new String[]{"floor", "mid-bot", "middle", "mid-top", "top"}){
 				parts.add(ItemSerializer.deserialize(cfg.getString("cages." + key + "." + cat)));
 			}
 			
