@@ -20,7 +20,7 @@ public final class Cooldowns extends BukkitRunnable {
 	}
 	
 	public final void start(String player, int seconds){
-		cooldowns.put(player, (System.currentTimeMillis() + (1000 * 45)));
+		cooldowns.put(player, (System.currentTimeMillis() + (1000L * seconds)));
 	}
 	
 	public final void reset(String player){
