@@ -46,7 +46,7 @@ public final class FakeTeamManager {
         if (team != null) {
             team.addMember(player);
         } else {
-            team = new FakeTeam(prefix, "", priorityName);
+            team = new FakeTeam(prefix, suffix, priorityName);
             team.addMember(player);
             FakeTeamManager.teamsByName.put(team.getName(), team);
             // The create packet already lists the new member. The join packet below repeats it,
@@ -147,7 +147,7 @@ public final class FakeTeamManager {
         if (team != null) {
             team.addMember(player);
         } else {
-            team = new FakeTeam(prefix, "", priorityName);
+            team = new FakeTeam(prefix, suffix, priorityName);
             team.addMember(player);
             FakeTeamManager.teamsByName.put(team.getName(), team);
             FakeTeamManager.updateTeam(team);
