@@ -165,7 +165,7 @@ public final class MenuHandler {
 		new CageMenu(account);
 	}
 	
-	private static final SimpleDateFormat profileDateFormat = new SimpleDateFormat("dd/MM/yyyy - hh:mm");
+	private static final SimpleDateFormat profileDateFormat = new SimpleDateFormat("dd/MM/yyyy - HH:mm");
 	public static void openProfileMenu(Player player) {
         Account account;
 		if ((account = SkyWars.getArenaManager().getAccount(player)) == null) {
