@@ -98,8 +98,14 @@ public final class MySqlBackend extends DatabaseBackend {
 	public final void execute(final String sql, final Object... vars) {
 		try {
 			PreparedStatement ps;
-			(ps = this.prepare(sql, vars)).execute();
-			ps.close();
+			if ((ps = this.prepare(sql, vars)) == null) {
+				return;
+			}
+			try {
+				ps.execute();
+			} finally {
+				ps.close();
+			}
 		} catch (SQLException e) {
 			LOGGER.log(Level.WARNING, "Could not execute SQL: ", e);
 		}
@@ -139,13 +145,9 @@ public final class MySqlBackend extends DatabaseBackend {
 			// is synchronous overall.
 			if ((future = this.executor.submit(new Callable() {
 				private CachedRowSet runQuery() {
-					try {
-						final PreparedStatement ps;
-						final ResultSet rs = (ps = prepare(query, vars)).executeQuery();
+					try (final PreparedStatement ps = prepare(query, vars); final ResultSet rs = ps.executeQuery()) {
 						final CachedRowSet crs;
 						(crs = RowSetProvider.newFactory().createCachedRowSet()).populate(rs);
-						rs.close();
-						ps.close();
 						// The cursor is left on the first row, so callers read it without calling
 						// next first. A query with no rows gives null.
 						if (!crs.next()) {
