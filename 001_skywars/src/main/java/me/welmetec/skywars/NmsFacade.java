@@ -126,4 +126,11 @@ public final class NmsFacade {
       }
       return false;
    }
+
+   /**
+    * Escapes backslashes and double quotes, so the text can stand inside a JSON string.
+    */
+   static String escapeJson(String text) {
+      return String.valueOf(text).replace("\\", "\\\\").replace("\"", "\\\"");
+   }
 }
