@@ -21,7 +21,7 @@ public final class NmsFacade {
    }
    
    public static void sendChestOpen(Location location, boolean open) {
-      backend.refillChest(location, true);
+      backend.refillChest(location, open);
    }
 
    public static void registerCommand(String label, String fallbackPrefix, Command cmd) {
