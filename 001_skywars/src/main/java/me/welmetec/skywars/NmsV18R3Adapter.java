@@ -10,6 +10,7 @@ import net.minecraft.server.v1_8_R3.Entity;
 import net.minecraft.server.v1_8_R3.EntityPlayer;
 import net.minecraft.server.v1_8_R3.EntityTypes;
 import net.minecraft.server.v1_8_R3.IChatBaseComponent;
+import net.minecraft.server.v1_8_R3.NBTTagCompound;
 import net.minecraft.server.v1_8_R3.NBTTagList;
 import net.minecraft.server.v1_8_R3.PacketPlayOutBlockAction;
 import net.minecraft.server.v1_8_R3.PacketPlayOutChat;
@@ -135,6 +136,9 @@ implements GameBridge {
     public final ItemStack translateItem(ItemStack item) {
         // an empty enchantment list makes the item glow without showing any enchantment
         net.minecraft.server.v1_8_R3.ItemStack cpy = CraftItemStack.asNMSCopy(item);
+        if (cpy.getTag() == null) {
+            cpy.setTag(new NBTTagCompound());
+        }
         cpy.getTag().set("ench", new NBTTagList());
         return CraftItemStack.asCraftMirror(cpy);
     }

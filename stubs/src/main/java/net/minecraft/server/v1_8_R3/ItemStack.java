@@ -18,6 +18,10 @@ public final class ItemStack {
         return tag;
     }
 
+    public void setTag(NBTTagCompound tag) {
+        this.tag = tag;
+    }
+
     /**
      * The Bukkit item this stack was copied from (a copy).
      */
