@@ -23,7 +23,7 @@ public final class NpcCommand {
 				return;
 			}
 			NpcManager ng;
-			if ((ng = NpcManager.getById(args[1])) == null) {
+			if ((ng = NpcManager.findById(args[1])) == null) {
 				player.sendMessage("§6[TSkyWars] §cNão foi encontrado nenhum NPC com o id " + args[1] + ".");
 				return;
 			}
@@ -45,7 +45,7 @@ public final class NpcCommand {
 				return;
 			}
 			NpcManager ng;
-			if ((ng = NpcManager.getById(args[2])) != null) {
+			if ((ng = NpcManager.findById(args[2])) != null) {
 				player.sendMessage("§6[TSkyWars] §cJá existe um NPC com o id " + args[2] + ".");
 				return;
 			}
