@@ -126,8 +126,9 @@ public class PagedMenu {
 
       } else {
          // Viewers are closed first because the old inventories are dropped below.
-         this.pages.forEach((pageMenu) -> pageMenu.getInventory().getViewers().forEach((viewer) -> viewer.closeInventory()));
+         this.pages.forEach((pageMenu) -> new ArrayList<>(pageMenu.getInventory().getViewers()).forEach((viewer) -> viewer.closeInventory()));
          this.pages.clear();
+         this.pageNumbers.clear();
          // Starts at -1, so the first call always builds pages.
          this.lastItemCount = items.size();
          List<List<ItemStack>> splitted;
