@@ -107,7 +107,7 @@ public final class PlayerGroup
             final String gName = config.getString("groups." + name + ".name");
             final String prefix = config.getString("groups." + name + ".prefix");
             final String colored = config.getString("groups." + name + ".coloredName");
-            final String permission = config.getString("groups." + name + ".permission");
+            final String permission = config.getString("groups." + name + ".permission", "");
             final boolean broadcast = config.getBoolean("groups." + name + ".broadcast", true);
             final double booster = config.getDouble("groups." + name + ".booster", 1.0D);
 
