@@ -153,8 +153,11 @@ public final class SkyWarsCommand2 extends SkyWarsCommand {
 									// The second argument asks Bukkit to save the world while
 									// unloading; for worlds loaded by lw, where autosave is off,
 									// this is where changes reach disk.
-									Bukkit.unloadWorld(world, true);
-									player.sendMessage("§6[TSkyWars] §aO mundo §7" + split[0] + " foi descarregado.");
+									if (Bukkit.unloadWorld(world, true)) {
+										player.sendMessage("§6[TSkyWars] §aO mundo §7" + split[0] + " foi descarregado.");
+									} else {
+										player.sendMessage("§6[TSkyWars] §cO mundo §7" + split[0] + " §cnão pôde ser descarregado.");
+									}
 								} catch (Exception e) {
 									SkyWars.LOGGER.log(Level.WARNING, "Unexpected error ocurred unloading world " + split[0] + ": ", e);
 									player.sendMessage("§6[TSkyWars] §cOcorreu um erro inesperado enquanto descarregava: "+e.getMessage() + " (veja o console)");
@@ -423,7 +426,7 @@ public final class SkyWarsCommand2 extends SkyWarsCommand {
 				}
 				if (presc.equals("setlobby")) {
 					final Location loc = player.getLocation().getBlock().getLocation().clone();
-					loc.add(0.5, 0, 0);
+					loc.add(0.5, 0, 0.5);
 					loc.setYaw(player.getLocation().getYaw());
 					loc.setPitch(player.getLocation().getPitch());
 					Hologram.setLobby(loc);
