@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 
 import me.welmetec.skywars.multiarena.player.MAccount;
@@ -239,7 +240,7 @@ public final class SkyWarsListener implements Listener {
      * counts as 0. The item map is shared by lobby and arena item clicks.
      */
     private static Map<String, Long> itemClickCooldowns = new HashMap<>();
-    private static Map<String, Long> chatCooldowns = new HashMap<>();
+    private static Map<String, Long> chatCooldowns = new ConcurrentHashMap<>();
     private static Map<String, Long> visibilityCooldowns = new HashMap<>();
     
     /**
@@ -368,11 +369,12 @@ public final class SkyWarsListener implements Listener {
         	    			}
         	    		}
         	    	} else {
-        	    		// This block runs only when either selected ability has skill id 0. It
-        	    		// applies only to an item one of those abilities owns.
-        	    		if(account.getSelectedAbilitySolo().getSkillId() == 0 || account.getSelectedAbilityTeam().getSkillId() == 0){
+        	    		// This block runs only when the ability selected for the arena mode has skill
+        	    		// id 0. It applies only to an item that ability owns.
+        	    		Ability ability = arena.getMode() == ArenaMode.SOLO ? account.getSelectedAbilitySolo() : account.getSelectedAbilityTeam();
+        	    		if(ability.getSkillId() == 0){
         	    			
-        	    		if((account.getSelectedAbilitySolo().hasItem(item) || account.getSelectedAbilityTeam().hasItem(item))) {
+        	    		if(ability.hasItem(item)) {
         	        			evt.setCancelled(true);
         	        			player.updateInventory();
         	        			
@@ -475,7 +477,7 @@ public final class SkyWarsListener implements Listener {
     	MAccount account = Hologram.getAccounts().getByPlayer(player);
     	
     	if(account != null) {
-    		long start = chatCooldowns.containsKey(player.getName()) ? chatCooldowns.get(player.getName()) : 0L;
+    		long start = chatCooldowns.getOrDefault(player.getName(), 0L);
     		if(start > System.currentTimeMillis()) {
     			double time = (start - System.currentTimeMillis()) / 1000D;
     			if(time > 0.1) {
