@@ -97,10 +97,8 @@ public final class SqliteBackend extends DatabaseBackend {
 
 	@Override
 	public final void execute(final String query, final Object... vars) {
-		try {
-			PreparedStatement ps;
-			(ps = this.prepare(query, vars)).executeUpdate();
-			ps.close();
+		try (PreparedStatement ps = this.prepare(query, vars)) {
+			ps.executeUpdate();
 		} catch (SQLException e) {
 			DatabaseBackend.LOGGER.log(Level.WARNING, "Could not execute SQL: ", e);
 		}
@@ -140,13 +138,10 @@ public final class SqliteBackend extends DatabaseBackend {
 			// overall.
 			if ((future = this.executor.submit(new Callable() {
 				private CachedRowSet runQuery() {
-					try {
-						final PreparedStatement ps;
-						final ResultSet rs = (ps = prepare(query, vars)).executeQuery();
+					try (final PreparedStatement ps = prepare(query, vars);
+							final ResultSet rs = ps.executeQuery()) {
 						final CachedRowSet crs;
 						(crs = RowSetProvider.newFactory().createCachedRowSet()).populate(rs);
-						rs.close();
-						ps.close();
 						// The cursor is left on the first row, so callers read it without calling
 						// next first. A query with no rows gives null.
 						if (!crs.next()) {
