@@ -10,7 +10,7 @@ public final class TimeUtils {
     public static long endOfMonth() {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
-        c.set(Calendar.HOUR, 24);
+        c.set(Calendar.HOUR_OF_DAY, 24);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         return c.getTimeInMillis();
