@@ -21,7 +21,10 @@ public final class UnloadWorldCommand {
 			try {
 				// true saves the world before unloading. Any exception is logged and its message
 				// is shown to the sender.
-				Bukkit.unloadWorld(world, true);
+				if (!Bukkit.unloadWorld(world, true)) {
+					player.sendMessage("§6[TSkyWars] §cO mundo §7" + args[0] + " §cnão pôde ser descarregado.");
+					return;
+				}
 				player.sendMessage("§6[TSkyWars] §aO mundo §7" + args[0] + " foi descarregado.");
 				return;
 			} catch (Exception e) {
