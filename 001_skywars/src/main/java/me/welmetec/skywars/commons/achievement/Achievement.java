@@ -78,22 +78,22 @@ public class Achievement {
 				System.out.println("  amount: "+(level == 1 ? 10 : (level == 2 ? 50 : (level == 3 ? 100 : (level == 4 ? 500 : 1200)))));
 				System.out.println("  coins: "+(level*1000));
 				System.out.println("  type: WINS");
-				System.out.println("  mode: SOLO");
+				System.out.println("  mode: "+mode);
 				// The level suffix is I, II or III from repetition, then IV and V.
 				System.out.println("  name: '{type} no modo {mode} "+(level < 4 ? StringUtil.repeat("I", level) : (level == 4 ? "IV" : "V"))+"'");
-				System.out.println("  icon: '{material} : 1 : display={color}{name} : lore=&7Vença "+(level == 1 ? 50 : (level == 2 ? 250 : (level == 3 ? 1000 : (level == 4 ? 5000 : 10000))))+" partidas no modo "+names[index]+"\\n&8+"+(level*500)+" Coins\\n \\n{color}Progresso: &a{progress}'");
+				System.out.println("  icon: '{material} : 1 : display={color}{name} : lore=&7Vença "+(level == 1 ? 10 : (level == 2 ? 50 : (level == 3 ? 100 : (level == 4 ? 500 : 1200))))+" partidas no modo "+names[index]+"\\n&8+"+(level*1000)+" Coins\\n \\n{color}Progresso: &a{progress}'");
 				System.out.println(" abate"+mode.substring(0,1)+level+":");
 				System.out.println("  amount: "+(level == 1 ? 50 : (level == 2 ? 250 : (level == 3 ? 1000 : (level == 4 ? 5000 : 10000)))));
 				System.out.println("  coins: "+(level*500));
 				System.out.println("  type: KILLS");
-				System.out.println("  mode: SOLO");
+				System.out.println("  mode: "+mode);
 				System.out.println("  name: '{type} no modo {mode} "+(level < 4 ? StringUtil.repeat("I", level) : (level == 4 ? "IV" : "V"))+"'");
 				System.out.println("  icon: '{material} : 1 : display={color}{name} : lore=&7Mate "+(level == 1 ? 50 : (level == 2 ? 250 : (level == 3 ? 1000 : (level == 4 ? 5000 : 10000))))+" jogadores no modo "+names[index]+"\\n&8+"+(level*500)+" Coins\\n \\n{color}Progresso: &a{progress}'");
 				System.out.println(" assist"+mode.substring(0,1)+level+":");
 				System.out.println("  amount: "+(level == 1 ? 50 : (level == 2 ? 250 : (level == 3 ? 1000 : (level == 4 ? 5000 : 10000)))));
 				System.out.println("  coins: "+(level*100));
 				System.out.println("  type: ASSISTS");
-				System.out.println("  mode: SOLO");
+				System.out.println("  mode: "+mode);
 				System.out.println("  name: '{type} no modo {mode} "+(level < 4 ? StringUtil.repeat("I", level) : (level == 4 ? "IV" : "V"))+"'");
 				System.out.println("  icon: '{material} : 1 : display={color}{name} : lore=&7Consiga "+(level == 1 ? 50 : (level == 2 ? 250 : (level == 3 ? 1000 : (level == 4 ? 5000 : 10000))))+" assistências no modo "+names[index]+"\\n&8+"+(level*100)+" Coins\\n \\n{color}Progresso: &a{progress}'");
 			}
@@ -148,7 +148,7 @@ public class Achievement {
 					account.addAchievement(achievement);
 					
 					account.getPlayer().sendMessage(Language.achievement$unlocked_message.replace("{name}", achievement.name));
-					account.addCoins(achievement.goal);
+					account.addCoins(achievement.points);
 				}else{
 					if(!sended) {
 						String msg = achievement.getMessage(current);
