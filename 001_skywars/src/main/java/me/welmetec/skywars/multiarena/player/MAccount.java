@@ -156,7 +156,7 @@ public class MAccount extends Account {
                 this.selectedAbilitySolo = Ability.findByName(false, "Default");
             }
 
-            this.selectedAbilityTeam = Ability.findByName(false, options[3].split(":")[1]);
+            this.selectedAbilityTeam = Ability.findByName(true, options[3].split(":")[1]);
             if (!(this.selectedAbilityTeam != null && this.selectedAbilityTeam.isOwnedBy(this))) {
                 this.selectedAbilityTeam = Ability.findByName(true, "Default");
             }
