@@ -1,5 +1,6 @@
 package me.welmetec.skywars;
 
+import java.util.ArrayList;
 import java.util.logging.Level;
 
 import me.welmetec.skywars.commons.player.AccountManager;
@@ -49,7 +50,7 @@ public final class AccountManager2 {
 		Bukkit.getServer().getPluginManager().registerEvents(new SkyWarsListener(), SkyWars.getInstance());
 		// Loads accounts for players already online. A load failure kicks that player with a
 		// message.
-		Bukkit.getOnlinePlayers().forEach(pl -> {
+		new ArrayList<Player>(Bukkit.getOnlinePlayers()).forEach(pl -> {
 			try {
 				AccountManager2.accounts.loadAccount(pl);
 				SkyWars.getArenaManager().loadAccount(pl);
