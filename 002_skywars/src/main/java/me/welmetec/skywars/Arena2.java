@@ -1,6 +1,5 @@
 package me.welmetec.skywars;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -277,7 +276,7 @@ public final class Arena2 {
 					this.onKill(player, killer == null ? null : killer.getPlayer());
 					
 					for(RAccount a : players) {
-						if(a != null && !a.equals(killer) && a.getArena().equals(this) && a.getPlayer() != null && !isSpectator(a.getPlayer())) {
+						if(a != null && !a.equals(killer) && this.equals(a.getArena()) && a.getPlayer() != null && !isSpectator(a.getPlayer())) {
 							if(this.map.getMode() == ArenaMode.SOLO) a.addSoloAssist();
 							else a.addTeamAssist();
 							a.getPlayer().sendMessage(Arena3.replacePlayer(player, Language.arena$player$assist));
@@ -306,7 +305,7 @@ public final class Arena2 {
 			this.onKill(player, killer == null ? null : killer.getPlayer());
 			
 			for(RAccount a : players) {
-				if(a != null && !a.equals(killer) && a.getArena().equals(this) && a.getPlayer() != null && !isSpectator(a.getPlayer())) {
+				if(a != null && !a.equals(killer) && this.equals(a.getArena()) && a.getPlayer() != null && !isSpectator(a.getPlayer())) {
 					if(this.map.getMode() == ArenaMode.SOLO) a.addSoloAssist();
 					else a.addTeamAssist();
 					a.getPlayer().sendMessage(Arena3.replacePlayer(player, Language.arena$player$assist));
@@ -872,7 +871,7 @@ public final class Arena2 {
 		// The label counts down to the next event: with timer 500 the next event is 420, so it
 		// shows (500 - 420) * 1000 ms, formatted as "01:20". Once no event is left, lastEvent is 0
 		// and the whole remaining timer is shown with the end label.
-		return (lastEvent == 0 ? Language.options$event_end : Language.options$event_refill) + new SimpleDateFormat("mm:ss").format((this.timer - lastEvent) * 1000);
+		return (lastEvent == 0 ? Language.options$event_end : Language.options$event_refill) + TimeFormatter.formatClock((this.timer - lastEvent) * 1000L);
 	}
 	
 	public final int  getEventTime(boolean next) {

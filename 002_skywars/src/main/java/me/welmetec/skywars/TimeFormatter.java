@@ -1,6 +1,8 @@
 package me.welmetec.skywars;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public final class TimeFormatter {
 	
@@ -22,6 +24,16 @@ public final class TimeFormatter {
 		cooldown.set(Calendar.MINUTE, 00);
 		cooldown.set(Calendar.SECOND, 00);
 		return cooldown.getTimeInMillis();
+	}
+
+	/**
+	 * Minutes and seconds of a length in milliseconds, such as "01:20". The format reads the
+	 * length in UTC, so the server's time zone does not shift it.
+	 */
+	public static String formatClock(long millis) {
+		SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format.format(millis);
 	}
 	
 	@SuppressWarnings("unused")
