@@ -97,6 +97,7 @@ public class ArenaCountdown {
 				@Override
 				public final void run() {
 					if (arena.getTimer() <= 0) {
+						cancel();
 						
 						for (final Player player : Bukkit.getOnlinePlayers()) {
 							final RAccount account = GameSetup.getAccountManager().getAccount(player);

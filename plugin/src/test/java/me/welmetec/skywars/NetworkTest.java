@@ -167,6 +167,8 @@ public class NetworkTest {
 		assertTrue(end, end.contains("[Alice] connect: lobby1"));
 		assertTrue(end, end.contains("[Bob] connect: lobby1"));
 		assertTrue(end, end.contains("[Server] restart requested"));
+		// once: the end countdown stops there
+		assertEquals(end, 1, end.split("\\[Alice\\] connect: lobby1", -1).length - 1);
 
 		// the proxy moves Alice back: the LOBBY reads her win from the database
 		room("@quit Alice");
