@@ -160,7 +160,8 @@ public final class ArenaSetupListener3 implements Listener {
 							});
 
 						} catch (SkyWarsException e) {
-							Arena2.LOGGER.log(Level.WARNING, null, e);
+							Arena2.LOGGER.log(Level.WARNING, "Unexpected error ocurred loading arena " + world.getName() + ": ", e);
+							if (p.isOnline()) p.sendMessage(" §c* Um erro ocorreu inesperadamente ao adicionar a arena (veja o console)");
 						}
 
 					} catch (IOException e) {
