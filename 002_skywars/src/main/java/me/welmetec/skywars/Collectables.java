@@ -67,9 +67,9 @@ public class Collectables {
 					}
 				});
 				for (String s : cu.getStringList("gamers")) {
-					// Entries need more than six ", "-separated fields; field 6 is the id and
+					// Entries need more than seven ", "-separated fields; field 6 is the id and
 					// field 7 the mode name.
-					if (s.split(", ").length <= 6) {
+					if (s.split(", ").length <= 7) {
 						continue;
 					}
 					final String id = s.split(", ")[6];
