@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 
 import me.welmetec.skywars.commons.player.Ability;
@@ -241,7 +242,7 @@ public final class GameListener implements Listener {
 	}
 	
 	private static Map<String, Long> interactCooldowns = new HashMap<>();
-	private static Map<String, Long> chatCooldowns = new HashMap<>();
+	private static Map<String, Long> chatCooldowns = new ConcurrentHashMap<>();
 	private static Map<String, Long> loginTimes = new HashMap<>();
 	
 	@EventHandler
@@ -465,7 +466,7 @@ public final class GameListener implements Listener {
 			// Players without the permission wait 3000 ms between messages. A message is rejected
 			// only if more than 0.1 s remains. Example: a stored value of 5000 at t=3700 leaves
 			// 1.3 s, shown as "1.3". The replace turns a locale comma separator into a dot.
-			if( (start = chatCooldowns.containsKey( player.getName() ) ? chatCooldowns.get(player.getName()) : 0) > System.currentTimeMillis() ) {
+			if( (start = chatCooldowns.getOrDefault(player.getName(), 0L)) > System.currentTimeMillis() ) {
 				if( (time = ( (double) ( start - System.currentTimeMillis() ) / 1000.d ) ) > 0.1d ) {
 					String timeString;
 					
