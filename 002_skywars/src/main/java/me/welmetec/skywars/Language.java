@@ -318,15 +318,15 @@ public class Language {
                                 list.add(o1);
                         o = list;
                     }
-                    // The value from the file must match the field's type: a YAML list for a List
-                    // field, a number for an int field, and so on. On a mismatch Field.set throws
-                    // IllegalArgumentException, which is not a ReflectiveOperationException, so
-                    // the catch below does not handle it and the loop ends at that field.
-                    field.set(null, o);
                     // The raw value read from the file is handed to the writer, not the converted
                     // one, so keys that already exist are written back exactly as the file had
                     // them when the file is rewritten.
                     writer.set((String) key, CONFIG.get((String) key));
+                    // The value from the file must match the field's type: a YAML list for a List
+                    // field, a number for an int field, and so on. On a mismatch Field.set throws
+                    // IllegalArgumentException, which the catch below logs, and the field keeps
+                    // its default.
+                    field.set(null, o);
                 } else {
                     o = field.get(null);
                     if ((o instanceof String))
@@ -346,8 +346,8 @@ public class Language {
                     save = true;
                     writer.set((String) key, o);
                 }
-            } catch (ReflectiveOperationException e) {
-                // A reflective failure on one field is logged, and that field keeps its default.
+            } catch (ReflectiveOperationException | IllegalArgumentException e) {
+                // A failure on one field is logged, and that field keeps its default.
                 // The remaining fields are still processed.
                 LOGGER.log(Level.WARNING, "Unexpected error on language file: ", e);
             }

@@ -38,7 +38,9 @@ public class ChatAndGroupsTest {
 	public static void startServer() throws Exception {
 		arena("sw1", "solo", 3);
 		files.put("plugins/TSkyWars/npc.yml", "gamers:\n- world, 3.5, 65.0, 3.5, 0.0, 0.0, s1, SOLO\n");
-		files.put("plugins/TSkyWars/messages.yml", "account:\n  lobby:\n    chat:\n      format: '{playerdisplay} &8> &f{message}'\n");
+		// slot.servers is a number: a text there is kept in the file, and the rest is still read
+		files.put("plugins/TSkyWars/messages.yml", "account:\n  lobby:\n    chat:\n      format: '{playerdisplay} &8> &f{message}'\n"
+				+ "    slot:\n      servers: um\n");
 		files.put("plugins/TCommons/config.yml", "achievements:\n  kill:\n    name: Primeiro sangue\n    slot: 0\n    coins: 5\n"
 				+ "  win:\n    name: Vencedor\n    slot: 2\n    coins: 7\ndeliveries:\n  daily:\n    slot: 13\n    name: '&aDiária'\n    coins: 100\n");
 		try (InputStream in = SkyWars.class.getClassLoader().getResourceAsStream("config.yml")) {
@@ -86,6 +88,7 @@ public class ChatAndGroupsTest {
 		YamlConfiguration messages = YamlConfiguration.loadConfiguration(new File("plugins/TSkyWars/messages.yml"));
 		assertEquals("{playerdisplay} &8> &f{message}", messages.getString("account.lobby.chat.format"));
 		assertEquals("&cAguarde {time}s para utilizar o chat novamente.", messages.getString("account.lobby.chat.delay"));
+		assertEquals("um", messages.getString("account.lobby.slot.servers"));
 		join("Ana", "Bia");
 		console("@chat Ana oi");
 		assertTrue(received("Bia").contains("chat: §7Ana §8> §foi"));
