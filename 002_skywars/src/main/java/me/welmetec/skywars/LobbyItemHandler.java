@@ -3,6 +3,7 @@ package me.welmetec.skywars;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 
 import me.welmetec.commons.bukkit.player.events.VisibilityChangeEvent;
@@ -156,7 +157,7 @@ public final class LobbyItemHandler implements Listener {
      * with no entry reads as 0, which is always in the past.
      */
     private static Map<String, Long> lastActionTimes      = new HashMap<>();
-    private static Map<String, Long> lastChatTimes        = new HashMap<>();
+    private static Map<String, Long> lastChatTimes        = new ConcurrentHashMap<>();
     private static Map<String, Long> lastVisibilityTimes  = new HashMap<>();
     
     /**
@@ -197,7 +198,8 @@ public final class LobbyItemHandler implements Listener {
                 double seconds = ((double)(waitfor - System.currentTimeMillis())) / 1000D;
                 // Waits of 0.1 s or less count as over, and the toggle goes ahead.
                 if ( seconds > 0.1 ) {
-                    String string = timeFormat.format(seconds).replace(",", ".");
+                    String string;
+                    synchronized (timeFormat) { string = timeFormat.format(seconds).replace(",", "."); }
                     if ( string.endsWith("0") ) {
                         string = string.substring(0, string.lastIndexOf("."));
                     }
@@ -294,11 +296,12 @@ public final class LobbyItemHandler implements Listener {
         // Only players without this permission have a cooldown. It is set after a message passes,
         // to 3 s from now.
         if ( player.hasPermission("talonskywars.chat.delay") == false ) {
-            long last = lastChatTimes.containsKey(player.getName()) ? lastChatTimes.get(player.getName()) : 0;
+            long last = lastChatTimes.getOrDefault(player.getName(), 0L);
             if ( last > System.currentTimeMillis() ) {
                 double waiting2send = ((double)(last - System.currentTimeMillis())) / 1000D;
                 if ( waiting2send > 0.1 ) {
-                    String string = timeFormat.format(waiting2send).replace(",", ".");
+                    String string;
+                    synchronized (timeFormat) { string = timeFormat.format(waiting2send).replace(",", "."); }
                     if ( string.endsWith("0") ) {
                         string = string.substring(0, string.lastIndexOf("."));
                     }
