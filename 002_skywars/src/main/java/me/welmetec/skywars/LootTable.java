@@ -90,7 +90,8 @@ public final class LootTable {
 
 		public static long getExpireIn(int days) {
 			Calendar cooldown = Calendar.getInstance();
-			cooldown.set(Calendar.HOUR, 24);
+			cooldown.set(Calendar.HOUR_OF_DAY, 24);
+			cooldown.add(Calendar.DATE, days - 1);
 			cooldown.set(Calendar.MINUTE, 0);
 			cooldown.set(Calendar.SECOND, 0);
 			return cooldown.getTimeInMillis();
