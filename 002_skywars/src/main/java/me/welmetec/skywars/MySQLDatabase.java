@@ -101,7 +101,7 @@ public final class MySQLDatabase extends Backend {
 		return true;
 	}
 
-	private void connect() {
+	private synchronized void connect() {
 		if (!isConnected()) {
 			try {
 				// A null connection means there was no connection before; a closed or invalid one
@@ -120,7 +120,7 @@ public final class MySQLDatabase extends Backend {
 		try {
 			// Blocks the calling thread until the statement finishes; update() moves the same work
 			// onto the pool.
-			PreparedStatement ps = prepare(sql, vars); ps.execute(); ps.close();
+			try (PreparedStatement ps = prepare(sql, vars)) { ps.execute(); }
 		} catch (SQLException e) { LOGGER.log(Level.WARNING, "Could not execute SQL: ", e); }
 	}
 
@@ -151,9 +151,8 @@ public final class MySQLDatabase extends Backend {
 			if ((future = executor.submit(new Callable<CachedRowSet>() {
 				private CachedRowSet runQuery() {
 					try {
-						PreparedStatement ps; ResultSet rs;
 						CachedRowSet crs = RowSetProvider.newFactory().createCachedRowSet();
-						crs.populate((rs = (ps = prepare(query, vars)).executeQuery())); rs.close(); ps.close();
+						try (PreparedStatement ps = prepare(query, vars); ResultSet rs = ps.executeQuery()) { crs.populate(rs); }
 						// The returned set is already on its first row, so read columns before
 						// calling next(). Null means no rows or a logged error.
 						return ((crs.next()) ? (CachedRowSet)crs : null);
