@@ -47,16 +47,16 @@ public final class Npc {
         npc.spawn(location);
         if(npc.getEntity() != null) Skin.get((SkinnableEntity) npc.getEntity()).applyAndRespawn((SkinnableEntity) npc.getEntity());
         
-        npc.getEntity().setMetadata("NPC_GAMER", new FixedMetadataValue(SkyWars.getInstance(), mode));
+        if(npc.getEntity() != null) npc.getEntity().setMetadata("NPC_GAMER", new FixedMetadataValue(SkyWars.getInstance(), mode));
         
 		if(mode == ArenaMode.SOLO) {
 			hologram = HologramManager.createHologram(location.clone().add(0.0,0.5,0.0),
-					new String[]{Language.playsolo$hologram_count.replace("{players}", countFormat.format(ServerMenus.soloWaiting
-							+ ServerMenus.soloInGame)), Language.playsolo$hologram_title});
+					new String[]{Language.playsolo$hologram_count.replace("{players}", countFormat.format(SkyWars.getServerType() == ServerType.MULTIARENA
+							? ServerMenus.soloWaiting + ServerMenus.soloInGame : LobbyMenus.soloWaiting + LobbyMenus.soloInGame)), Language.playsolo$hologram_title});
 		} else {
 			hologram = HologramManager.createHologram(location.clone().add(0.0,0.5,0.0),
-					new String[]{Language.playteam$hologram_count.replace("{players}", countFormat.format(ServerMenus.teamWaiting
-							+ ServerMenus.teamInGame)), Language.playteam$hologram_title});
+					new String[]{Language.playteam$hologram_count.replace("{players}", countFormat.format(SkyWars.getServerType() == ServerType.MULTIARENA
+							? ServerMenus.teamWaiting + ServerMenus.teamInGame : LobbyMenus.teamWaiting + LobbyMenus.teamInGame)), Language.playteam$hologram_title});
 		}
 		npcsById.put(id, this);
 	}
