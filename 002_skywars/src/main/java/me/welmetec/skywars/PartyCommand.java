@@ -126,8 +126,9 @@ public final class PartyCommand extends BaseCommand
                 {
                     Party party;
                     // A sender with no party gets one created here, before the checks below. It is
-                    // not undone if one of those checks then rejects the invite.
-                    if ((party = Party.getParty(player)) == null)
+                    // deleted again if one of those checks then rejects the invite.
+                    final boolean created = (party = Party.getParty(player)) == null;
+                    if (created)
                         party = Party.createParty(player);
                     
                     // Only the leader may invite, so a member of another player's party cannot
@@ -154,6 +155,8 @@ public final class PartyCommand extends BaseCommand
                             player.sendMessage(Arena3.replacePlayer(target, "§aSeu convite de party foi enviado para {coloredName}§a."));
                         }
                     }
+                    if (created && !party.hasInvite(target))
+                        party.delete();
                 }
             }
         }

@@ -69,6 +69,9 @@ public class PartyTest {
 		console("@cmd Cid party negar Ana", "@cmd Bob party aceitar Ana");
 		assertTrue(received("Cid").contains("§aVocê recusou o pedido de party do jogador"));
 		assertTrue(received("Bob").contains("§aVocê entrou na party do jogador"));
+		// an invite refused because Bob has a party leaves Cid without one
+		console("@cmd Cid party convidar Bob", "@cmd Cid party info");
+		assertTrue(received("Cid").endsWith("chat: §cVocê não pertence a uma Party."));
 		console("@cmd Bob p ola", "@cmd Bob party info");
 		String bob = received("Bob");
 		assertTrue(bob, bob.contains("§d[Party] "));
