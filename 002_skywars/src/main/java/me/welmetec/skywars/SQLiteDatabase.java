@@ -110,9 +110,9 @@ public final class SQLiteDatabase extends Backend {
 
 	@Override
 	public final void execute2(String query, Object... vars) {
-		try {
+		try (PreparedStatement ps = prepare(query, vars)) {
 			// executeUpdate rejects statements that return rows, so those must go through query().
-			PreparedStatement ps = prepare(query, vars); ps.executeUpdate(); ps.close();
+			ps.executeUpdate();
 		} catch (SQLException exception) { LOGGER.log(Level.WARNING, "Could not execute SQL: ", exception); }
 	}
 
@@ -142,10 +142,9 @@ public final class SQLiteDatabase extends Backend {
 			// available on return.
 			if ((future = executor.submit(new Callable<CachedRowSet>() {
 				private CachedRowSet runQuery() {
-					try {
-						PreparedStatement ps; ResultSet rs;
+					try (PreparedStatement ps = prepare(query, vars); ResultSet rs = ps.executeQuery()) {
 						CachedRowSet crs = RowSetProvider.newFactory().createCachedRowSet();
-						crs.populate((rs = (ps = prepare(query, vars)).executeQuery())); rs.close(); ps.close();
+						crs.populate(rs);
 						// The set is returned already on its first row; null means no rows or a
 						// logged error.
 						return ((crs.next()) ? (CachedRowSet)crs : null);
