@@ -158,8 +158,10 @@ public final class SkyWarsCommand2 extends BaseCommand {
 				World world = Bukkit.getWorld(cc[0]);
 				if (world != null) {
 					try {
-						Bukkit.unloadWorld(world, true);
-						player.sendMessage("§6[TSkyWars] §aO mundo §7" + cc[0] + " foi descarregado.");
+						if (Bukkit.unloadWorld(world, true))
+							player.sendMessage("§6[TSkyWars] §aO mundo §7" + cc[0] + " foi descarregado.");
+						else
+							player.sendMessage("§6[TSkyWars] §cO mundo §7" + cc[0] + " §cnão pôde ser descarregado.");
 					} catch (Exception e) {
 						SkyWars.LOGGER.log(Level.WARNING, "Unexpected error ocurred unloading world " + cc[0] + ": ", e);
 						player.sendMessage("§6[TSkyWars] §cOcorreu um erro inesperado enquanto descarregava: " + e.getMessage() + " (veja o console)");

@@ -174,10 +174,12 @@ public class AdminCommandsTest {
 		assertSame(world, player("Admin").getWorld());
 		world.getBlockAt(1, 2, 3).setType(Material.GOLD_BLOCK);
 
-		console("@world Admin world", "@cmd Admin sw uw lwtest", "@cmd Admin sw wtp lwtest");
+		// a world with a player in it stays loaded
+		console("@cmd Admin sw uw lwtest", "@world Admin world", "@cmd Admin sw uw lwtest", "@cmd Admin sw wtp lwtest");
 		assertEquals("chat: §6[TSkyWars] §cO mundo nowhere não foi encontrado.\n"
 				+ "chat: §6[TSkyWars] §aO mundo §7lwtest §afoi carregado.\n"
 				+ "chat: §6[TSkyWars] §aTeleportando...\n"
+				+ "chat: §6[TSkyWars] §cO mundo §7lwtest §cnão pôde ser descarregado.\n"
 				+ "chat: §6[TSkyWars] §aO mundo §7lwtest foi descarregado.\n"
 				+ "chat: §6[TSkyWars] §cO mundo lwtest não foi encontrado.", chat("Admin"));
 		assertNull(Bukkit.getWorld("lwtest"));
