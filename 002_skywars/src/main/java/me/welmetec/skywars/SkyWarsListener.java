@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 
 import me.welmetec.commons.bukkit.player.events.VisibilityChangeEvent;
@@ -462,7 +463,7 @@ public final class SkyWarsListener implements Listener {
 			else if (!player.hasPermission("talonskywars.chat.delay")) {
 				// Without the delay bypass permission, a player can send one message every 3
 				// seconds. Messages sent within 0.1 s of expiry are allowed.
-				long start = (SkyWarsListener.lastChatTime.containsKey(player.getName()) ? SkyWarsListener.lastChatTime.get(player.getName()) : 0L);
+				long start = SkyWarsListener.lastChatTime.getOrDefault(player.getName(), 0L);
 				double time;
 				if (start > System.currentTimeMillis()) {
 					if ((time = (start - System.currentTimeMillis()) / 1000.0) > 0.1) {
@@ -748,7 +749,7 @@ public final class SkyWarsListener implements Listener {
 
 	static {
 		SkyWarsListener.lastLobbyItemClick = new HashMap();
-		SkyWarsListener.lastChatTime = new HashMap();
+		SkyWarsListener.lastChatTime = new ConcurrentHashMap();
 		SkyWarsListener.lastVisibilityToggle = new HashMap();
 		// Shows at most one decimal place, with no fixed trailing zero.
 		timeFormat = new DecimalFormat("###.#");
