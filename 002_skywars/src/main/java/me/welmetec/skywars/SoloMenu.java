@@ -154,7 +154,11 @@ public final class SoloMenu extends UpdatablePlayerPagedMenu {
         map = StringUtil.stripColors(map);
         
         // Send the player to the first joinable server of the map
-        for ( BungeeServer server : this.map.get(map) ) {
+        List<BungeeServer> servers = this.map.get(map);
+        if ( servers == null ) {
+            return;
+        }
+        for ( BungeeServer server : servers ) {
             if ( server.isJoinable() == false ) {
                 continue;
             }
