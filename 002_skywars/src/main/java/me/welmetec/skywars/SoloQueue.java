@@ -107,7 +107,9 @@ public final class SoloQueue extends UpdatablePlayerPagedMenu {
         mapName = StringUtil.stripColors(mapName);
         // The first arena that can be joined and has a free slot takes the party; if none does,
         // the menu stays open and nothing happens.
-        for (Arena arena : this.map.get(mapName)) {
+        final List<Arena> arenas = this.map == null ? null : this.map.get(mapName);
+        if (arenas == null) return;
+        for (Arena arena : arenas) {
             if (!arena.getState().canJoin()) continue;
             if (arena.getPlayerCount() < arena.getMaxPlayers()) {
                 player.closeInventory();
