@@ -123,7 +123,11 @@ public final class SoloSettingsMenu extends UpdatablePlayerPagedMenu {
 		map = StringUtil.stripColors(map);
 		// The first joinable server wins; if none is joinable the menu stays open and nothing is
 		// sent.
-		for(final BungeeServer server : this.map.get(map)) {
+		final List<BungeeServer> servers;
+		if(this.map == null || (servers = this.map.get(map)) == null) {
+			return;
+		}
+		for(final BungeeServer server : servers) {
 			if(server.isJoinable()) {
 				player.closeInventory();
 				player.sendMessage(Language.playsolo$found);
