@@ -113,7 +113,10 @@ public final class TeamMenu extends UpdatablePlayerPagedMenu {
 			return;
 		// Keys in map carry no colour codes, so the display name is stripped before lookup.
 		map = StringUtil.stripColors(map);
-		for (BungeeServer sv : this.map.get(map)) {
+		List<BungeeServer> servers = this.map.get(map);
+		if (servers == null)
+			return;
+		for (BungeeServer sv : servers) {
 			// Sends the player to the first joinable server only. If none is joinable, nothing
 			// happens and the menu stays open.
 			if (sv.isJoinable()) {
