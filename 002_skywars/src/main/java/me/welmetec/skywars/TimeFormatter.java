@@ -20,9 +20,10 @@ public final class TimeFormatter {
 
 	public static long getExpireIn(int days) {
 		Calendar cooldown = Calendar.getInstance();
-		cooldown.set(Calendar.HOUR, 24);
+		cooldown.set(Calendar.HOUR_OF_DAY, 0);
 		cooldown.set(Calendar.MINUTE, 00);
 		cooldown.set(Calendar.SECOND, 00);
+		cooldown.add(Calendar.DAY_OF_MONTH, days);
 		return cooldown.getTimeInMillis();
 	}
 
