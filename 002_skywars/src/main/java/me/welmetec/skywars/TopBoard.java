@@ -112,7 +112,9 @@ public final class TopBoard {
         if(armorStand != null) {
             armorStand.remove2();
         }
-        hologram.delete();
+        if(hologram != null) {
+            hologram.delete();
+        }
         armorStand = null;
         hologram = null;
         location = null;
@@ -157,7 +159,7 @@ public final class TopBoard {
         board.update();
         ConfigFile config = ConfigFile.getConfig("npc");
         List<String> list = config.getStringList("topboards");
-        list.add(ItemSerializer.serializeLocation(location) + ", " + id + ", " + position + ", " + type);
+        list.add(ItemSerializer.serializeLocation(location) + ", " + id + ", " + board.position + ", " + type);
         config.set("topboards", list);
     }
     public static void removeBoard(TopBoard board) {
