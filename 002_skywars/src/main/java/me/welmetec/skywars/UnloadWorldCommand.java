@@ -28,8 +28,14 @@ public final class UnloadWorldCommand
             try
             {
                 // The true argument saves the world to disk before it is unloaded.
-                Bukkit.unloadWorld(world, true);
-                player.sendMessage("§6[TSkyWars] §aO mundo §7" + args[0] + " foi descarregado.");
+                if (Bukkit.unloadWorld(world, true))
+                {
+                    player.sendMessage("§6[TSkyWars] §aO mundo §7" + args[0] + " foi descarregado.");
+                }
+                else
+                {
+                    player.sendMessage("§6[TSkyWars] §cO mundo §7" + args[0] + " §cnão pôde ser descarregado.");
+                }
             } catch (Exception e)
             {
                 // A failure is logged with its stack trace, and the player sees the exception
