@@ -108,7 +108,7 @@ public class Ability extends CommonItem {
 			ItemMeta meta = stack.getItemMeta();
 			ItemMeta me = item.getItemMeta();
 			if ((meta.hasDisplayName() && !me.hasDisplayName()) || (me.hasDisplayName() && !meta.hasDisplayName()) ||
-					!meta.getDisplayName().equals(me.getDisplayName())) {
+					(meta.hasDisplayName() && !meta.getDisplayName().equals(me.getDisplayName()))) {
 				continue;
 			}
 			return true;
