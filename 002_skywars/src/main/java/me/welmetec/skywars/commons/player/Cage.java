@@ -134,7 +134,7 @@ public class Cage extends CommonItem {
 				for (int bz = -3; bz <= 3; bz++) {
 					Location b = cursor.getBlock().getRelative(bx, 0, bz).getLocation();
 					if (b.getBlock().getType() != Material.AIR) {
-						parts.add(b.getX() - cursor.getX() + ", " + (b.getY() - room.getY()) + ", " + (b.getZ() - cursor.getZ()) + ", "
+						parts.add(b.getX() - cursor.getBlockX() + ", " + (b.getY() - room.getBlockY()) + ", " + (b.getZ() - cursor.getBlockZ()) + ", "
 								+ b.getBlock().getTypeId() + ", " + b.getBlock().getData());
 					}
 				}
