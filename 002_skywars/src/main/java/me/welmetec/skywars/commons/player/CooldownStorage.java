@@ -25,7 +25,7 @@ public class CooldownStorage extends BukkitRunnable {
 	}
 
 	public final void startCooldown(String player, int seconds) {
-		cooldowns.put(player, (System.currentTimeMillis() + (45000)));
+		cooldowns.put(player, (System.currentTimeMillis() + (seconds * 1000L)));
 	}
 
 	public final void reset(String player) {
@@ -50,7 +50,7 @@ public class CooldownStorage extends BukkitRunnable {
 		String format = (m > 0 ? (m + "m ") : "") + (s < 10 ? ("0" + s) : s);
 		if (!format.contains("m")) {
 			format = timeFormat.format((cooldown - currentTime) / 1000D);
-			if (format.endsWith("0")) {
+			if (format.endsWith("0") && format.contains(".")) {
 				format = format.substring(0, format.indexOf("."));
 			}
 			format += "s";
