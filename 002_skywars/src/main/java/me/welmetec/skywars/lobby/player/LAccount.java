@@ -210,7 +210,7 @@ public class LAccount extends Account
     {
         getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(2, 1);
 
-        Achievement.check(getBukkitAccount(), StatsType.SKYWARS, 3);
+        Achievement.check(getBukkitAccount(), StatsType.SKYWARS, 2);
     }
 
     private void incrementStat3()
