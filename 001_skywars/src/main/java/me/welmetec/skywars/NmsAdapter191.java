@@ -109,13 +109,13 @@ public final class NmsAdapter191 implements GameBridge {
 		final EntityPlayer ep = ((CraftPlayer)player).getHandle();
 		// Header and footer are each wrapped as a single JSON text component.
 		final PacketPlayOutPlayerListHeaderFooter packet =
-				new PacketPlayOutPlayerListHeaderFooter(IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + header + "\"}"));
+				new PacketPlayOutPlayerListHeaderFooter(IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + NmsFacade.escapeJson(header) + "\"}"));
 		
 		try {
 	        // The footer can only be set through reflection
 	        final Field f = packet.getClass().getDeclaredField("b");
 	        f.setAccessible(true);
-	        f.set(packet, IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + footer + "\"}"));
+	        f.set(packet, IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + NmsFacade.escapeJson(footer) + "\"}"));
 		}
 		
 		catch (final ReflectiveOperationException error) {
@@ -128,7 +128,7 @@ public final class NmsAdapter191 implements GameBridge {
 	public final void notifyPlayer(final Player player, final String message) {
 	    ((CraftPlayer)player).getHandle()
 	        .playerConnection.sendPacket(new PacketPlayOutChat(
-	            IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + message + "\"}"),
+	            IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + NmsFacade.escapeJson(message) + "\"}"),
 	            (byte)2));
 	}
 	
@@ -140,9 +140,9 @@ public final class NmsAdapter191 implements GameBridge {
 	    // stay values, given in ticks.
 	    ep.playerConnection.sendPacket(new PacketPlayOutTitle(fadeIn, stay, fadeOut));
 	    ep.playerConnection.sendPacket(new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE,
-	            IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + title + "\"}")));
+	            IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + NmsFacade.escapeJson(title) + "\"}")));
 	    ep.playerConnection.sendPacket(new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE,
-	            IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + subtitle + "\"}")));
+	            IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + NmsFacade.escapeJson(subtitle) + "\"}")));
 	}
 	
 	@Override

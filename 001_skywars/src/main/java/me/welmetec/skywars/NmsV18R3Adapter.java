@@ -105,12 +105,12 @@ implements GameBridge {
         EntityPlayer craftPlayer = ((CraftPlayer)player).getHandle();
         // The header is the only constructor argument. The packet is still sent if setting the
         // footer fails, with the footer left unset.
-        PacketPlayOutPlayerListHeaderFooter packet = new PacketPlayOutPlayerListHeaderFooter(IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + header + "\"}"));
+        PacketPlayOutPlayerListHeaderFooter packet = new PacketPlayOutPlayerListHeaderFooter(IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + NmsFacade.escapeJson(header) + "\"}"));
         try {
             // the footer has no constructor argument, so it is set through its field
             Field field = packet.getClass().getDeclaredField("b");
             field.setAccessible(true);
-            field.set(packet, IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + footer + "\"}"));
+            field.set(packet, IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + NmsFacade.escapeJson(footer) + "\"}"));
         }
         catch (ReflectiveOperationException e) {
             NmsFacade.LOGGER.log(Level.WARNING, "Unexpected error on sendTabList(player, header, footer): ", e);
@@ -120,7 +120,7 @@ implements GameBridge {
 
     @Override
     public final void notifyPlayer(Player player, String message) {
-        ((CraftPlayer)player).getHandle().playerConnection.sendPacket(new PacketPlayOutChat(IChatBaseComponent.ChatSerializer.a("{\"text\": \""+message+"\"}"), (byte)2));
+        ((CraftPlayer)player).getHandle().playerConnection.sendPacket(new PacketPlayOutChat(IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + NmsFacade.escapeJson(message) + "\"}"), (byte)2));
     }
 
     @Override
@@ -128,8 +128,8 @@ implements GameBridge {
         EntityPlayer craftPlayer = ((CraftPlayer)player).getHandle();
         // The times packet goes first, so the title and subtitle that follow use these durations.
         craftPlayer.playerConnection.sendPacket(new PacketPlayOutTitle(fadeIn, stay, fadeOut));
-        craftPlayer.playerConnection.sendPacket(new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + title + "\"}")));
-        craftPlayer.playerConnection.sendPacket(new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + subtitle + "\"}")));
+        craftPlayer.playerConnection.sendPacket(new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + NmsFacade.escapeJson(title) + "\"}")));
+        craftPlayer.playerConnection.sendPacket(new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + NmsFacade.escapeJson(subtitle) + "\"}")));
     }
 
     @Override
