@@ -29,7 +29,7 @@ public class ArmorStandHologramR2 extends EntityArmorStand implements HologramLi
         this.setArms(false);
         this.setBasePlate(true);
         this.setInvisible(true);
-        this.setGravity(false);
+        this.setGravity(true);
         this.setSmall(true);
         this.line = line2;
         // Position is set after the flag setters, from the exact double coordinates of the
