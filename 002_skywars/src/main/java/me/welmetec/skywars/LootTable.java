@@ -82,7 +82,7 @@ public final class LootTable {
 		private static long getExpireMonth() {
 			Calendar cooldown = Calendar.getInstance();
 		    cooldown.set(Calendar.DATE, cooldown.getActualMaximum(Calendar.DATE));
-		    cooldown.set(Calendar.HOUR, 24);
+		    cooldown.set(Calendar.HOUR_OF_DAY, 24);
 		    cooldown.set(Calendar.MINUTE, 0);
 		    cooldown.set(Calendar.SECOND, 0);
 		    return cooldown.getTimeInMillis();

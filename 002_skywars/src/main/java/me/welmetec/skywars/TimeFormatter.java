@@ -12,7 +12,7 @@ public final class TimeFormatter {
 	private static long getExpireMonth() {
 		Calendar cooldown = Calendar.getInstance();
 		cooldown.set(Calendar.DAY_OF_MONTH, cooldown.getActualMaximum(Calendar.DAY_OF_MONTH));
-		cooldown.set(Calendar.HOUR, 24);
+		cooldown.set(Calendar.HOUR_OF_DAY, 24);
 		cooldown.set(Calendar.MINUTE, 00);
 		cooldown.set(Calendar.SECOND, 00);
 		return cooldown.getTimeInMillis();
