@@ -98,7 +98,9 @@ public final class SqliteBackend extends DatabaseBackend {
 	@Override
 	public final void execute(final String query, final Object... vars) {
 		try (PreparedStatement ps = this.prepare(query, vars)) {
-			ps.executeUpdate();
+			if (ps != null) {
+				ps.executeUpdate();
+			}
 		} catch (SQLException e) {
 			DatabaseBackend.LOGGER.log(Level.WARNING, "Could not execute SQL: ", e);
 		}

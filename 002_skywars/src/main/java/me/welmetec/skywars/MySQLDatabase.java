@@ -120,7 +120,7 @@ public final class MySQLDatabase extends Backend {
 		try {
 			// Blocks the calling thread until the statement finishes; update() moves the same work
 			// onto the pool.
-			try (PreparedStatement ps = prepare(sql, vars)) { ps.execute(); }
+			try (PreparedStatement ps = prepare(sql, vars)) { if (ps != null) ps.execute(); }
 		} catch (SQLException e) { LOGGER.log(Level.WARNING, "Could not execute SQL: ", e); }
 	}
 

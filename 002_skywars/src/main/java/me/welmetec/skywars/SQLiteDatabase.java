@@ -112,7 +112,7 @@ public final class SQLiteDatabase extends Backend {
 	public final void execute2(String query, Object... vars) {
 		try (PreparedStatement ps = prepare(query, vars)) {
 			// executeUpdate rejects statements that return rows, so those must go through query().
-			ps.executeUpdate();
+			if (ps != null) ps.executeUpdate();
 		} catch (SQLException exception) { LOGGER.log(Level.WARNING, "Could not execute SQL: ", exception); }
 	}
 
