@@ -76,7 +76,7 @@ public final class MySqlBackend extends DatabaseBackend {
 		return true;
 	}
 
-	private void connect() {
+	private synchronized void connect() {
 		if (!this.isConnected()) {
 			try {
 				// Taken before the attempt so the log can tell a first connect from a reconnect.
