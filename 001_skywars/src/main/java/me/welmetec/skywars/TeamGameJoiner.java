@@ -51,8 +51,13 @@ extends AutoUpdateMenu {
         // map last built by update().
         map = StringUtil.stripColors(map);
 
+        List<Arena> arenas = this.map.get(map);
+        if (arenas == null) {
+            return;
+        }
+
         // joins the first joinable arena of this map that still has room
-        for (Arena arena : this.map.get(map)) {
+        for (Arena arena : arenas) {
             if (arena.getState().canJoin()) {
                 if (arena.getPlayerCount() < arena.getMaxPlayers()) {
 

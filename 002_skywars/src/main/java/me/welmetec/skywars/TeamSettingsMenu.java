@@ -123,7 +123,11 @@ public final class TeamSettingsMenu extends UpdatablePlayerPagedMenu {
 		map = StringUtil.stripColors(map);
 		// The first joinable server is used; when none is joinable the menu stays open and no
 		// message is sent.
-		for(final BungeeServer server : this.map.get(map)) {
+		final List<BungeeServer> servers;
+		if(this.map == null || (servers = this.map.get(map)) == null) {
+			return;
+		}
+		for(final BungeeServer server : servers) {
 			if(server.isJoinable()) {
 				player.closeInventory();
 				player.sendMessage(Language.playteam$found);
