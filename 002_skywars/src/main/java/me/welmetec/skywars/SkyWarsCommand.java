@@ -201,10 +201,10 @@ public final class SkyWarsCommand extends PluginCommand {
             } else if (subCommand.equals("build") && player.hasPermission("talonskywars.cmd.build")) {
                 BuildMode.toggleBuildMode(player);
             } else if (subCommand.equals("setlobby") && player.hasPermission("talonskywars.cmd.setlobby")) {
-                // Only X gets +0.5. Z and Y stay at the block corner. For example, a player at
-                // 10.8, 64.5, -3.2 sets the lobby at 10.5, 64, -4 with the player's yaw and pitch.
+                // The lobby is centred on the block. For example, a player at 10.8, 64.5, -3.2 sets
+                // the lobby at 10.5, 64, -3.5 with the player's yaw and pitch.
                 final Location l;
-                (l = player.getLocation().getBlock().getLocation().clone().add(0.5, 0.0, 0.0)).setYaw(player.getLocation().getYaw());
+                (l = player.getLocation().getBlock().getLocation().clone().add(0.5, 0.0, 0.5)).setYaw(player.getLocation().getYaw());
                 l.setPitch(player.getLocation().getPitch());
 
                 SkyWarsLobby.setLobbyLocation(l);

@@ -310,9 +310,8 @@ public final class SkyWarsCommand2 extends BaseCommand {
 		} else if (subCommand.equals("build") && player.hasPermission("talonskywars.cmd.build")) {
 			BuildModeManager.toggleBuildMode(player);
 		} else if (subCommand.equals("setlobby") && player.hasPermission("talonskywars.cmd.setlobby")) {
-			// Only X is offset by 0.5. Z stays on the block edge and Y is the floored block
-			// height.
-			Location loc = player.getLocation().getBlock().getLocation().clone().add(0.5, 0.0, 0.0);
+			// The lobby is centred on the block; Y is the floored block height.
+			Location loc = player.getLocation().getBlock().getLocation().clone().add(0.5, 0.0, 0.5);
 			loc.setYaw(player.getLocation().getYaw());
 			loc.setPitch(player.getLocation().getPitch());
 			AccountManager2.setLobby(loc);

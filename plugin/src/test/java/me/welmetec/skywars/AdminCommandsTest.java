@@ -210,9 +210,9 @@ public class AdminCommandsTest {
 		console("@move Admin 7.3 65 -2.6 world", "@cmd Admin sw setlobby", "@join Newcomer");
 
 		assertEquals("chat: §6[TSkyWars] §aO lobby foi setado na sua localização.", chat("Admin"));
-		assertEquals("world, 7.5, 65.0, -3.0, 0.0, 0.0",
+		assertEquals("world, 7.5, 65.0, -2.5, 0.0, 0.0",
 				YamlConfiguration.loadConfiguration(new File("plugins/TSkyWars/config.yml")).getString("lobby"));
-		assertEquals(new Location(Bukkit.getWorld("world"), 7.5, 65, -3), player("Newcomer").getLocation());
+		assertEquals(new Location(Bukkit.getWorld("world"), 7.5, 65, -2.5), player("Newcomer").getLocation());
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class LobbyTest {
 				+ "chat: §aVocê adicionou §f100 §ade §eCoins §apara o Ben§a.\n"
 				+ "chat: §aVocê adicionou §f5 §ade §bFragmentos Misteriosos §apara o Ben§a.\n"
 				+ "chat: §6[TSkyWars] §cO jogador \"Nobody\" não foi encontrado.", PluginHarness.received("Admin"));
-		assertEquals("world, 3.5, 64.0, 8.0, 0.0, 0.0", SkyWars.getInstance().getConfig().getString("lobby"));
+		assertEquals("world, 3.5, 64.0, 8.5, 0.0, 0.0", SkyWars.getInstance().getConfig().getString("lobby"));
 		assertTrue(npcYml().contains("- world, 3.5, 64.0, 8.5, 0.0, 0.0, t1, 1, kills"));
 		assertTrue(new File("plugins/TSkyWars/cages/ouro.yml").isFile());
 		boolean board = false;
