@@ -1,6 +1,7 @@
 package me.welmetec.skywars;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.logging.Level;
 
 import me.welmetec.skywars.commons.player.AccountManager;
@@ -12,6 +13,7 @@ import me.welmetec.skywars.room.player.ScoreboardService;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
 
 /**
  * Holds the single arena, account manager and scoreboard manager of a room server in static
@@ -81,10 +83,10 @@ public final class GameSetup {
 			for (final Entity e : Bukkit.getWorlds().get(0).getEntities())
 				if (e instanceof Item)
 					e.remove();
-			Bukkit.getOnlinePlayers().forEach(player -> {
+			new ArrayList<Player>(Bukkit.getOnlinePlayers()).forEach(player -> {
 				player.kickPlayer("§c§lSKY WARS\n \n§cServer reload!");
 			});
-		} else Bukkit.getOnlinePlayers().forEach(player -> {
+		} else new ArrayList<Player>(Bukkit.getOnlinePlayers()).forEach(player -> {
 			try {
 				accountManager.loadAccount(player);
 				NmsFacade.sendTitle(player, "", "", 0, 5, 0);

@@ -1,5 +1,6 @@
 package me.welmetec.skywars;
 
+import java.util.ArrayList;
 import java.util.logging.Level;
 
 import me.welmetec.skywars.commons.player.AccountManager;
@@ -50,7 +51,7 @@ public final class LobbyManager {
         Bukkit.getServer().getPluginManager().registerEvents(new LobbyItemHandler(), SkyWars.getInstance());
         // Every online player is loaded first, then set up in a second pass. setupPlayer looks up
         // an account that loadProfile is expected to have created.
-        Bukkit.getOnlinePlayers().forEach(LobbyManager::loadProfile);
+        new ArrayList<Player>(Bukkit.getOnlinePlayers()).forEach(LobbyManager::loadProfile);
         Bukkit.getOnlinePlayers().forEach(LobbyManager::setupPlayer);
     }
     

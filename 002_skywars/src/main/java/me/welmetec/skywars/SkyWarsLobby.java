@@ -1,5 +1,6 @@
 package me.welmetec.skywars;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
 
@@ -70,7 +71,7 @@ public class SkyWarsLobby {
 		
 		// Every profile is loaded before any scoreboard is shown, since showScoreboard looks up
 		// the already loaded account.
-		Bukkit.getOnlinePlayers().forEach(SkyWarsLobby::loadProfile);
+		new ArrayList<Player>(Bukkit.getOnlinePlayers()).forEach(SkyWarsLobby::loadProfile);
 		Bukkit.getOnlinePlayers().forEach(SkyWarsLobby::showScoreboard);
 	}
 	
