@@ -3,7 +3,6 @@ package me.welmetec.skywars;
 import com.google.common.collect.ImmutableList;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -1005,7 +1004,7 @@ public final class Arena {
 		int time = getEventTime(true);
 		
 		return (time == 0 ? Language.options$event_end : Language.options$event_refill) 
-				+ new SimpleDateFormat("mm:ss").format((countdown-time) * 1000);
+				+ TimeFormatter.formatClock((countdown-time) * 1000L);
 	}
 	
 	/**

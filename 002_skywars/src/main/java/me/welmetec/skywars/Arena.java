@@ -3,7 +3,6 @@ package me.welmetec.skywars;
 import com.google.common.collect.ImmutableList;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -980,7 +979,7 @@ public final class Arena {
     public final String getEvent() {
         int event = this.getEventTime(true);
         return (event == 0 ? Language.options$event_end : Language.options$event_refill) +
-                new SimpleDateFormat("mm:ss").format((this.countdown - event) * 1000);
+                TimeFormatter.formatClock((this.countdown - event) * 1000L);
     }
 
     /**
