@@ -116,7 +116,7 @@ public class Collectables
                 {
                     // Gamer entries also need field 7, an arena mode name. fromName returns null
                     // for an unknown name.
-                    if(s.split(", ").length > 6)
+                    if(s.split(", ").length > 7)
                     {
                         String id = s.split(", ")[6];
                         final ArenaMode mode = ArenaMode.fromName(s.split(", ")[7]);
