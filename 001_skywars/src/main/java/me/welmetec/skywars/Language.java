@@ -327,9 +327,8 @@ public class Language
 							// Field.set unwraps a boxed value for the int fields, so an Integer
 							// from the config fits. A value of another type throws
 							// IllegalArgumentException: text or a Long for a slot, or a list for a
-							// String field. That is not a ReflectiveOperationException, so it
-							// escapes this method and the fields after it in the loop are not
-							// synced.
+							// String field. The catch below logs it, and the field keeps its
+							// default.
 							field.set(null, o);
 						} else {
 							// Missing key: the field keeps its code default untouched. Only the
@@ -358,9 +357,9 @@ public class Language
 							Language.CONFIG.set(nativeName, o);
 						}
 					}
-					catch (ReflectiveOperationException e) {
-						// Only reflection failures are caught. They are logged, and the loop then
-						// continues with the next field.
+					catch (ReflectiveOperationException | IllegalArgumentException e) {
+						// A failure on one field is logged, and the loop then continues with the
+						// next field.
 						Language.LOGGER.log(Level.WARNING, "Unexpected error on language file: ", e);
 					}
 				}
