@@ -143,8 +143,9 @@ public final class PartyCommand extends SkyWarsCommand {
         // Inviting without a party creates one with this player, so the leader check below only
         // rejects members of an existing party.
         Party party = Party.getParty(player);
-        if(party == null) {
-          // The new party stays in place even if a later check rejects the invite.
+        final boolean created = party == null;
+        if(created) {
+          // The new party is deleted again if a later check rejects the invite.
           party = Party.createParty(player);
         }
 
@@ -160,6 +161,7 @@ public final class PartyCommand extends SkyWarsCommand {
 
         // Players already in any party cannot be invited.
         if(Party.getParty(target) != null) {
+          if(created) party.delete();
           player.sendMessage(AccountStorage.replacePlayer(target, "§cO jogador {coloredName} §cjá está em uma Party."));
           return true;
         }
