@@ -481,7 +481,8 @@ public final class SkyWarsListener implements Listener {
     		if(start > System.currentTimeMillis()) {
     			double time = (start - System.currentTimeMillis()) / 1000D;
     			if(time > 0.1) {
-    				String timeString = numberFormat.format(time).replace(",", ".");
+    				String timeString;
+    				synchronized (numberFormat) { timeString = numberFormat.format(time).replace(",", "."); }
     				if(timeString.endsWith("0")) {
     					timeString = timeString.substring(0, timeString.lastIndexOf("."));
     				}

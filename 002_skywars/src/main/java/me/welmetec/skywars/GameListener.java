@@ -469,8 +469,9 @@ public final class GameListener implements Listener {
 			if( (start = chatCooldowns.getOrDefault(player.getName(), 0L)) > System.currentTimeMillis() ) {
 				if( (time = ( (double) ( start - System.currentTimeMillis() ) / 1000.d ) ) > 0.1d ) {
 					String timeString;
+					synchronized (timeFormat) { timeString = timeFormat.format(time).replace(",", "."); }
 					
-					if( (timeString = timeFormat.format(time).replace(",", ".")).endsWith("0") ) {
+					if( timeString.endsWith("0") ) {
 						timeString = timeString.substring(0, timeString.lastIndexOf("."));
 					}
 					

@@ -468,7 +468,8 @@ public final class SkyWarsListener implements Listener {
 				if (start > System.currentTimeMillis()) {
 					if ((time = (start - System.currentTimeMillis()) / 1000.0) > 0.1) {
 						String timeString;
-						if ((timeString = SkyWarsListener.timeFormat.format(time).replace(",", ".")).endsWith("0")) {
+						synchronized (SkyWarsListener.timeFormat) { timeString = SkyWarsListener.timeFormat.format(time).replace(",", "."); }
+						if (timeString.endsWith("0")) {
 							timeString = timeString.substring(0, timeString.lastIndexOf("."));
 						}
 						player.sendMessage(Language.account$lobby$chat$delay.replace("{time}", timeString));
