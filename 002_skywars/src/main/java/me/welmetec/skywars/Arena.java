@@ -135,7 +135,7 @@ public final class Arena {
         // The cage is built at the spawn before the teleport, so the player lands inside it.
         account.getSelectedCage().placeBlocks(team.getSpawn(player));
         player.teleport(team.getSpawn(player));
-        AccountManager2.getScoreboards().hideFrom(account);
+        AccountManager2.getScoreboards().refreshFor(account);
         Arena3.setupPlayer(player, "-arenaw");
         // Players in other worlds are hidden both ways. Spectators here see the new player but are
         // hidden from them.
@@ -179,7 +179,7 @@ public final class Arena {
         account.setArena(this);
         account.getSelectedCage().placeBlocks(team.getSpawn(player));
         player.teleport(team.getSpawn(player));
-        AccountManager2.getScoreboards().hideFrom(account);
+        AccountManager2.getScoreboards().refreshFor(account);
         Arena3.setupPlayer(player, "-arenaw");
         Bukkit.getOnlinePlayers().forEach(lel -> {
             if (!lel.getWorld().equals(player.getWorld())) {
@@ -260,7 +260,7 @@ public final class Arena {
         account.setArena(this);
         account.getSelectedCage().placeBlocks(team.getSpawn(player));
         player.teleport(team.getSpawn(player));
-        AccountManager2.getScoreboards().hideFrom(account);
+        AccountManager2.getScoreboards().refreshFor(account);
         Arena3.setupPlayer(player, "-arenaw");
         Bukkit.getOnlinePlayers().forEach(lel -> {
             if (!lel.getWorld().equals(player.getWorld())) {
@@ -303,7 +303,7 @@ public final class Arena {
                 ac.setArena(this);
                 ac.getSelectedCage().placeBlocks(f1.getSpawn(px));
                 px.teleport(f1.getSpawn(px));
-                AccountManager2.getScoreboards().hideFrom(ac);
+                AccountManager2.getScoreboards().refreshFor(ac);
                 Arena3.setupPlayer(px, "-arenaw");
                 Bukkit.getOnlinePlayers().forEach(lel -> {
                     if (!lel.getWorld().equals(px.getWorld())) {
@@ -346,7 +346,7 @@ public final class Arena {
                 ac.setArena(this);
                 ac.getSelectedCage().placeBlocks(f2.getSpawn(px));
                 px.teleport(f2.getSpawn(px));
-                AccountManager2.getScoreboards().hideFrom(ac);
+                AccountManager2.getScoreboards().refreshFor(ac);
                 Arena3.setupPlayer(px, "-arenaw");
                 Bukkit.getOnlinePlayers().forEach(lel -> {
                     if (!lel.getWorld().equals(px.getWorld())) {
@@ -442,7 +442,7 @@ public final class Arena {
         // An alive player leaving mid-game is handled as a death first, then sent back to the
         // lobby state.
         account.setArena(null);
-        AccountManager2.getScoreboards().hideFrom(account);
+        AccountManager2.getScoreboards().refreshFor(account);
         PlayerGroup.findForPlayer(player).applyTo(player);
         this.updateScoreboard();
         Arena3.setupPlayer(player, "-lobby");
@@ -692,7 +692,7 @@ public final class Arena {
                 player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
                 continue;
             }
-            AccountManager2.getScoreboards().hideFrom(account);
+            AccountManager2.getScoreboards().refreshFor(account);
             Arena3.setupPlayer(player, "-arenag");
             // Solo uses the selected kit and ability. Team mode uses the pending ones, which
             // matches the ability lookup used for kills.

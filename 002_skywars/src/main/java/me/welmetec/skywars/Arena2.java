@@ -118,7 +118,7 @@ public final class Arena2 {
 		account.setArena(this);
 		account.getSelectedCage().placeBlocks(team.getSpawn(player));
 		player.teleport(team.getSpawn(player));
-		GameSetup.getScoreboardManager().hideFrom(account);
+		GameSetup.getScoreboardManager().refreshFor(account);
 		Arena3.setupPlayer(player, "-arenaw");
 		
 	    
@@ -165,7 +165,7 @@ public final class Arena2 {
 		account.setArena(this);
 		account.getSelectedCage().placeBlocks(team.getSpawn(player));
 		player.teleport(team.getSpawn(player));
-		GameSetup.getScoreboardManager().hideFrom(account);
+		GameSetup.getScoreboardManager().refreshFor(account);
 		Arena3.setupPlayer(player, "-arenaw");
 	    
 	    for(Player other : Bukkit.getOnlinePlayers()) {
@@ -209,7 +209,7 @@ public final class Arena2 {
 		// clone() keeps the stored spawn unchanged, because Location.add changes the location it
 		// is called on. The player lands one block above the cage placed at the spawn.
 		player.teleport(team.getSpawn(player).clone().add(0, 1, 0));
-		GameSetup.getScoreboardManager().hideFrom(account);
+		GameSetup.getScoreboardManager().refreshFor(account);
 		Arena3.setupPlayer(player, "-arenaw");
 		
 	    for(Player other : Bukkit.getOnlinePlayers()) {
@@ -314,7 +314,7 @@ public final class Arena2 {
 		}
 		
 		account.setArena(null);
-		GameSetup.getScoreboardManager().hideFrom(account);
+		GameSetup.getScoreboardManager().refreshFor(account);
 	    PlayerGroup.findForPlayer(player).applyTo(player);
 		updateScoreboards();
 		Arena3.setupPlayer(player, "-lobby");
@@ -609,7 +609,7 @@ public final class Arena2 {
 				continue;
 			}
 
-			GameSetup.getScoreboardManager().hideFrom(account);
+			GameSetup.getScoreboardManager().refreshFor(account);
 			Arena3.setupPlayer(player, "-arenag");
 			if(this.map.getMode() == ArenaMode.SOLO) {
 				account.getSelectedKit().apply(account);

@@ -121,7 +121,7 @@ public class ArenaTimer {
 								continue;
 							}
 							p.setArena(null);
-							AccountManager2.getScoreboards().hideFrom(p);
+							AccountManager2.getScoreboards().refreshFor(p);
 							PlayerGroup.findForPlayer(pl).applyTo(pl);
 							Arena3.setupPlayer(pl, "-lobby");
 						}

@@ -7,9 +7,9 @@ public interface ScoreboardManager <T extends Account>
 {
     public abstract void displayTo(T t);
 
-    public abstract void refreshFor(T t);
-
     public abstract void hideFrom(T t);
 
-    public abstract void clearAll();
+    public abstract void refreshFor(T t);
+
+    public abstract void updateAll();
 }

@@ -42,7 +42,7 @@ public final class LobbyScoreboardManager implements ScoreboardManager
 			@Override
 			public final void run()
 			{
-				clearAll();
+				updateAll();
 			}
 		}, 0L, 20L);
 		// scrolls the titles, dropping players who went offline
@@ -145,7 +145,7 @@ public final class LobbyScoreboardManager implements ScoreboardManager
 	}
 
 	@Override
-	public final void clearAll()
+	public final void updateAll()
 	{
 		for(Iterator<Map.Entry<UUID, Scoreboard2>> itr = scoreboards.entrySet().iterator(); itr.hasNext();)
 		{
@@ -175,14 +175,14 @@ public final class LobbyScoreboardManager implements ScoreboardManager
 	}
 
 	@Override
-	public final void refreshFor(Account account)
+	public final void hideFrom(Account account)
 	{
 		// Only removes the board; nothing new is created here.
 		removeScoreboard((LAccount) account);
 	}
 
 	@Override
-	public final void hideFrom(Account account)
+	public final void refreshFor(Account account)
 	{
 		LAccount account1 = (LAccount) account;
 		// Removes, then recreates, so the player ends up with a freshly built board.

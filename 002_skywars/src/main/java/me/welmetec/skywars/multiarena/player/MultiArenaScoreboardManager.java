@@ -28,7 +28,7 @@ import org.bukkit.entity.Player;
  */
 public final class MultiArenaScoreboardManager implements ScoreboardManager {
 	/**
-	 * A ConcurrentHashMap lets both tasks and clearAll drop entries through the iterator while the
+	 * A ConcurrentHashMap lets both tasks and updateAll drop entries through the iterator while the
 	 * map is also being changed by account add or remove.
 	 */
 	private Map<UUID, Scoreboard2> scoreboards = new ConcurrentHashMap<>();
@@ -41,7 +41,7 @@ public final class MultiArenaScoreboardManager implements ScoreboardManager {
 		Bukkit.getScheduler().scheduleSyncRepeatingTask(SkyWars.getInstance(), new Runnable() {
 			@Override
 			public final void run() {
-				clearAll();
+				updateAll();
 			}
 		}, 0, 20);
 		
@@ -190,7 +190,7 @@ public final class MultiArenaScoreboardManager implements ScoreboardManager {
 	}
 	
 	@Override
-	public final void clearAll() {
+	public final void updateAll() {
 		// Redraws lobby boards and updates deliveries for every tracked player. It drops entries
 		// whose player is offline or has no loaded account.
 		for (Iterator<Entry<UUID, Scoreboard2>> itr = scoreboards.entrySet().iterator(); itr.hasNext();) {
@@ -221,12 +221,12 @@ public final class MultiArenaScoreboardManager implements ScoreboardManager {
 	}
 
 	@Override
-	public final void refreshFor(Account account) {
+	public final void hideFrom(Account account) {
 		removeScoreboard((MAccount) account);
 	}
 	
 	@Override
-	public final void hideFrom(Account account) {
+	public final void refreshFor(Account account) {
 		refreshScoreboard((MAccount) account);
 	}
 }

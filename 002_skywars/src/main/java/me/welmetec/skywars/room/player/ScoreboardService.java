@@ -153,7 +153,7 @@ public final class ScoreboardService implements ScoreboardManager {
 	}
 	
 	@Override
-	public final void clearAll() {}
+	public final void updateAll() {}
 
 	@Override
 	public final void displayTo(Account account) {
@@ -162,12 +162,12 @@ public final class ScoreboardService implements ScoreboardManager {
 	}
 
 	@Override
-	public final void refreshFor(Account account) {
+	public final void hideFrom(Account account) {
 		removeScoreboard((RAccount) account);
 	}
 
 	@Override
-	public final void hideFrom(Account account) {
+	public final void refreshFor(Account account) {
 		resetScoreboard((RAccount) account);
 	}
 
