@@ -100,7 +100,7 @@ public final class GameListener implements Listener {
 			return;
 		}
 		
-		if( (account = (RAccount) GameSetup.getAccountManager().findAccount( evt.getPlayer().getUniqueId() )) != null ) {
+		if( (account = (RAccount) GameSetup.getAccountManager().unloadAccount( evt.getPlayer().getUniqueId() )) != null ) {
 			account.destroy();
 		}
 	}
@@ -141,7 +141,7 @@ public final class GameListener implements Listener {
 				account.getArena().leave(account, "-quit");
 			}
 			
-			(account = (RAccount) GameSetup.getAccountManager().findAccount(player.getUniqueId())).save();
+			(account = (RAccount) GameSetup.getAccountManager().unloadAccount(player.getUniqueId())).save();
 			account.destroy();
 		}
 		
@@ -169,7 +169,7 @@ public final class GameListener implements Listener {
 				account.getArena().leave(account, "-quit");
 			}
 			
-			(account = (RAccount) GameSetup.getAccountManager().findAccount(player.getUniqueId())).save();
+			(account = (RAccount) GameSetup.getAccountManager().unloadAccount(player.getUniqueId())).save();
 			account.destroy();
 		}
 		

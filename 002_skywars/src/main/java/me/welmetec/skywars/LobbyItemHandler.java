@@ -104,7 +104,7 @@ public final class LobbyItemHandler implements Listener {
         // build mode and cooldowns cleared.
         LAccount account = (LAccount) SkyWarsLobby.getAccountManager().getLoadedAccount(player.getUniqueId());
         if ( account != null ) {
-            account = (LAccount) SkyWarsLobby.getAccountManager().findAccount(player.getUniqueId());
+            account = (LAccount) SkyWarsLobby.getAccountManager().unloadAccount(player.getUniqueId());
             account.save();
             account.destroy();
         }
@@ -126,7 +126,7 @@ public final class LobbyItemHandler implements Listener {
         FakeTeamManager.removePlayer(player.getName());
         LAccount account = (LAccount) SkyWarsLobby.getAccountManager().getLoadedAccount(player.getUniqueId());
         if ( account != null ) {
-            account = (LAccount) SkyWarsLobby.getAccountManager().findAccount(player.getUniqueId());
+            account = (LAccount) SkyWarsLobby.getAccountManager().unloadAccount(player.getUniqueId());
             account.save();
             account.destroy();
         }

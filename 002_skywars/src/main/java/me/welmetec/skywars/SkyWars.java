@@ -133,7 +133,7 @@ public class SkyWars extends JavaPlugin {
 			getAccountManager().listAccounts().forEach(account -> {
 				// save account
 				account.save();
-				getAccountManager().findAccount(account.getUniqueId());
+				getAccountManager().unloadAccount(account.getUniqueId());
 				account.destroy();
 			});
 			if (getArenaManager() != null) {

@@ -91,7 +91,7 @@ public final class SkyWarsListener implements Listener {
 		// Runs at MONITOR so it sees the final login result. If any plugin refused the login after
 		// the NORMAL handler loaded the account, the account is unloaded and destroyed so it does
 		// not stay cached for a player who never joined.
-		if (evt.getResult() != PlayerLoginEvent.Result.ALLOWED && (account = (MAccount) AccountManager2.getInstance().findAccount(evt.getPlayer().getUniqueId())) != null) {
+		if (evt.getResult() != PlayerLoginEvent.Result.ALLOWED && (account = (MAccount) AccountManager2.getInstance().unloadAccount(evt.getPlayer().getUniqueId())) != null) {
 			account.destroy();
 			SkyWars.getArenaManager().unloadAccount(evt.getPlayer().getUniqueId());
 		}
@@ -123,7 +123,7 @@ public final class SkyWarsListener implements Listener {
 			if (account.getArena() != null) {
 				account.getArena().removePlayer(account, "-quit");
 			}
-			(account = (MAccount) AccountManager2.getInstance().findAccount(player.getUniqueId())).save();
+			(account = (MAccount) AccountManager2.getInstance().unloadAccount(player.getUniqueId())).save();
 			account.destroy();
 			SkyWars.getArenaManager().unloadAccount(player.getUniqueId()).save();
 		}
@@ -154,7 +154,7 @@ public final class SkyWarsListener implements Listener {
 			if (account.getArena() != null) {
 				account.getArena().removePlayer(account, "-quit");
 			}
-			(account = (MAccount) AccountManager2.getInstance().findAccount(player.getUniqueId())).save();
+			(account = (MAccount) AccountManager2.getInstance().unloadAccount(player.getUniqueId())).save();
 			account.destroy();
 			SkyWars.getArenaManager().unloadAccount(player.getUniqueId()).save();
 		}

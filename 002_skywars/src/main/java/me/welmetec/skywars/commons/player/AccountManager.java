@@ -14,7 +14,7 @@ public interface AccountManager<T extends Account> {
 	
 	public T createAccount(final UUID uuid, final String name) throws Exception;
 	
-	public T findAccount(final UUID uuid);
+	public T unloadAccount(final UUID uuid);
 	
 	public T getAccount(final Player player);
 	

@@ -80,7 +80,7 @@ public final class LobbyAccountManager
     }
 
     @Override
-    public final Account findAccount(UUID uuid)
+    public final Account unloadAccount(UUID uuid)
     {
         return this.accounts.remove(uuid);
     }

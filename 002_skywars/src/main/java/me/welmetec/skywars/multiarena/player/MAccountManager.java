@@ -37,17 +37,17 @@ public final class MAccountManager implements AccountManager
 		return account;
 	}
 
-	private MAccount unloadAccount(UUID uuid)
+	private MAccount removeAccount(UUID uuid)
 	{
 		return accounts.remove(uuid);
 	}
 
 	private MAccount getAccountOf(Player player)
 	{
-		return this.findAccount2(player.getUniqueId());
+		return this.getAccountById(player.getUniqueId());
 	}
 
-	private MAccount findAccount2(UUID uuid)
+	private MAccount getAccountById(UUID uuid)
 	{
 		return accounts.get(uuid);
 	}
@@ -62,21 +62,21 @@ public final class MAccountManager implements AccountManager
 	@Override
 	public final Account getLoadedAccount(UUID uuid)
 	{
-		return this.findAccount2(uuid);
+		return this.getAccountById(uuid);
 	}
 
 	@Override
 	public final Account getAccount(Player player)
 	{
-		return this.findAccount2(player.getUniqueId());
+		return this.getAccountById(player.getUniqueId());
 	}
 
 	@Override
-	public final Account findAccount(UUID uuid)
+	public final Account unloadAccount(UUID uuid)
 	{
 		// Removes the account from the map and returns it; later lookups for that UUID return
 		// null.
-		return this.unloadAccount(uuid);
+		return this.removeAccount(uuid);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public final class RoomAccountManager implements AccountManager {
 		return accounts.remove(uniqueId);
 	}
 	
-	private RAccount getAccountByPlayer2(Player player) {
+	private RAccount getAccountByPlayer(Player player) {
 		return getAccountById(player.getUniqueId());
 	}
 	
@@ -63,7 +63,7 @@ public final class RoomAccountManager implements AccountManager {
 	}
 	
 	@Override
-	public final Account findAccount(UUID uuid) {
+	public final Account unloadAccount(UUID uuid) {
 		return evictAccount(uuid);
 	}
 	
