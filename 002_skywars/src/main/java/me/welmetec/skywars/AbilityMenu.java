@@ -55,21 +55,21 @@ public final class AbilityMenu extends PagedPlayerMenu implements Listener {
 									// Clicking the ability that is already selected switches back
 									// to "Default".
 									if (ability.equals(account.getSelectedAbility())) { // 1: mesmo
-										account.buyAbility(Ability.findByName(true, "Default"));
+										account.selectSoloAbility(Ability.findByName(true, "Default"));
 										// Opening the new menu closes this inventory, and the
 										// close handler then unregisters this instance.
 										new AbilityMenu(account, true);
 										return;
 									}
-									account.grantAbility(ability);
+									account.selectTeamAbility(ability);
 									new AbilityMenu(account, true);
 								} else {
 									if (ability.equals(account.getSelectedAbility())) { // 1: mesmo
-										account.buyAbility(Ability.findByName(false, "Default"));
+										account.selectSoloAbility(Ability.findByName(false, "Default"));
 										new AbilityMenu(account, false);
 										return;
 									}
-									account.buyAbility(ability);
+									account.selectSoloAbility(ability);
 									new AbilityMenu(account, false);
 								}
 								player.sendMessage(Language.abilities$select

@@ -39,7 +39,7 @@ public final class AccountMenu extends PagedPlayerMenu implements Listener {
                     } else if (evt.getSlot() == this.nextPage) {
                         openNext();
                     } else if (evt.getSlot() == 48) {
-                        account.grantCage(Cage.getCageByName("Default"));
+                        account.selectCage(Cage.getCageByName("Default"));
                         player.sendMessage(Language.cages$restore_default);
                         new AccountMenu(account);
                     } else if (evt.getSlot() == 49) {
@@ -47,7 +47,7 @@ public final class AccountMenu extends PagedPlayerMenu implements Listener {
                     } else {
                         Cage cage;
                         if ((cage = Cage.getCageByIcon(item)) != null && cage.isAvailableFor(account)) {
-                            account.grantCage(cage);
+                            account.selectCage(cage);
                             player.sendMessage(Language.cages$select.replace("{cage}", cage.getName()));
                             new AccountMenu(account);
                         }

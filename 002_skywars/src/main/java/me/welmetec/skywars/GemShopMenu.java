@@ -49,19 +49,19 @@ public final class GemShopMenu extends PagedPlayerMenu implements Listener {
                                 // Selecting the already selected ability falls back to "Default"
                                 if (!ability.isTeam()) {
                                     if (ability.equals(account.getSelectedAbility())) {
-                                        account.buyAbility(Ability.findByName(false, "Default"));
+                                        account.selectSoloAbility(Ability.findByName(false, "Default"));
                                         new GemShopMenu(account,false);
                                         return;
                                     }
-                                    account.buyAbility(ability);
+                                    account.selectSoloAbility(ability);
                                     new GemShopMenu(account,false);
                                 } else {
                                     if (ability.equals(account.getPendingAbility())) {
-                                        account.grantAbility(Ability.findByName(true, "Default"));
+                                        account.selectTeamAbility(Ability.findByName(true, "Default"));
                                         new GemShopMenu(account,true);
                                         return;
                                     }
-                                    account.grantAbility(ability);
+                                    account.selectTeamAbility(ability);
                                     new GemShopMenu(account,true);
                                 }
                                 player.sendMessage(Language.abilities$select.replace("{ability}", ability.getName()));

@@ -41,12 +41,12 @@ public final class KitMenu extends PagedPlayerMenu implements Listener {
 						if((kit = Kit.getKitByIcon(team, item)) != null && kit.isOwnedBy(account)) {
 							// clicking the selected kit again switches back to the default kit
 							if(team) {
-								if(kit.equals(account.getPendingKit())) { account.grantKit(Kit.getKitByName(true, "Default")); new KitMenu(account, true); return; }
-								account.grantKit(kit);
+								if(kit.equals(account.getPendingKit())) { account.selectTeamKit(Kit.getKitByName(true, "Default")); new KitMenu(account, true); return; }
+								account.selectTeamKit(kit);
 								new KitMenu(account, true);
 							} else {
-								if(kit.equals(account.getSelectedKit())) { account.buyKit(Kit.getKitByName(false, "Default")); new KitMenu(account, false); return; }
-								account.buyKit(kit);
+								if(kit.equals(account.getSelectedKit())) { account.selectSoloKit(Kit.getKitByName(false, "Default")); new KitMenu(account, false); return; }
+								account.selectSoloKit(kit);
 								new KitMenu(account, false);
 							}
 							player.sendMessage(Language.kits$select.replace("{kit}", kit.getName()));

@@ -95,7 +95,7 @@ public class GameTest {
 	}
 
 	private static void ability(String name, String ability) {
-		account(name).buyAbility(Ability.findByName(false, ability));
+		account(name).selectSoloAbility(Ability.findByName(false, ability));
 	}
 
 	private static World sw1() {

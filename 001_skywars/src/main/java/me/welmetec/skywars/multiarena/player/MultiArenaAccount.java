@@ -98,19 +98,19 @@ public final class MultiArenaAccount extends Account {
 	// the selections: the cage, the solo kit and ability (add), the team kit and ability (remove)
 
 	@Override
-	public void removeCage(Cage cage) { account.grantCage(me.welmetec.skywars.commons.player.Cage.getCageByName(cage.getName())); }
+	public void removeCage(Cage cage) { account.selectCage(me.welmetec.skywars.commons.player.Cage.getCageByName(cage.getName())); }
 
 	@Override
-	public void addKit(Kit kit) { account.buyKit(me.welmetec.skywars.commons.player.Kit.getKitByName(false, kit.getName())); }
+	public void addKit(Kit kit) { account.selectSoloKit(me.welmetec.skywars.commons.player.Kit.getKitByName(false, kit.getName())); }
 
 	@Override
-	public void removeKit(Kit kit) { account.grantKit(me.welmetec.skywars.commons.player.Kit.getKitByName(true, kit.getName())); }
+	public void removeKit(Kit kit) { account.selectTeamKit(me.welmetec.skywars.commons.player.Kit.getKitByName(true, kit.getName())); }
 
 	@Override
-	public void addAbility(Ability ability) { account.buyAbility(me.welmetec.skywars.commons.player.Ability.findByName(false, ability.getName())); }
+	public void addAbility(Ability ability) { account.selectSoloAbility(me.welmetec.skywars.commons.player.Ability.findByName(false, ability.getName())); }
 
 	@Override
-	public void removeAbility(Ability ability) { account.grantAbility(me.welmetec.skywars.commons.player.Ability.findByName(true, ability.getName())); }
+	public void removeAbility(Ability ability) { account.selectTeamAbility(me.welmetec.skywars.commons.player.Ability.findByName(true, ability.getName())); }
 
 	@Override
 	public Cage getSelectedCage() { return Cage.findByName(account.getSelectedCage().getName()); }

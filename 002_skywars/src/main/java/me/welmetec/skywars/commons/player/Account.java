@@ -52,15 +52,15 @@ public abstract class Account {
 		account.getCollectibles().getSkyWars().getCagesStorage().addCage(cage.getId());
 	}
 
-	public abstract void grantCage(Cage cage);
+	public abstract void selectCage(Cage cage);
 	
-	public abstract void buyKit(Kit kit);
+	public abstract void selectSoloKit(Kit kit);
 
-	public abstract void grantKit(Kit kit);
+	public abstract void selectTeamKit(Kit kit);
 	
-	public abstract void buyAbility(Ability ability);
+	public abstract void selectSoloAbility(Ability ability);
 	
-	public abstract void grantAbility(Ability ability);
+	public abstract void selectTeamAbility(Ability ability);
 	
 	public final boolean hasCage2(Cage cage) {
 		return account.getCollectibles().getSkyWars().getCagesStorage().hasCage(String.valueOf(cage.getId()));

@@ -141,33 +141,33 @@ public class MAccount extends Account
 	}
 
 	@Override
-	public final void grantCage(Cage cage)
+	public final void selectCage(Cage cage)
 	{
 		this.selectedCage = cage;
 	}
 
 	@Override
-	public final void buyKit(Kit kit)
+	public final void selectSoloKit(Kit kit)
 	{
-		// Sets the solo kit; grantKit sets the team kit. Ownership is checked only in the
+		// Sets the solo kit; selectTeamKit sets the team kit. Ownership is checked only in the
 		// constructor.
 		this.selectedKitSolo = kit;
 	}
 
 	@Override
-	public final void grantKit(Kit kit)
+	public final void selectTeamKit(Kit kit)
 	{
 		this.selectedKitTeam = kit;
 	}
 
 	@Override
-	public final void buyAbility(Ability ability)
+	public final void selectSoloAbility(Ability ability)
 	{
 		this.selectedAbilitySolo = ability;
 	}
 
 	@Override
-	public final void grantAbility(Ability ability)
+	public final void selectTeamAbility(Ability ability)
 	{
 		this.selectedAbilityTeam = ability;
 	}

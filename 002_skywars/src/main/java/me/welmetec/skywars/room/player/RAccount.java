@@ -123,27 +123,27 @@ public class RAccount extends Account {
 	}
 
 	@Override
-	public final void grantCage(Cage cage) {
+	public final void selectCage(Cage cage) {
 		this.selectedCage = cage;
 	}
 
 	@Override
-	public final void buyKit(Kit kit) {
+	public final void selectSoloKit(Kit kit) {
 		this.selectedKitSolo = kit;
 	}
 
 	@Override
-	public final void grantKit(Kit kit) {
+	public final void selectTeamKit(Kit kit) {
 		this.selectedKitTeam = kit;
 	}
 
 	@Override
-	public final void buyAbility(Ability ability) {
+	public final void selectSoloAbility(Ability ability) {
 		this.selectedAbilitySolo = ability;
 	}
 
 	@Override
-	public final void grantAbility(Ability ability) {
+	public final void selectTeamAbility(Ability ability) {
 		this.selectedAbilityTeam = ability;
 	}
 
