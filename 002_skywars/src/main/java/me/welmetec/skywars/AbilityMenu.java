@@ -54,7 +54,7 @@ public final class AbilityMenu extends PagedPlayerMenu implements Listener {
 								if (team) {
 									// Clicking the ability that is already selected switches back
 									// to "Default".
-									if (ability.equals(account.getSelectedAbility())) { // 1: mesmo
+									if (ability.equals(account.getSelectedAbilitySolo())) { // 1: mesmo
 										account.selectSoloAbility(Ability.findByName(true, "Default"));
 										// Opening the new menu closes this inventory, and the
 										// close handler then unregisters this instance.
@@ -64,7 +64,7 @@ public final class AbilityMenu extends PagedPlayerMenu implements Listener {
 									account.selectTeamAbility(ability);
 									new AbilityMenu(account, true);
 								} else {
-									if (ability.equals(account.getSelectedAbility())) { // 1: mesmo
+									if (ability.equals(account.getSelectedAbilitySolo())) { // 1: mesmo
 										account.selectSoloAbility(Ability.findByName(false, "Default"));
 										new AbilityMenu(account, false);
 										return;

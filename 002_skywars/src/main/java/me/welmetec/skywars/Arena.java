@@ -454,7 +454,7 @@ public final class Arena {
     private void handleKill(Player player, Player killer) {
         MAccount account = (MAccount) AccountManager2.getInstance().getAccount(player);
         Ability ability = this.getMode() == ArenaMode.SOLO ?
-                account.getSelectedAbility() : account.getPendingAbility();
+                account.getSelectedAbilitySolo() : account.getSelectedAbilityTeam();
         if (ability.getSkillId() == 5) player.getWorld().createExplosion(player.getLocation(), 3f); //Faz o jogador explodir antes de morrer caso possua alguma habilidade que exploda.
         if (this.getMode() == ArenaMode.SOLO) {
             account.addSoloDeath();
@@ -476,7 +476,7 @@ public final class Arena {
             // Recording comes first, so getKills below already includes this kill.
             this.recordKill(killer);
             ability = this.getMode() == ArenaMode.SOLO ?
-                    account.getSelectedAbility() : account.getPendingAbility();
+                    account.getSelectedAbilitySolo() : account.getSelectedAbilityTeam();
             if (ability.getSkillId() == 1) {
                 // Ender pearls are given on every second kill (2, 4, 6, …). Phoenix charges are
                 // given on every third kill and accumulate per player.
@@ -525,7 +525,7 @@ public final class Arena {
             return;
         }
         Ability ability = this.getMode() == ArenaMode.SOLO ?
-                account.getSelectedAbility() : account.getPendingAbility();
+                account.getSelectedAbilitySolo() : account.getSelectedAbilityTeam();
         if (ability.getSkillId() == 5) {
             player.getWorld().createExplosion(player.getLocation(), 3f);
         } else if (ability.getSkillId() == 6 && this.fenixCharges.get(player.getUniqueId()) != null && this.fenixCharges.get(player.getUniqueId()) > 0) {
@@ -552,7 +552,7 @@ public final class Arena {
                 }
                 this.recordKill(killer);
                 ability = this.getMode() == ArenaMode.SOLO ?
-                        account.getSelectedAbility() : account.getPendingAbility();
+                        account.getSelectedAbilitySolo() : account.getSelectedAbilityTeam();
                 if (ability.getSkillId() == 1) {
                     if (this.getKills(killer) % 2 == 0) {
                         killer.sendMessage("§6[Viajante] §aVocê recebeu uma enderpearl!");
@@ -645,7 +645,7 @@ public final class Arena {
             }
             this.recordKill(killer);
             ability = this.getMode() == ArenaMode.SOLO ?
-                    account.getSelectedAbility() : account.getPendingAbility();
+                    account.getSelectedAbilitySolo() : account.getSelectedAbilityTeam();
             if (ability.getSkillId() == 1) {
                 if (this.getKills(killer) % 2 == 0) {
                     killer.sendMessage("§6[Viajante] §aVocê recebeu uma enderpearl!");
@@ -694,14 +694,14 @@ public final class Arena {
             }
             AccountManager2.getScoreboards().refreshFor(account);
             Arena3.setupPlayer(player, "-arenag");
-            // Solo uses the selected kit and ability. Team mode uses the pending ones, which
+            // Solo uses the solo kit and ability. Team mode uses the team ones, which
             // matches the ability lookup used for kills.
             if (this.getMode() == ArenaMode.SOLO) {
-                account.getSelectedKit().apply(account);
-                account.getSelectedAbility().apply(player);
+                account.getSelectedKitSolo().apply(account);
+                account.getSelectedAbilitySolo().apply(player);
             } else {
-                account.getPendingKit().apply(account);
-                account.getPendingAbility().apply(player);
+                account.getSelectedKitTeam().apply(account);
+                account.getSelectedAbilityTeam().apply(player);
             }
             // Adicionando efeito para o player não apanhar com os que estão ativos atualmente.
             player.addPotionEffect(new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE, 100, 255));

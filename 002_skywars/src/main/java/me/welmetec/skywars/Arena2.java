@@ -328,7 +328,7 @@ public final class Arena2 {
 	private void onKill(Player player, Player killer) {
 		RAccount account = (RAccount) GameSetup.getAccountManager().getAccount(player);
 		
-		Ability ability = this.map.getMode() == ArenaMode.SOLO ? account.getSelectedAbility() : account.getPendingAbility();
+		Ability ability = this.map.getMode() == ArenaMode.SOLO ? account.getSelectedAbilitySolo() : account.getSelectedAbilityTeam();
 		if(ability.getSkillId() == 5) {
 			player.getWorld().createExplosion(player.getLocation(), 3);
 		}
@@ -355,7 +355,7 @@ public final class Arena2 {
 			// kill.
 			recordKill(killer);
 			
-			ability = this.map.getMode() == ArenaMode.SOLO ? account.getSelectedAbility() : account.getPendingAbility();
+			ability = this.map.getMode() == ArenaMode.SOLO ? account.getSelectedAbilitySolo() : account.getSelectedAbilityTeam();
 			
 			if(ability.getSkillId() == 1) {
 				// The pearl is given on every second kill: kills 2, 4, 6.
@@ -410,7 +410,7 @@ public final class Arena2 {
 			return;
 		}
 
-		Ability ability = this.map.getMode() == ArenaMode.SOLO ? account.getSelectedAbility() : account.getPendingAbility();
+		Ability ability = this.map.getMode() == ArenaMode.SOLO ? account.getSelectedAbilitySolo() : account.getSelectedAbilityTeam();
 		if(ability.getSkillId() == 5) {
 			player.getWorld().createExplosion(player.getLocation(), 3);
 		}else if(ability.getSkillId() == 6 &&
@@ -448,7 +448,7 @@ public final class Arena2 {
 				
 				recordKill(killer);
 				
-				ability = this.map.getMode() == ArenaMode.SOLO ? account.getSelectedAbility() : account.getPendingAbility();
+				ability = this.map.getMode() == ArenaMode.SOLO ? account.getSelectedAbilitySolo() : account.getSelectedAbilityTeam();
 				
 				if(ability.getSkillId() == 1) {
 					if(getKills(killer) % 2 == 0) {
@@ -560,7 +560,7 @@ public final class Arena2 {
 			
 			recordKill(killer);
 			
-			ability = this.map.getMode() == ArenaMode.SOLO ? account.getSelectedAbility() : account.getPendingAbility();
+			ability = this.map.getMode() == ArenaMode.SOLO ? account.getSelectedAbilitySolo() : account.getSelectedAbilityTeam();
 			
 			if(ability.getSkillId() == 1) {
 				if(getKills(killer) % 2 == 0) {
@@ -601,7 +601,7 @@ public final class Arena2 {
 		broadcast(Language.arena$broadcast$start_warning);
 		map.getChests().forEach(chest -> chest.fill());
 		teams.forEach(team -> team.destroy());
-		// SOLO applies the selected kit and ability. Team modes apply the pending ones.
+		// SOLO applies the solo kit and ability. Team modes apply the team ones.
 		for (Player player : getPlayers(false)) {
 			RAccount account = (RAccount) GameSetup.getAccountManager().getAccount(player);
 			if(account == null) {
@@ -612,11 +612,11 @@ public final class Arena2 {
 			GameSetup.getScoreboardManager().refreshFor(account);
 			Arena3.setupPlayer(player, "-arenag");
 			if(this.map.getMode() == ArenaMode.SOLO) {
-				account.getSelectedKit().apply(account);
-				account.getSelectedAbility().apply(player);
+				account.getSelectedKitSolo().apply(account);
+				account.getSelectedAbilitySolo().apply(player);
 			}else {
-				account.getPendingKit().apply(account);
-				account.getPendingAbility().apply(player);
+				account.getSelectedKitTeam().apply(account);
+				account.getSelectedAbilityTeam().apply(player);
 			}
 			
 			// 100 ticks of resistance at amplifier 255 cover the first 5 seconds after the cages

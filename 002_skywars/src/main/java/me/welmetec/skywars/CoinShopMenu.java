@@ -69,7 +69,7 @@ public final class CoinShopMenu extends PagedPlayerMenu implements Listener {
         ItemStack item;
         for(Kit kit : Kit.getKits(team)) {
         	item = (kit.isOwnedBy(account) ? kit.getIconFor(account) : kit.getIconBuy());
-        	if(kit.equals(team ? account.getPendingKit() : account.getSelectedKit())) item = NmsFacade.addEnchantGlow(item.clone());
+        	if(kit.equals(team ? account.getSelectedKitTeam() : account.getSelectedKitSolo())) item = NmsFacade.addEnchantGlow(item.clone());
         	items.add(item);
         	map.put(item, kit);
         }

@@ -314,9 +314,9 @@ public final class GameListener implements Listener {
 					
 					Ability ability;
 					
-					// In SOLO the selected ability counts; in other modes the pending one does.
+					// In SOLO the solo ability counts; in other modes the team one does.
 					// Skill id 0 with a firework in hand is the rocket ride.
-					if( (ability = arena.getMode() == ArenaMode.SOLO ? account.getSelectedAbility() : account.getPendingAbility()).getSkillId() == 0 && item.getType() == Material.FIREWORK ) {
+					if( (ability = arena.getMode() == ArenaMode.SOLO ? account.getSelectedAbilitySolo() : account.getSelectedAbilityTeam()).getSkillId() == 0 && item.getType() == Material.FIREWORK ) {
 						evt.setCancelled(true);
 						player.updateInventory();
 						
@@ -733,7 +733,7 @@ public final class GameListener implements Listener {
 					
 					final Ability ability;
 					
-					if( (ability = arena.getMode() == ArenaMode.SOLO ? damagerAccount.getSelectedAbility() : damagerAccount.getPendingAbility()).getSkillId() == 2 ) {
+					if( (ability = arena.getMode() == ArenaMode.SOLO ? damagerAccount.getSelectedAbilitySolo() : damagerAccount.getSelectedAbilityTeam()).getSkillId() == 2 ) {
 						if( proj instanceof Snowball ) {
 							if( proj.hasMetadata("REVERSOR") ) {
 								// The shooter's position is captured before either teleport,
@@ -826,7 +826,7 @@ public final class GameListener implements Listener {
 				return;
 			}
 			
-			Ability ability = account.getArena().getMode() == ArenaMode.SOLO ? account.getSelectedAbility() : account.getPendingAbility();
+			Ability ability = account.getArena().getMode() == ArenaMode.SOLO ? account.getSelectedAbilitySolo() : account.getSelectedAbilityTeam();
 			
 			evt.setCancelled(
 					account.getArena().getState() != ArenaState.INGAME ||

@@ -48,7 +48,7 @@ public final class GemShopMenu extends PagedPlayerMenu implements Listener {
                             if (ability.isOwnedBy(account)) {
                                 // Selecting the already selected ability falls back to "Default"
                                 if (!ability.isTeam()) {
-                                    if (ability.equals(account.getSelectedAbility())) {
+                                    if (ability.equals(account.getSelectedAbilitySolo())) {
                                         account.selectSoloAbility(Ability.findByName(false, "Default"));
                                         new GemShopMenu(account,false);
                                         return;
@@ -56,7 +56,7 @@ public final class GemShopMenu extends PagedPlayerMenu implements Listener {
                                     account.selectSoloAbility(ability);
                                     new GemShopMenu(account,false);
                                 } else {
-                                    if (ability.equals(account.getPendingAbility())) {
+                                    if (ability.equals(account.getSelectedAbilityTeam())) {
                                         account.selectTeamAbility(Ability.findByName(true, "Default"));
                                         new GemShopMenu(account,true);
                                         return;
@@ -93,7 +93,7 @@ public final class GemShopMenu extends PagedPlayerMenu implements Listener {
         ItemStack item;
         for (final Ability ability : Ability.getAll(team)) {
             item = ability.isOwnedBy(account) ? ability.getIcon() : ability.getIconBuy();
-            if (ability.equals(!team?account.getSelectedAbility():account.getPendingAbility())) {
+            if (ability.equals(!team?account.getSelectedAbilitySolo():account.getSelectedAbilityTeam())) {
                 item = NmsFacade.addEnchantGlow(item.clone());
             }
             items.add(item);

@@ -41,11 +41,11 @@ public final class KitMenu extends PagedPlayerMenu implements Listener {
 						if((kit = Kit.getKitByIcon(team, item)) != null && kit.isOwnedBy(account)) {
 							// clicking the selected kit again switches back to the default kit
 							if(team) {
-								if(kit.equals(account.getPendingKit())) { account.selectTeamKit(Kit.getKitByName(true, "Default")); new KitMenu(account, true); return; }
+								if(kit.equals(account.getSelectedKitTeam())) { account.selectTeamKit(Kit.getKitByName(true, "Default")); new KitMenu(account, true); return; }
 								account.selectTeamKit(kit);
 								new KitMenu(account, true);
 							} else {
-								if(kit.equals(account.getSelectedKit())) { account.selectSoloKit(Kit.getKitByName(false, "Default")); new KitMenu(account, false); return; }
+								if(kit.equals(account.getSelectedKitSolo())) { account.selectSoloKit(Kit.getKitByName(false, "Default")); new KitMenu(account, false); return; }
 								account.selectSoloKit(kit);
 								new KitMenu(account, false);
 							}
@@ -67,7 +67,7 @@ public final class KitMenu extends PagedPlayerMenu implements Listener {
         List<ItemStack> second = new ArrayList<ItemStack>(items.size());
         for(Kit kit : Kit.getKits(team)) {
         	if(!kit.isOwnedBy(account)) second.add(kit.getIconUnavailable());
-        	else items.add((kit.equals(team ? account.getPendingKit() : account.getSelectedKit())
+        	else items.add((kit.equals(team ? account.getSelectedKitTeam() : account.getSelectedKitSolo())
         			? NmsFacade.addEnchantGlow(kit.getIconAvailable().clone()) : kit.getIconAvailable()));
         }
         items.addAll(second);

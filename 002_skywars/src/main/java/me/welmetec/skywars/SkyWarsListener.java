@@ -339,10 +339,10 @@ public final class SkyWarsListener implements Listener {
 					}
 					else {
 						Ability ability;
-						// Solo reads the selected ability, team reads the pending one. Skill id 0
+						// Solo reads the solo ability, team the team one. Skill id 0
 						// holding a firework is the rocket ride. Its cooldown is checked and
 						// started through CooldownStorage with the value 45.
-						if ((ability = (arena.getMode() == ArenaMode.SOLO ? account.getSelectedAbility() : account.getPendingAbility())).getSkillId() == 0
+						if ((ability = (arena.getMode() == ArenaMode.SOLO ? account.getSelectedAbilitySolo() : account.getSelectedAbilityTeam())).getSkillId() == 0
 								&& item.getType() == Material.FIREWORK) {
 							evt.setCancelled(true);
 							player.updateInventory();
@@ -669,9 +669,9 @@ public final class SkyWarsListener implements Listener {
 					}, 8L);
 				}
 				Ability ability;
-				// The shooter's ability decides the swap, using the same solo/pending rule as
+				// The shooter's ability decides the swap, using the same solo/team rule as
 				// onPlayerInteract. The shooter's location is saved before either teleport.
-				if ((ability = (arena.getMode() == ArenaMode.SOLO ? account2.getSelectedAbility() : account2.getPendingAbility())).getSkillId() == 2 && proj instanceof Snowball
+				if ((ability = (arena.getMode() == ArenaMode.SOLO ? account2.getSelectedAbilitySolo() : account2.getSelectedAbilityTeam())).getSkillId() == 2 && proj instanceof Snowball
 						&& proj.hasMetadata("REVERSOR")) {
 					Location location = damager.getLocation();
 					damager.teleport(player.getLocation());
@@ -728,7 +728,7 @@ public final class SkyWarsListener implements Listener {
 		evt.setCancelled(true);
 		MAccount account;
 		if (evt.getEntity() instanceof Player && (account = (MAccount) AccountManager2.getInstance().getAccount((Player) evt.getEntity())) != null && account.getArena() != null) {
-			Ability ability = (account.getArena().getMode() == ArenaMode.SOLO ? account.getSelectedAbility() : account.getPendingAbility());
+			Ability ability = (account.getArena().getMode() == ArenaMode.SOLO ? account.getSelectedAbilitySolo() : account.getSelectedAbilityTeam());
 			// Hunger changes only in an INGAME arena, for non-spectators, and never for skill id
 			// 3.
 			evt.setCancelled(account.getArena().getState() != ArenaState.INGAME || account.getArena().isSpectator((Player) evt.getEntity()) || ability != null && ability.getSkillId() == 3);

@@ -145,13 +145,13 @@ public abstract class Account {
 		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(10);
 	}
 	
-	public abstract Kit getSelectedKit();
+	public abstract Kit getSelectedKitSolo();
 	
-	public abstract Kit getPendingKit();
+	public abstract Kit getSelectedKitTeam();
 	
-	public abstract Ability getSelectedAbility();
+	public abstract Ability getSelectedAbilitySolo();
 	
-	public abstract Ability getPendingAbility();
+	public abstract Ability getSelectedAbilityTeam();
 	
 	public abstract Cage getSelectedCage();
 

@@ -303,25 +303,25 @@ public class LAccount extends Account
     }
 
     @Override
-    public final Kit getSelectedKit()
+    public final Kit getSelectedKitSolo()
     {
         return this.selectedKitSolo;
     }
 
     @Override
-    public final Kit getPendingKit()
+    public final Kit getSelectedKitTeam()
     {
         return this.selectedKitTeam;
     }
 
     @Override
-    public final Ability getSelectedAbility()
+    public final Ability getSelectedAbilitySolo()
     {
         return this.selectedAbilitySolo;
     }
 
     @Override
-    public final Ability getPendingAbility()
+    public final Ability getSelectedAbilityTeam()
     {
         return this.selectedAbilityTeam;
     }

@@ -71,8 +71,7 @@ public final class MultiArenaScoreboardManager implements ScoreboardManager {
 
 	/**
 	 * With an arena this returns early, so {cash} and the account stat placeholders are left as-is
-	 * on arena boards. SOLO uses the selected kit and ability; every other mode uses the pending
-	 * ones.
+	 * on arena boards. SOLO uses the solo kit and ability; every other mode uses the team ones.
 	 */
 	private String replacePlaceholders(MAccount account, Arena arena, String toReplace) {
 		if (arena != null) {
@@ -86,8 +85,8 @@ public final class MultiArenaScoreboardManager implements ScoreboardManager {
 					.replace("{t1}", arena.getTopEntry(1))
 					.replace("{t2}", arena.getTopEntry(2))
 					.replace("{t3}", arena.getTopEntry(3))
-					.replace("{ability}", arena.getMode() == ArenaMode.SOLO ? account.getSelectedAbility().getName() : account.getPendingAbility().getName())
-					.replace("{kit}", arena.getMode() == ArenaMode.SOLO ? account.getSelectedKit().getName() : account.getPendingKit().getName())
+					.replace("{ability}", arena.getMode() == ArenaMode.SOLO ? account.getSelectedAbilitySolo().getName() : account.getSelectedAbilityTeam().getName())
+					.replace("{kit}", arena.getMode() == ArenaMode.SOLO ? account.getSelectedKitSolo().getName() : account.getSelectedKitTeam().getName())
 					.replace("{kills}", "" + arena.getKills(account.getPlayer()));
 		}
 

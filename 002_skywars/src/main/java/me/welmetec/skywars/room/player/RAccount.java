@@ -346,7 +346,7 @@ public class RAccount extends Account {
 	 * Obter kit selecionado, para o modo: solo
 	 */
 	@Override
-	public final Kit getSelectedKit() {
+	public final Kit getSelectedKitSolo() {
 		return selectedKitSolo;
 	}
 	
@@ -354,7 +354,7 @@ public class RAccount extends Account {
 	 * Obter kit selecionado, para o modo: team
 	 */
 	@Override
-	public final Kit getPendingKit() {
+	public final Kit getSelectedKitTeam() {
 		return selectedKitTeam;
 	}
 
@@ -362,7 +362,7 @@ public class RAccount extends Account {
 	 * Obter habilidade selecionada, para o modo: solo
 	 */
 	@Override
-	public final Ability getSelectedAbility() {
+	public final Ability getSelectedAbilitySolo() {
 		return selectedAbilitySolo;
 	}
 	
@@ -370,7 +370,7 @@ public class RAccount extends Account {
 	 * Obter habilidade selecionada, para o modo: team
 	 */
 	@Override
-	public final Ability getPendingAbility() {
+	public final Ability getSelectedAbilityTeam() {
 		return selectedAbilityTeam;
 	}
 

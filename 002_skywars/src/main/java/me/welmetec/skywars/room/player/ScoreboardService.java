@@ -66,8 +66,8 @@ public final class ScoreboardService implements ScoreboardManager {
 					.replace("{t1}", arena.getTopEntry(1))
 					.replace("{t2}", arena.getTopEntry(2))
 					.replace("{t3}", arena.getTopEntry(3))
-					.replace("{ability}", arena.getMode() == ArenaMode.SOLO ? account.getSelectedAbility().getName() : account.getPendingAbility().getName())
-					.replace("{kit}", arena.getMode() == ArenaMode.SOLO ? account.getSelectedKit().getName() : account.getPendingKit().getName())
+					.replace("{ability}", arena.getMode() == ArenaMode.SOLO ? account.getSelectedAbilitySolo().getName() : account.getSelectedAbilityTeam().getName())
+					.replace("{kit}", arena.getMode() == ArenaMode.SOLO ? account.getSelectedKitSolo().getName() : account.getSelectedKitTeam().getName())
 					.replace("{kills}", "" + arena.getKills(account.getPlayer()));
 		} else {
 			// "#,###" groups thousands. Where commas are the separator they become dots, e.g.
