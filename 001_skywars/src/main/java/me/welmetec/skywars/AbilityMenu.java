@@ -50,9 +50,9 @@ public final class AbilityMenu extends PagedMenu implements Listener {
 			Ability ability;
 			if ((ability = Ability.findByIcon(team, item)) != null && ability.isOwnedBy(account)) {
 				if (team)
-					account.removeAbility(ability);
+					account.selectTeamAbility(ability);
 				else
-					account.addAbility(ability);
+					account.selectSoloAbility(ability);
 				player.sendMessage(Language.abilities$select.replace("{ability}", ability.getName()));
 			}
 		}

@@ -58,9 +58,9 @@ public final class AbilityShopMenu extends PlayerMenu implements Listener {
 			if ((ability = map.get(item)) != null) {
 				if (ability.isOwnedBy(account)) { // Select ability
 					if (!ability.isTeam())
-						account.addAbility(ability);
+						account.selectSoloAbility(ability);
 					else
-						account.removeAbility(ability);
+						account.selectTeamAbility(ability);
 					player.sendMessage(Language.abilities$select.replace("{ability}", ability.getName()));
 				} else {
 					if (ability.hasPermission2(account)) {

@@ -39,21 +39,21 @@ public abstract class Account {
 	
 	public abstract void addCoins(int coins);
     
-    public abstract void setCoins(int coins);
+    public abstract void addFragments(int fragments);
     
     public abstract void addCage(Cage cage);
     
     public abstract void addAchievement(Achievement file);
     
-    public abstract void removeCage(Cage cage);
+    public abstract void selectCage(Cage cage);
     
-    public abstract void addKit(Kit kit);
+    public abstract void selectSoloKit(Kit kit);
     
-    public abstract void removeKit(Kit kit);
+    public abstract void selectTeamKit(Kit kit);
     
-    public abstract void addAbility(Ability ability);
+    public abstract void selectSoloAbility(Ability ability);
     
-    public abstract void removeAbility(Ability ability);
+    public abstract void selectTeamAbility(Ability ability);
     
     public abstract int getAchievementProgress(Achievement file);
     

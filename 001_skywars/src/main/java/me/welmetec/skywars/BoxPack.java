@@ -28,7 +28,7 @@ public class BoxPack {
 	 * 1 or box 2, plus gold. The player is messaged only when no entry yielded any box.
 	 */
 	public final void giveRewards(Account acc){
-		acc.setCoins(-price);
+		acc.addFragments(-price);
 		boolean sended = false;
 		for(String box : boxes){
 			List<BoxType> boxies = new ArrayList<>();

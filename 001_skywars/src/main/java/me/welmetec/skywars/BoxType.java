@@ -166,14 +166,14 @@ public final class BoxType {
 		@SuppressWarnings("deprecation")
 		public final void giveReward(BoxType box, Account account) {
 			// Both branches add the item and broadcast only on MULTIARENA servers. Only the
-			// failing branch passes frags to setCoins and sends the repeat message.
+			// failing branch passes frags to addFragments and sends the repeat message.
 			if (rewardable.check(account)) {
 				account.getGameSession().addItem(StringUtil.translateColors(rarity.getPrefix() + name));
 				if (SkyWars.getServerType() == ServerType.MULTIARENA)
 					AccountManager2.broadcastLobby(rarity.buildBroadcast(box, account.getPlayer(), name));
 			}
 			else {
-				account.setCoins(frags);
+				account.addFragments(frags);
 				account.getGameSession().addItem(StringUtil.translateColors(rarity.getPrefix() + name));
 				if (SkyWars.getServerType() == ServerType.MULTIARENA)
 					AccountManager2.broadcastLobby(rarity.buildBroadcast(box, account.getPlayer(), name));

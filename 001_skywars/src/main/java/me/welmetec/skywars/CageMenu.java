@@ -41,7 +41,7 @@ public final class CageMenu extends PlayerMenu implements Listener {
 		} else if (evt.getSlot() == nextPage) {
 			nextPage();
 		} else if (evt.getSlot() == 48) {
-			account.removeCage(Cage.findByName("Default"));
+			account.selectCage(Cage.findByName("Default"));
 			player.sendMessage(Language.cages$restore_default);
 		} else if (evt.getSlot() == 49) {
 			MenuHandler.openShopMenu(player);
@@ -50,7 +50,7 @@ public final class CageMenu extends PlayerMenu implements Listener {
 			// Only icons matching a cage that is available to the account act; locked icons do
 			// nothing.
 			if ((cage = Cage.findByIcon(item)) != null && cage.isAvailableTo(account)) {
-				account.removeCage(cage);
+				account.selectCage(cage);
 				player.sendMessage(Language.cages$select.replace("{cage}", cage.getName()));
 			}
 		}

@@ -92,7 +92,7 @@ public final class Delivery {
 			List<RewardGiver> rewards = new ArrayList<>();
 			for (String reward : section.getStringList(key + ".rewards")) {
 				int amount = Integer.parseInt(reward.split(", ")[1]);
-				rewards.add(reward.startsWith("coins") ? account -> account.addCoins(amount) : account -> account.setCoins(amount));
+				rewards.add(reward.startsWith("coins") ? account -> account.addCoins(amount) : account -> account.addFragments(amount));
 			}
 			new Delivery(id++, section.getInt(key + ".slot"), section.getInt(key + ".days"), section.getString(key + ".permission", ""),
 					section.getString(key + ".icon"), rewards, section.getStringList(key + ".commands"));

@@ -44,9 +44,9 @@ public final class KitSelectMenu extends PlayerMenu implements Listener {
 					Kit kit;
 					if((kit = Kit.findByIcon(team, item)) != null && kit.owns(account)) {
 						if(team) {
-							account.removeKit(kit);
+							account.selectTeamKit(kit);
 						}else {
-							account.addKit(kit);
+							account.selectSoloKit(kit);
 						}
 						player.sendMessage(Language.kits$select.replace("{kit}", kit.getName()));
 					}

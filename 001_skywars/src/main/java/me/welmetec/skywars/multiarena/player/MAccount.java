@@ -241,27 +241,27 @@ public class MAccount extends Account {
     }
 
     @Override
-    public final void removeCage(Cage cage) {
+    public final void selectCage(Cage cage) {
         this.selectedCage = cage;
     }
 
     @Override
-    public final void addKit(Kit kit) {
+    public final void selectSoloKit(Kit kit) {
         this.selectedKitSolo = kit;
     }
 
     @Override
-    public final void removeKit(Kit kit) {
+    public final void selectTeamKit(Kit kit) {
         this.selectedKitTeam = kit;
     }
 
     @Override
-    public final void addAbility(Ability ability) {
+    public final void selectSoloAbility(Ability ability) {
         this.selectedAbilitySolo = ability;
     }
 
     @Override
-    public final void removeAbility(Ability ability) {
+    public final void selectTeamAbility(Ability ability) {
         this.selectedAbilityTeam = ability;
     }
 
@@ -319,7 +319,7 @@ public class MAccount extends Account {
     }
 
     @Override
-    public final void setCoins(int amount) { this.mfrag += amount; }
+    public final void addFragments(int amount) { this.mfrag += amount; }
 
     /**
      * Achievement progress is reported after the increment, with the new total. Only the solo

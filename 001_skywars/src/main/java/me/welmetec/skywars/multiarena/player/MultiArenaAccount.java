@@ -75,7 +75,7 @@ public final class MultiArenaAccount extends Account {
 
 	/** Adds mystery fragments. */
 	@Override
-	public void setCoins(int fragments) { account.getBukkitAccount().addMFrags(fragments); }
+	public void addFragments(int fragments) { account.getBukkitAccount().addMFrags(fragments); }
 
 	@Override
 	public void addCage(Cage cage) { cages().addCage(cage.getId()); }
@@ -95,22 +95,22 @@ public final class MultiArenaAccount extends Account {
 		return stat(achievement.getMode() == ArenaMode.SOLO ? slot : slot + 1);
 	}
 
-	// the selections: the cage, the solo kit and ability (add), the team kit and ability (remove)
+	// the selections: the cage, the solo and the team kit and ability
 
 	@Override
-	public void removeCage(Cage cage) { account.selectCage(me.welmetec.skywars.commons.player.Cage.getCageByName(cage.getName())); }
+	public void selectCage(Cage cage) { account.selectCage(me.welmetec.skywars.commons.player.Cage.getCageByName(cage.getName())); }
 
 	@Override
-	public void addKit(Kit kit) { account.selectSoloKit(me.welmetec.skywars.commons.player.Kit.getKitByName(false, kit.getName())); }
+	public void selectSoloKit(Kit kit) { account.selectSoloKit(me.welmetec.skywars.commons.player.Kit.getKitByName(false, kit.getName())); }
 
 	@Override
-	public void removeKit(Kit kit) { account.selectTeamKit(me.welmetec.skywars.commons.player.Kit.getKitByName(true, kit.getName())); }
+	public void selectTeamKit(Kit kit) { account.selectTeamKit(me.welmetec.skywars.commons.player.Kit.getKitByName(true, kit.getName())); }
 
 	@Override
-	public void addAbility(Ability ability) { account.selectSoloAbility(me.welmetec.skywars.commons.player.Ability.findByName(false, ability.getName())); }
+	public void selectSoloAbility(Ability ability) { account.selectSoloAbility(me.welmetec.skywars.commons.player.Ability.findByName(false, ability.getName())); }
 
 	@Override
-	public void removeAbility(Ability ability) { account.selectTeamAbility(me.welmetec.skywars.commons.player.Ability.findByName(true, ability.getName())); }
+	public void selectTeamAbility(Ability ability) { account.selectTeamAbility(me.welmetec.skywars.commons.player.Ability.findByName(true, ability.getName())); }
 
 	@Override
 	public Cage getSelectedCage() { return Cage.findByName(account.getSelectedCage().getName()); }
