@@ -99,7 +99,7 @@ public final class AbilityMenus {
 							return;
 						}else 
 						if(evt.getSlot() == 20 && ability != null) {
-							if(account.getRank() >= ability.getPrice()) {
+							if(account.getCoins() >= ability.getPrice()) {
 								account.addCoins(- ability.getPrice());
 								account.getAbilityProgress().addAbility(ability.isTeam(), ability.getId());
 								player.sendMessage(Language.abilitiesshop$buy.replace("{ability}", ability.getName()));
@@ -123,7 +123,7 @@ public final class AbilityMenus {
 							return;
 						}else 
 						if(evt.getSlot() == 20) {
-							if(ability != null && account.getRank() >= ability.getPrice()) {
+							if(ability != null && account.getCoins() >= ability.getPrice()) {
 								account.addCoins(- ability.getPrice());
 								account.getAbilityProgress().addAbility(ability.isTeam(), ability.getId());
 								player.sendMessage(Language.abilitiesshop$buy.replace("{ability}", ability.getName()));

@@ -73,7 +73,7 @@ public final class AbilityShopMenu extends PlayerMenu implements Listener {
 							// reaches the price divided by 100. For example, a price of 500 needs
 							// a cash value of at least 5. When neither holds, the click does
 							// nothing and sends no message.
-							if (account.getRank() >= ability.getPrice() || Cash.getCash(player) >= (ability.getPrice() / 100)) { // TCash
+							if (account.getCoins() >= ability.getPrice() || Cash.getCash(player) >= (ability.getPrice() / 100)) { // TCash
 								AbilityMenus.openAbilityPurchaseMenu(account, ability);
 							}
 						}

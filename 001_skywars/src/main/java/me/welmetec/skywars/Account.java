@@ -112,29 +112,29 @@ public abstract class Account {
     
     public abstract BoxHistory getGameSession();
     
-    public abstract int getKills();
+    public abstract int getSoloKills();
     
-    public abstract int getDeaths();
+    public abstract int getSoloWins();
     
-    public abstract int getWins();
+    public abstract int getTeamKills();
     
-    public abstract int getLosses();
+    public abstract int getTeamWins();
+    
+    public abstract int getSoloAssists();
+    
+    public abstract int getTeamAssists();
+    
+    public abstract int getSoloPlays();
+    
+    public abstract int getTeamPlays();
+    
+    public abstract int getSoloDeaths();
+    
+    public abstract int getTeamDeaths();
     
     public abstract int getCoins();
     
-    public abstract int getExperience();
-    
-    public abstract int getLevel();
-    
-    public abstract int getStreak();
-    
-    public abstract int getGamesPlayed();
-    
-    public abstract int getScore();
-    
-    public abstract int getRank();
-    
-    public abstract int getTokens();
+    public abstract int getFragments();
     
     public abstract Cage getSelectedCage();
 	

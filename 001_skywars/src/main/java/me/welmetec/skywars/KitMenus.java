@@ -122,7 +122,7 @@ public final class KitMenus {
 							return;
 						}else 
 						if(evt.getSlot() == 20 && kit != null) {
-							if(account.getRank() >= kit.getLevel(1).getPrice()) {
+							if(account.getCoins() >= kit.getLevel(1).getPrice()) {
 								account.addCoins(- kit.getLevel(1).getPrice());
 								account.getKitData().unlockKit(kit.isTeam(), kit.getId());
 								player.sendMessage(Language.kitsshop$buy.replace("{kit}", kit.getName()));
@@ -152,7 +152,7 @@ public final class KitMenus {
 								return;
 							}
 							KitLevel level = kit.getLevel(evt.getSlot()+1);
-							if(level != null && account.getRank() >= level.getPrice()) {
+							if(level != null && account.getCoins() >= level.getPrice()) {
 								account.addCoins(- level.getPrice());
 								account.getKitData().upgradeKit(kit.isTeam(), kit.getId()+"");
 								player.sendMessage(Language.kitsshop$buy_level.replace("{level}", level.getName()).replace("{kit}", kit.getName()));
@@ -174,7 +174,7 @@ public final class KitMenus {
 							return;
 						}else 
 						if(evt.getSlot() == 20) {
-							if(kit != null && account.getRank() >= kit.getLevel(1).getPrice()) {
+							if(kit != null && account.getCoins() >= kit.getLevel(1).getPrice()) {
 								account.addCoins(- kit.getLevel(1).getPrice());
 								account.getKitData().unlockKit(kit.isTeam(), kit.getId());
 								player.sendMessage(Language.kitsshop$buy.replace("{kit}", kit.getName()));

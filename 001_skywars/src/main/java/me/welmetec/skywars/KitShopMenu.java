@@ -63,7 +63,7 @@ public final class KitShopMenu extends PlayerMenu implements Listener {
 								KitMenus.openConfirmMenu(owner, same);
 								return;
 							}
-							if(account.getRank() >= kit.getLevel(1).getPrice() || Cash.getCash(player) >= kit.getLevel(1).getPrice()/100) {
+							if(account.getCoins() >= kit.getLevel(1).getPrice() || Cash.getCash(player) >= kit.getLevel(1).getPrice()/100) {
 								KitMenus.openTypeMenu(owner, same);
 							}
 						}

@@ -235,9 +235,9 @@ public final class MenuHandler {
 		Inventory inventory = Bukkit.createInventory(null, 45, Language.statistics$menu);
 		// The overall ratio divides summed totals. Integer division truncates, e.g. 7 / 2 gives
 		// "3". A zero divisor shows "0" instead of throwing.
-		int kills = account.getKills() + account.getWins(), deaths;
+		int kills = account.getSoloKills() + account.getTeamKills(), deaths;
         String kdr;
-        if ((deaths = account.getGamesPlayed() + account.getScore()) == 0) {
+        if ((deaths = account.getSoloDeaths() + account.getTeamDeaths()) == 0) {
 			kdr = "0";
 		} else {
 			kdr = String.valueOf(kills / deaths);
@@ -249,9 +249,9 @@ public final class MenuHandler {
 				.replace("{assists}", account.getAbilityName())
 				.replace("{deaths}", account.getSuffix())
 				.replace("{kdr}", kdr)
-				.replace("{coins}", coinFormat.format(account.getRank()).replace(",", "."))));
-		kills = account.getKills();
-		deaths = account.getGamesPlayed();
+				.replace("{coins}", coinFormat.format(account.getCoins()).replace(",", "."))));
+		kills = account.getSoloKills();
+		deaths = account.getSoloDeaths();
 		if (deaths == 0) {
 			kdr = "0";
 		} else {
@@ -264,13 +264,13 @@ public final class MenuHandler {
 				.replace("{assists}", account.getArenaName())
 				.replace("{deaths}", account.getLocale())
 				.replace("{kdr}", kdr)
-				.replace("{coins}", coinFormat.format(account.getRank()).replace(",", "."))));
-		int wins = account.getWins();
-		deaths = account.getScore();
+				.replace("{coins}", coinFormat.format(account.getCoins()).replace(",", "."))));
+		int teamKills = account.getTeamKills();
+		deaths = account.getTeamDeaths();
 		if (deaths == 0) {
 			kdr = "0";
 		} else {
-			kdr = String.valueOf(wins / deaths);
+			kdr = String.valueOf(teamKills / deaths);
 		}
 		inventory.setItem(23, ItemSerializer.deserialize(Language.statistics$item$team
 				.replace("{kills}", account.getTag())
@@ -279,7 +279,7 @@ public final class MenuHandler {
 				.replace("{assists}", account.getNickname())
 				.replace("{deaths}", account.getSkinName())
 				.replace("{kdr}", kdr)
-				.replace("{coins}", coinFormat.format(account.getRank()).replace(",", "."))));
+				.replace("{coins}", coinFormat.format(account.getCoins()).replace(",", "."))));
 		inventory.setItem(40, ItemSerializer.deserialize(Language.options$back_item));
 		player1.openInventory(inventory);
 	}
@@ -299,9 +299,9 @@ public final class MenuHandler {
             return;
         }
         Inventory inv = Bukkit.createInventory(null, 45, Language.statistics$menu);
-        int kills = account.getKills() + account.getWins(), deaths;
+        int kills = account.getSoloKills() + account.getTeamKills(), deaths;
         String kdr;
-        if ((deaths = account.getGamesPlayed() + account.getScore()) == 0) {
+        if ((deaths = account.getSoloDeaths() + account.getTeamDeaths()) == 0) {
             kdr = "0";
         } else {
             kdr = String.valueOf(kills / deaths);
@@ -313,9 +313,9 @@ public final class MenuHandler {
                 .replace("{assists}", account.getAbilityName())
                 .replace("{deaths}", account.getSuffix())
                 .replace("{kdr}", kdr)
-                .replace("{coins}", coinFormat.format(account.getRank()).replace(",", "."))));
-        kills = account.getKills();
-        deaths = account.getGamesPlayed();
+                .replace("{coins}", coinFormat.format(account.getCoins()).replace(",", "."))));
+        kills = account.getSoloKills();
+        deaths = account.getSoloDeaths();
         if (deaths == 0) {
             kdr = "0";
         } else {
@@ -328,13 +328,13 @@ public final class MenuHandler {
                 .replace("{assists}", account.getArenaName())
                 .replace("{deaths}", account.getLocale())
                 .replace("{kdr}", kdr)
-                .replace("{coins}", coinFormat.format(account.getRank()).replace(",", "."))));
-        int wins = account.getWins();
-        deaths = account.getScore();
+                .replace("{coins}", coinFormat.format(account.getCoins()).replace(",", "."))));
+        int teamKills = account.getTeamKills();
+        deaths = account.getTeamDeaths();
         if (deaths == 0) {
             kdr = "0";
         } else {
-            kdr = String.valueOf(wins / deaths);
+            kdr = String.valueOf(teamKills / deaths);
         }
         inv.setItem(23, ItemSerializer.deserialize(Language.statistics$item$team
                 .replace("{kills}", account.getTag())
@@ -343,7 +343,7 @@ public final class MenuHandler {
                 .replace("{assists}", account.getNickname())
                 .replace("{deaths}", account.getSkinName())
                 .replace("{kdr}", kdr)
-                .replace("{coins}", coinFormat.format(account.getRank()).replace(",", "."))));
+                .replace("{coins}", coinFormat.format(account.getCoins()).replace(",", "."))));
         inv.setItem(40, ItemSerializer.deserialize(Language.options$back_item));
         player.openInventory(inv);
     }

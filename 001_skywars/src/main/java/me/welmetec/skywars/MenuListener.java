@@ -44,17 +44,17 @@ public final class MenuListener implements Listener {
 				if (evt.getSlot() == 11) {
 					// The price is checked again at click time because tokens may have changed
 					// since the menu opened. A pack the player cannot afford does nothing.
-					if (account.getTokens() >= BoxType.firstPack.getPrice()) {
+					if (account.getFragments() >= BoxType.firstPack.getPrice()) {
 						BoxType.firstPack.giveRewards(account);
 						openCurrentBox(player, account);
 					}
 				} else if (evt.getSlot() == 13) {
-					if (account.getTokens() >= BoxType.secondPack.getPrice()) {
+					if (account.getFragments() >= BoxType.secondPack.getPrice()) {
 						BoxType.secondPack.giveRewards(account);
 						openCurrentBox(player, account);
 					}
 				} else if (evt.getSlot() == 15) {
-					if (account.getTokens() >= BoxType.thirdPack.getPrice()) {
+					if (account.getFragments() >= BoxType.thirdPack.getPrice()) {
 						BoxType.thirdPack.giveRewards(account);
 						openCurrentBox(player, account);
 					}

@@ -40,11 +40,11 @@ public class MysteryBoxMenu {
         } final Inventory inv = Bukkit.createInventory(null, 36, Language.mysterybox$menucraft);
         // A pack shows the need text only when its cost exceeds the tokens, so an equal cost
         // counts as affordable.
-        inv.setItem(11, ItemSerializer.deserialize(Language.mysterybox$item$pack1.replace("{state}", (BoxType.firstPack.getPrice() > account.getTokens() ?
+        inv.setItem(11, ItemSerializer.deserialize(Language.mysterybox$item$pack1.replace("{state}", (BoxType.firstPack.getPrice() > account.getFragments() ?
                 Language.mysterybox$craft$need_frags : Language.mysterybox$craft$can))));
-        inv.setItem(13, ItemSerializer.deserialize(Language.mysterybox$item$pack2.replace("{state}", (BoxType.secondPack.getPrice() > account.getTokens() ?
+        inv.setItem(13, ItemSerializer.deserialize(Language.mysterybox$item$pack2.replace("{state}", (BoxType.secondPack.getPrice() > account.getFragments() ?
                 Language.mysterybox$craft$need_frags : Language.mysterybox$craft$can))));
-        inv.setItem(15, ItemSerializer.deserialize(Language.mysterybox$item$pack3.replace("{state}", (BoxType.thirdPack.getPrice() > account.getTokens() ?
+        inv.setItem(15, ItemSerializer.deserialize(Language.mysterybox$item$pack3.replace("{state}", (BoxType.thirdPack.getPrice() > account.getFragments() ?
                 Language.mysterybox$craft$need_frags : Language.mysterybox$craft$can))));
         inv.setItem(30, ItemSerializer.deserialize(Language.options$back_item));
         inv.setItem(31, ItemSerializer.deserialize(Language.mysterybox$item$info.replace("{frags}", account.getTeamName())

@@ -26,11 +26,11 @@ public final class MysteryBoxMenu2 {
 		// The title is how MenuListener recognises this menu.
 		Inventory inv = Bukkit.createInventory(null, 36, Language.mysterybox$menucraft);
 		inv.setItem(11, ItemSerializer.deserialize(Language.mysterybox$item$pack1.replace("{state}",
-				BoxType.firstPack.getPrice() > account.getTokens() ? Language.mysterybox$craft$need_frags : Language.mysterybox$craft$can)));
+				BoxType.firstPack.getPrice() > account.getFragments() ? Language.mysterybox$craft$need_frags : Language.mysterybox$craft$can)));
 		inv.setItem(13, ItemSerializer.deserialize(Language.mysterybox$item$pack2.replace("{state}",
-				BoxType.secondPack.getPrice() > account.getTokens() ? Language.mysterybox$craft$need_frags : Language.mysterybox$craft$can)));
+				BoxType.secondPack.getPrice() > account.getFragments() ? Language.mysterybox$craft$need_frags : Language.mysterybox$craft$can)));
 		inv.setItem(15, ItemSerializer.deserialize(Language.mysterybox$item$pack3.replace("{state}",
-				BoxType.thirdPack.getPrice() > account.getTokens() ? Language.mysterybox$craft$need_frags : Language.mysterybox$craft$can)));
+				BoxType.thirdPack.getPrice() > account.getFragments() ? Language.mysterybox$craft$need_frags : Language.mysterybox$craft$can)));
 		inv.setItem(30, ItemSerializer.deserialize(Language.options$back_item));
 		inv.setItem(31, ItemSerializer.deserialize(Language.mysterybox$item$info.replace("{frags}", account.getTeamName())
 				.replace("{lastItems}", account.getGameSession().getLastItemsDisplay()).replace("{boxies}", account.getGameSession().getBoxCountText())));

@@ -37,7 +37,7 @@ public class DeliveryTest {
 
 		assertEquals("inventory: 'Entregas' (54): 22=STORAGE_MINECART:0", delivery("Ana"));
 		console("@click Ana 22", "@click Ana 22", "@tick 20");
-		assertEquals(100, SkyWars.getArenaManager().getAccount(player("Ana")).getRank());
+		assertEquals(100, SkyWars.getArenaManager().getAccount(player("Ana")).getCoins());
 		assertEquals("inventory: 'Entregas' (54): 22=MINECART:0", delivery("Ana"));
 
 		restart();

@@ -32,6 +32,6 @@ public class MysteryBoxCageTest {
 		// opened again: the fragments instead
 		console("@close Ana", "@use Ana block 5 70 5", "@click Ana 0", "@click Ana 20", "@tick 30");
 		assertTrue(received("Ana").contains("por já possuir"));
-		assertEquals(10, SkyWars.getArenaManager().getAccount(player("Ana")).getTokens());
+		assertEquals(10, SkyWars.getArenaManager().getAccount(player("Ana")).getFragments());
 	}
 }

@@ -55,7 +55,7 @@ public class MysteryBoxTest {
 		assertEquals(1, boxes("Ana"));
 		console("darfragmentos Ana 1", "@click Ana 11");
 		assertEquals(2, boxes("Ana"));
-		assertEquals(0, SkyWars.getArenaManager().getAccount(player("Ana")).getTokens());
+		assertEquals(0, SkyWars.getArenaManager().getAccount(player("Ana")).getFragments());
 
 		restart();
 		console("@join Ana", "@tick 60");

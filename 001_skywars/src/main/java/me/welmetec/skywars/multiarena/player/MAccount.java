@@ -655,62 +655,62 @@ public class MAccount extends Account {
     }
 
     @Override
-    public final int getKills() {
+    public final int getSoloKills() {
         return this.soloKills;
     }
 
     @Override
-    public final int getDeaths() {
+    public final int getSoloWins() {
         return this.soloWins;
     }
 
     @Override
-    public final int getWins() {
+    public final int getTeamKills() {
         return this.teamKills;
     }
 
     @Override
-    public final int getLosses() {
+    public final int getTeamWins() {
         return this.teamWins;
     }
 
     @Override
-    public final int getCoins() {
+    public final int getSoloAssists() {
         return this.soloAssists;
     }
 
     @Override
-    public final int getExperience() {
+    public final int getTeamAssists() {
         return this.teamAssists;
     }
 
     @Override
-    public final int getLevel() {
+    public final int getSoloPlays() {
         return this.soloPlays;
     }
 
     @Override
-    public final int getStreak() {
+    public final int getTeamPlays() {
         return this.teamPlays;
     }
 
     @Override
-    public final int getGamesPlayed() {
+    public final int getSoloDeaths() {
         return this.soloDeaths;
     }
 
     @Override
-    public final int getScore() {
+    public final int getTeamDeaths() {
         return this.teamDeaths;
     }
 
     @Override
-    public final int getRank() {
+    public final int getCoins() {
         return this.coins;
     }
 
     @Override
-    public final int getTokens() {
+    public final int getFragments() {
         return this.mfrag;
     }
 

@@ -135,45 +135,45 @@ public final class MultiArenaAccount extends Account {
 	public BoxHistory getGameSession() { return boxes; }
 
 	@Override
-	public int getRank() { return account.getBukkitAccount().getCoins(StatsType.SKYWARS); }
+	public int getCoins() { return account.getBukkitAccount().getCoins(StatsType.SKYWARS); }
 
 	@Override
-	public int getTokens() { return account.getBukkitAccount().getMFrags(); }
+	public int getFragments() { return account.getBukkitAccount().getMFrags(); }
 
 	@Override
-	public String getTeamName() { return show(getTokens(), Language.account$zero$mystery_frags); }
+	public String getTeamName() { return show(getFragments(), Language.account$zero$mystery_frags); }
 
-	// the stats in part 001's order: solo kills, solo wins, team kills, team wins, assists, plays, deaths
-
-	@Override
-	public int getKills() { return stat(0); }
+	// the stats by slot: solo and team kills (0, 1), wins (2, 3), assists (4, 5), plays (6, 7), deaths (8, 9)
 
 	@Override
-	public int getDeaths() { return stat(2); }
+	public int getSoloKills() { return stat(0); }
 
 	@Override
-	public int getWins() { return stat(1); }
+	public int getSoloWins() { return stat(2); }
 
 	@Override
-	public int getLosses() { return stat(3); }
+	public int getTeamKills() { return stat(1); }
 
 	@Override
-	public int getCoins() { return stat(4); }
+	public int getTeamWins() { return stat(3); }
 
 	@Override
-	public int getExperience() { return stat(5); }
+	public int getSoloAssists() { return stat(4); }
 
 	@Override
-	public int getLevel() { return stat(6); }
+	public int getTeamAssists() { return stat(5); }
 
 	@Override
-	public int getStreak() { return stat(7); }
+	public int getSoloPlays() { return stat(6); }
 
 	@Override
-	public int getGamesPlayed() { return stat(8); }
+	public int getTeamPlays() { return stat(7); }
 
 	@Override
-	public int getScore() { return stat(9); }
+	public int getSoloDeaths() { return stat(8); }
+
+	@Override
+	public int getTeamDeaths() { return stat(9); }
 
 	// shown: the totals, then solo and team apart
 
