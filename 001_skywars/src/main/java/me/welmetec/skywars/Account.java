@@ -65,37 +65,37 @@ public abstract class Account {
     
     public abstract Arena getSettings();
     
-    public abstract String getTeamName();
+    public abstract String getFragmentsText();
     
-    public abstract String getKitName();
+    public abstract String getKillsText();
     
-    public abstract String getCageName();
+    public abstract String getWinsText();
     
-    public abstract String getAbilityName();
+    public abstract String getAssistsText();
     
-    public abstract String getPrefix();
+    public abstract String getPlaysText();
     
-    public abstract String getSuffix();
+    public abstract String getDeathsText();
     
-    public abstract String getServerName();
+    public abstract String getSoloKillsText();
     
-    public abstract String getLobbyName();
+    public abstract String getSoloWinsText();
     
-    public abstract String getArenaName();
+    public abstract String getSoloAssistsText();
     
-    public abstract String getMapName();
+    public abstract String getSoloPlaysText();
     
-    public abstract String getLocale();
+    public abstract String getSoloDeathsText();
     
-    public abstract String getTag();
+    public abstract String getTeamKillsText();
     
-    public abstract String getRankName();
+    public abstract String getTeamWinsText();
     
-    public abstract String getNickname();
+    public abstract String getTeamAssistsText();
     
-    public abstract String getGroup();
+    public abstract String getTeamPlaysText();
     
-    public abstract String getSkinName();
+    public abstract String getTeamDeathsText();
     
     public abstract KitStorage getKitData();
     

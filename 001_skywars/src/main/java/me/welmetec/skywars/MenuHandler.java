@@ -52,10 +52,10 @@ public final class MenuHandler {
 	        inv.setItem(22, ItemSerializer.deserialize(Language.mysterybox$item$zerobox));
         }
 	    inv.setItem(49, ItemSerializer.deserialize(Language.mysterybox$item$info
-                .replace("{frags}", account.getTeamName())
+                .replace("{frags}", account.getFragmentsText())
                 .replace("{lastItems}", account.getGameSession().getLastItemsDisplay())
                 .replace("{boxies}", account.getGameSession().getBoxCountText())));
-	    inv.setItem(50, ItemSerializer.deserialize(Language.mysterybox$item$craft.replace("{frags}", account.getTeamName())));
+	    inv.setItem(50, ItemSerializer.deserialize(Language.mysterybox$item$craft.replace("{frags}", account.getFragmentsText())));
         player.openInventory(inv);
     }
 
@@ -243,11 +243,11 @@ public final class MenuHandler {
 			kdr = String.valueOf(kills / deaths);
 		}
 		inventory.setItem(4, ItemSerializer.deserialize(Language.statistics$item$all
-				.replace("{kills}", account.getKitName())
-				.replace("{wins}", account.getCageName())
-				.replace("{plays}", account.getPrefix())
-				.replace("{assists}", account.getAbilityName())
-				.replace("{deaths}", account.getSuffix())
+				.replace("{kills}", account.getKillsText())
+				.replace("{wins}", account.getWinsText())
+				.replace("{plays}", account.getPlaysText())
+				.replace("{assists}", account.getAssistsText())
+				.replace("{deaths}", account.getDeathsText())
 				.replace("{kdr}", kdr)
 				.replace("{coins}", coinFormat.format(account.getCoins()).replace(",", "."))));
 		kills = account.getSoloKills();
@@ -258,11 +258,11 @@ public final class MenuHandler {
 			kdr = String.valueOf(kills / deaths);
 		}
 		inventory.setItem(21, ItemSerializer.deserialize(Language.statistics$item$solo
-				.replace("{kills}", account.getServerName())
-				.replace("{wins}", account.getLobbyName())
-				.replace("{plays}", account.getMapName())
-				.replace("{assists}", account.getArenaName())
-				.replace("{deaths}", account.getLocale())
+				.replace("{kills}", account.getSoloKillsText())
+				.replace("{wins}", account.getSoloWinsText())
+				.replace("{plays}", account.getSoloPlaysText())
+				.replace("{assists}", account.getSoloAssistsText())
+				.replace("{deaths}", account.getSoloDeathsText())
 				.replace("{kdr}", kdr)
 				.replace("{coins}", coinFormat.format(account.getCoins()).replace(",", "."))));
 		int teamKills = account.getTeamKills();
@@ -273,11 +273,11 @@ public final class MenuHandler {
 			kdr = String.valueOf(teamKills / deaths);
 		}
 		inventory.setItem(23, ItemSerializer.deserialize(Language.statistics$item$team
-				.replace("{kills}", account.getTag())
-				.replace("{wins}", account.getRankName())
-				.replace("{plays}", account.getGroup())
-				.replace("{assists}", account.getNickname())
-				.replace("{deaths}", account.getSkinName())
+				.replace("{kills}", account.getTeamKillsText())
+				.replace("{wins}", account.getTeamWinsText())
+				.replace("{plays}", account.getTeamPlaysText())
+				.replace("{assists}", account.getTeamAssistsText())
+				.replace("{deaths}", account.getTeamDeathsText())
 				.replace("{kdr}", kdr)
 				.replace("{coins}", coinFormat.format(account.getCoins()).replace(",", "."))));
 		inventory.setItem(40, ItemSerializer.deserialize(Language.options$back_item));
@@ -307,11 +307,11 @@ public final class MenuHandler {
             kdr = String.valueOf(kills / deaths);
         }
         inv.setItem(4, ItemSerializer.deserialize(Language.statistics$item$all
-                .replace("{kills}", account.getKitName())
-                .replace("{wins}", account.getCageName())
-                .replace("{plays}", account.getPrefix())
-                .replace("{assists}", account.getAbilityName())
-                .replace("{deaths}", account.getSuffix())
+                .replace("{kills}", account.getKillsText())
+                .replace("{wins}", account.getWinsText())
+                .replace("{plays}", account.getPlaysText())
+                .replace("{assists}", account.getAssistsText())
+                .replace("{deaths}", account.getDeathsText())
                 .replace("{kdr}", kdr)
                 .replace("{coins}", coinFormat.format(account.getCoins()).replace(",", "."))));
         kills = account.getSoloKills();
@@ -322,11 +322,11 @@ public final class MenuHandler {
             kdr = String.valueOf(kills / deaths);
         }
         inv.setItem(21, ItemSerializer.deserialize(Language.statistics$item$solo
-                .replace("{kills}", account.getServerName())
-                .replace("{wins}", account.getLobbyName())
-                .replace("{plays}", account.getMapName())
-                .replace("{assists}", account.getArenaName())
-                .replace("{deaths}", account.getLocale())
+                .replace("{kills}", account.getSoloKillsText())
+                .replace("{wins}", account.getSoloWinsText())
+                .replace("{plays}", account.getSoloPlaysText())
+                .replace("{assists}", account.getSoloAssistsText())
+                .replace("{deaths}", account.getSoloDeathsText())
                 .replace("{kdr}", kdr)
                 .replace("{coins}", coinFormat.format(account.getCoins()).replace(",", "."))));
         int teamKills = account.getTeamKills();
@@ -337,11 +337,11 @@ public final class MenuHandler {
             kdr = String.valueOf(teamKills / deaths);
         }
         inv.setItem(23, ItemSerializer.deserialize(Language.statistics$item$team
-                .replace("{kills}", account.getTag())
-                .replace("{wins}", account.getRankName())
-                .replace("{plays}", account.getGroup())
-                .replace("{assists}", account.getNickname())
-                .replace("{deaths}", account.getSkinName())
+                .replace("{kills}", account.getTeamKillsText())
+                .replace("{wins}", account.getTeamWinsText())
+                .replace("{plays}", account.getTeamPlaysText())
+                .replace("{assists}", account.getTeamAssistsText())
+                .replace("{deaths}", account.getTeamDeathsText())
                 .replace("{kdr}", kdr)
                 .replace("{coins}", coinFormat.format(account.getCoins()).replace(",", "."))));
         inv.setItem(40, ItemSerializer.deserialize(Language.options$back_item));

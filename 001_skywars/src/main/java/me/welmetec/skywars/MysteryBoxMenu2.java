@@ -32,7 +32,7 @@ public final class MysteryBoxMenu2 {
 		inv.setItem(15, ItemSerializer.deserialize(Language.mysterybox$item$pack3.replace("{state}",
 				BoxType.thirdPack.getPrice() > account.getFragments() ? Language.mysterybox$craft$need_frags : Language.mysterybox$craft$can)));
 		inv.setItem(30, ItemSerializer.deserialize(Language.options$back_item));
-		inv.setItem(31, ItemSerializer.deserialize(Language.mysterybox$item$info.replace("{frags}", account.getTeamName())
+		inv.setItem(31, ItemSerializer.deserialize(Language.mysterybox$item$info.replace("{frags}", account.getFragmentsText())
 				.replace("{lastItems}", account.getGameSession().getLastItemsDisplay()).replace("{boxies}", account.getGameSession().getBoxCountText())));
 		player.openInventory(inv);
 	}

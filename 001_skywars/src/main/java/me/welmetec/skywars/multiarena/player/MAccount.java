@@ -483,7 +483,7 @@ public class MAccount extends Account {
      * A zero count shows the language text instead of "0".
      */
     @Override
-    public final String getTeamName() {
+    public final String getFragmentsText() {
         if (this.mfrag == 0) {
             return Language.account$zero$mystery_frags;
         } else {
@@ -495,7 +495,7 @@ public class MAccount extends Account {
      * Shows solo plus team kills, so 3 solo and 4 team kills display as "7".
      */
     @Override
-    public final String getKitName() {
+    public final String getKillsText() {
         if (this.teamKills == 0 && this.soloKills == 0) {
             return Language.account$zero$kills;
         } else {
@@ -504,7 +504,7 @@ public class MAccount extends Account {
     }
 
     @Override
-    public final String getCageName() {
+    public final String getWinsText() {
         if (this.teamWins == 0 && this.soloWins == 0) {
             return Language.account$zero$wins;
         } else {
@@ -513,7 +513,7 @@ public class MAccount extends Account {
     }
 
     @Override
-    public final String getAbilityName() {
+    public final String getAssistsText() {
         if (this.teamAssists == 0 && this.soloAssists == 0) {
             return Language.account$zero$assists;
         } else {
@@ -522,7 +522,7 @@ public class MAccount extends Account {
     }
 
     @Override
-    public final String getPrefix() {
+    public final String getPlaysText() {
         if (this.teamPlays == 0 && this.soloPlays == 0) {
             return Language.account$zero$plays;
         } else {
@@ -531,7 +531,7 @@ public class MAccount extends Account {
     }
 
     @Override
-    public final String getSuffix() {
+    public final String getDeathsText() {
         if (this.teamDeaths == 0 && this.soloDeaths == 0) {
             return Language.account$zero$deaths;
         } else {
@@ -540,7 +540,7 @@ public class MAccount extends Account {
     }
 
     @Override
-    public final String getServerName() {
+    public final String getSoloKillsText() {
         if (this.soloKills == 0) {
             return Language.account$zero$kills;
         } else {
@@ -549,7 +549,7 @@ public class MAccount extends Account {
     }
 
     @Override
-    public final String getTag() {
+    public final String getTeamKillsText() {
         if (this.teamKills == 0) {
             return Language.account$zero$kills;
         } else {
@@ -558,7 +558,7 @@ public class MAccount extends Account {
     }
 
     @Override
-    public final String getLobbyName() {
+    public final String getSoloWinsText() {
         if (this.soloWins == 0) {
             return Language.account$zero$wins;
         } else {
@@ -567,7 +567,7 @@ public class MAccount extends Account {
     }
 
     @Override
-    public final String getRankName() {
+    public final String getTeamWinsText() {
         if (this.teamWins == 0) {
             return Language.account$zero$wins;
         } else {
@@ -576,7 +576,7 @@ public class MAccount extends Account {
     }
 
     @Override
-    public final String getArenaName() {
+    public final String getSoloAssistsText() {
         if (this.soloAssists == 0) {
             return Language.account$zero$assists;
         } else {
@@ -585,7 +585,7 @@ public class MAccount extends Account {
     }
 
     @Override
-    public final String getNickname() {
+    public final String getTeamAssistsText() {
         if (this.teamAssists == 0) {
             return Language.account$zero$assists;
         } else {
@@ -594,7 +594,7 @@ public class MAccount extends Account {
     }
 
     @Override
-    public final String getMapName() {
+    public final String getSoloPlaysText() {
         if (this.soloPlays == 0) {
             return Language.account$zero$plays;
         } else {
@@ -603,7 +603,7 @@ public class MAccount extends Account {
     }
 
     @Override
-    public final String getGroup() {
+    public final String getTeamPlaysText() {
         if (this.teamPlays == 0) {
             return Language.account$zero$plays;
         } else {
@@ -612,7 +612,7 @@ public class MAccount extends Account {
     }
 
     @Override
-    public final String getLocale() {
+    public final String getSoloDeathsText() {
         if (this.soloDeaths == 0) {
             return Language.account$zero$deaths;
         } else {
@@ -621,7 +621,7 @@ public class MAccount extends Account {
     }
 
     @Override
-    public final String getSkinName() {
+    public final String getTeamDeathsText() {
         if (this.teamDeaths == 0) {
             return Language.account$zero$deaths;
         } else {

@@ -141,7 +141,7 @@ public final class MultiArenaAccount extends Account {
 	public int getFragments() { return account.getBukkitAccount().getMFrags(); }
 
 	@Override
-	public String getTeamName() { return show(getFragments(), Language.account$zero$mystery_frags); }
+	public String getFragmentsText() { return show(getFragments(), Language.account$zero$mystery_frags); }
 
 	// the stats by slot: solo and team kills (0, 1), wins (2, 3), assists (4, 5), plays (6, 7), deaths (8, 9)
 
@@ -178,47 +178,47 @@ public final class MultiArenaAccount extends Account {
 	// shown: the totals, then solo and team apart
 
 	@Override
-	public String getKitName() { return show(stat(0) + stat(1), Language.account$zero$kills); }
+	public String getKillsText() { return show(stat(0) + stat(1), Language.account$zero$kills); }
 
 	@Override
-	public String getCageName() { return show(stat(2) + stat(3), Language.account$zero$wins); }
+	public String getWinsText() { return show(stat(2) + stat(3), Language.account$zero$wins); }
 
 	@Override
-	public String getAbilityName() { return show(stat(4) + stat(5), Language.account$zero$assists); }
+	public String getAssistsText() { return show(stat(4) + stat(5), Language.account$zero$assists); }
 
 	@Override
-	public String getPrefix() { return show(stat(6) + stat(7), Language.account$zero$plays); }
+	public String getPlaysText() { return show(stat(6) + stat(7), Language.account$zero$plays); }
 
 	@Override
-	public String getSuffix() { return show(stat(8) + stat(9), Language.account$zero$deaths); }
+	public String getDeathsText() { return show(stat(8) + stat(9), Language.account$zero$deaths); }
 
 	@Override
-	public String getServerName() { return show(stat(0), Language.account$zero$kills); }
+	public String getSoloKillsText() { return show(stat(0), Language.account$zero$kills); }
 
 	@Override
-	public String getTag() { return show(stat(1), Language.account$zero$kills); }
+	public String getTeamKillsText() { return show(stat(1), Language.account$zero$kills); }
 
 	@Override
-	public String getLobbyName() { return show(stat(2), Language.account$zero$wins); }
+	public String getSoloWinsText() { return show(stat(2), Language.account$zero$wins); }
 
 	@Override
-	public String getRankName() { return show(stat(3), Language.account$zero$wins); }
+	public String getTeamWinsText() { return show(stat(3), Language.account$zero$wins); }
 
 	@Override
-	public String getArenaName() { return show(stat(4), Language.account$zero$assists); }
+	public String getSoloAssistsText() { return show(stat(4), Language.account$zero$assists); }
 
 	@Override
-	public String getNickname() { return show(stat(5), Language.account$zero$assists); }
+	public String getTeamAssistsText() { return show(stat(5), Language.account$zero$assists); }
 
 	@Override
-	public String getMapName() { return show(stat(6), Language.account$zero$plays); }
+	public String getSoloPlaysText() { return show(stat(6), Language.account$zero$plays); }
 
 	@Override
-	public String getGroup() { return show(stat(7), Language.account$zero$plays); }
+	public String getTeamPlaysText() { return show(stat(7), Language.account$zero$plays); }
 
 	@Override
-	public String getLocale() { return show(stat(8), Language.account$zero$deaths); }
+	public String getSoloDeathsText() { return show(stat(8), Language.account$zero$deaths); }
 
 	@Override
-	public String getSkinName() { return show(stat(9), Language.account$zero$deaths); }
+	public String getTeamDeathsText() { return show(stat(9), Language.account$zero$deaths); }
 }
