@@ -61,7 +61,7 @@ public abstract class Account {
     
     public abstract boolean hasAchievement(Achievement file);
     
-    public abstract boolean isReady();
+    public abstract boolean canSeePlayers();
     
     public abstract Arena getSettings();
     
@@ -101,16 +101,16 @@ public abstract class Account {
     
     public abstract AbilityStorage getAbilityProgress();
     
-    public abstract DeliveryMenu getStatistics();
+    public abstract DeliveryMenu getDeliveryMenu();
     
     /**
      * The menu the profile's delivery item opens: the player's deliveries.
      */
     public final DeliveryMenu getProfileView() {
-    	return getStatistics();
+    	return getDeliveryMenu();
     }
     
-    public abstract BoxHistory getGameSession();
+    public abstract BoxHistory getBoxHistory();
     
     public abstract int getSoloKills();
     

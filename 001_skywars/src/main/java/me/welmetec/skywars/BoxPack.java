@@ -45,7 +45,7 @@ public class BoxPack {
 			if(!boxies.isEmpty()){
 				sended = true;
 				BoxType selected = boxies.get(new Random().nextInt(boxies.size()));
-				acc.getGameSession().addBox(selected.getId());
+				acc.getBoxHistory().addBox(selected.getId());
 			}
 			boxies.clear();
 		}
@@ -142,7 +142,7 @@ public class BoxPack {
 			if(((slot = Language.account$lobby$slot$players - 1) < 9) && (slot >= 0)){
 				// Dye data is 10 when the account is ready and 8 otherwise. updateVisibility
 				// rebuilds this same item, so both places must agree.
-				player.getInventory().setItem(slot, ItemSerializer.deserialize("INK_SACK:" + (acc.isReady() ? 10 : 8) + " : 1 : display=" + (acc.isReady() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off)));
+				player.getInventory().setItem(slot, ItemSerializer.deserialize("INK_SACK:" + (acc.canSeePlayers() ? 10 : 8) + " : 1 : display=" + (acc.canSeePlayers() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off)));
 			}
 			if(((slot = Language.account$lobby$slot$lobbies - 1) < 9) && (slot >= 0)){
 				player.getInventory().setItem(slot, ItemSerializer.deserialize("NETHER_STAR : 1 : display=" + Language.account$lobby$item$lobbies));
@@ -220,7 +220,7 @@ public class BoxPack {
 		Player player = account.getPlayer();
 		int slot;
 		if(((slot = Language.account$lobby$slot$players - 1) < 9) && (slot >= 0)){
-			player.getInventory().setItem(slot, ItemSerializer.deserialize("INK_SACK:" + (account.isReady() ? 10 : 8) + " : 1 : display=" + (account.isReady() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off)));
+			player.getInventory().setItem(slot, ItemSerializer.deserialize("INK_SACK:" + (account.canSeePlayers() ? 10 : 8) + " : 1 : display=" + (account.canSeePlayers() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off)));
 		}
 		for(Player players : Bukkit.getOnlinePlayers()){
 			if(!players.getWorld().equals(player.getWorld())){
@@ -231,14 +231,14 @@ public class BoxPack {
 			}else if(players.equals(player)){
 				continue;
 			}
-			if(account.isReady()){
+			if(account.canSeePlayers()){
 				player.showPlayer(players);
 			}else{
 				player.hidePlayer(players);
 			}
 			Account accounts;
 			if((accounts = SkyWars.getArenaManager().getAccount(players)) != null){
-				if(accounts.isReady()){
+				if(accounts.canSeePlayers()){
 					players.showPlayer(player);
 				}else{
 					players.hidePlayer(player);

@@ -168,13 +168,13 @@ public final class BoxType {
 			// Both branches add the item and broadcast only on MULTIARENA servers. Only the
 			// failing branch passes frags to addFragments and sends the repeat message.
 			if (rewardable.check(account)) {
-				account.getGameSession().addItem(StringUtil.translateColors(rarity.getPrefix() + name));
+				account.getBoxHistory().addItem(StringUtil.translateColors(rarity.getPrefix() + name));
 				if (SkyWars.getServerType() == ServerType.MULTIARENA)
 					AccountManager2.broadcastLobby(rarity.buildBroadcast(box, account.getPlayer(), name));
 			}
 			else {
 				account.addFragments(frags);
-				account.getGameSession().addItem(StringUtil.translateColors(rarity.getPrefix() + name));
+				account.getBoxHistory().addItem(StringUtil.translateColors(rarity.getPrefix() + name));
 				if (SkyWars.getServerType() == ServerType.MULTIARENA)
 					AccountManager2.broadcastLobby(rarity.buildBroadcast(box, account.getPlayer(), name));
 				account.getPlayer().sendMessage(Language.mysterybox$repeating_reward.replace("{frags}", frags+"").replace("{item}", name).replace("{rarity}", rarity.getPrefix()));

@@ -47,7 +47,7 @@ public final class DeliveryMenuListener implements Listener
                     }
 
                     // getBySlot may find no delivery. claimDelivery ignores a null delivery.
-                    account.getStatistics().claimDelivery(account, Delivery.getBySlot(evt.getSlot()));
+                    account.getDeliveryMenu().claimDelivery(account, Delivery.getBySlot(evt.getSlot()));
                 }
             }
         }

@@ -32,8 +32,8 @@ public final class MenuHandler {
         player.setMetadata("CURRENT_BOX", new FixedMetadataValue(SkyWars.getInstance(), box));
 	    Inventory inv = Bukkit.createInventory(null, 54, Language.mysterybox$menu);
 	    int slot = 0;
-	    if (!account.getGameSession().getBoxIds().isEmpty()) {
-	        for (Integer integer : account.getGameSession().getBoxIds()) {
+	    if (!account.getBoxHistory().getBoxIds().isEmpty()) {
+	        for (Integer integer : account.getBoxHistory().getBoxIds()) {
 	            int intValue;
 	            BoxType boxType;
 	            // Ids with no matching BoxType are skipped without using a slot, so icons stay
@@ -53,8 +53,8 @@ public final class MenuHandler {
         }
 	    inv.setItem(49, ItemSerializer.deserialize(Language.mysterybox$item$info
                 .replace("{frags}", account.getFragmentsText())
-                .replace("{lastItems}", account.getGameSession().getLastItemsDisplay())
-                .replace("{boxies}", account.getGameSession().getBoxCountText())));
+                .replace("{lastItems}", account.getBoxHistory().getLastItemsDisplay())
+                .replace("{boxies}", account.getBoxHistory().getBoxCountText())));
 	    inv.setItem(50, ItemSerializer.deserialize(Language.mysterybox$item$craft.replace("{frags}", account.getFragmentsText())));
         player.openInventory(inv);
     }
@@ -182,7 +182,7 @@ public final class MenuHandler {
 						.replace("{group}", PlayerGroup.findForPlayer(player).getColoredName())
 						.replace("{firstLogin}", profileDateFormat.format(player.getFirstPlayed()))
 						.replace("{lastLogin}", profileDateFormat.format(player.getLastPlayed()))))));
-		String deliveries = account.getStatistics().getAvailableText(player);
+		String deliveries = account.getDeliveryMenu().getAvailableText(player);
 		// An empty delivery text switches to the empty template. Otherwise {count} is the line
 		// count minus one, e.g. three lines give 2.
 		inv.setItem(15, ItemSerializer.deserialize(deliveries.isEmpty() ? Language.profile$item$delivery_empty :
@@ -210,13 +210,13 @@ public final class MenuHandler {
 		}
 		Inventory inv = Bukkit.createInventory(null, 54, Language.preferences$menu);
 		// Both preference items share one color, id and state text taken from isReady().
-		String color = account.isReady() ? "&a" : "&c", statePlayers = account.isReady() ? Language.preferences$enabled : Language.preferences$disabled;
+		String color = account.canSeePlayers() ? "&a" : "&c", statePlayers = account.canSeePlayers() ? Language.preferences$enabled : Language.preferences$disabled;
 		inv.setItem(1, ItemSerializer.deserialize(Language.preferences$item$players1
 				.replace("{color}", color)
-				.replace("{id}", new StringBuilder().append(account.isReady() ? 5 : 14).toString())
+				.replace("{id}", new StringBuilder().append(account.canSeePlayers() ? 5 : 14).toString())
 				.replace("{state}", statePlayers)));
 		inv.setItem(10, ItemSerializer.deserialize(Language.preferences$item$players2.replace("{color}", color)
-				.replace("{id}", new StringBuilder().append(account.isReady() ? 5 : 14).toString())
+				.replace("{id}", new StringBuilder().append(account.canSeePlayers() ? 5 : 14).toString())
 				.replace("{state}", statePlayers)));
 		inv.setItem(49, ItemSerializer.deserialize(Language.options$back_item));
 		player.openInventory(inv);

@@ -48,7 +48,7 @@ public final class MysteryBox {
 	public final void open(Account account, BoxType type) {
 		user = account.getPlayer();
 		user.closeInventory();
-		account.getGameSession().removeBox(type.getId());
+		account.getBoxHistory().removeBox(type.getId());
 		new FloatingEntity(type.getId(), location.getBlock()) {
 			@Override
 			public void finish() {

@@ -71,7 +71,7 @@ public final class MysteryBoxCommand {
 					player.sendMessage("§6[TSkyWars] §cA caixa com ID \"" + id + "\" não foi encontrada.");
 					return;
 				}
-				account.getGameSession().addBox(box.getId());
+				account.getBoxHistory().addBox(box.getId());
 				player.sendMessage("§6[TSkyWars] §aA caixa foi adicionada.");
 				return;
 			}
@@ -80,7 +80,7 @@ public final class MysteryBoxCommand {
 				player.sendMessage("§6[TSkyWars] §cA caixa com nome \"" + id + "\" não foi encontrada.");
 				return;
 			}
-			account.getGameSession().addBox(box.getId());
+			account.getBoxHistory().addBox(box.getId());
 			player.sendMessage("§6[TSkyWars] §aA caixa foi adicionada.");
 			return;
 		}

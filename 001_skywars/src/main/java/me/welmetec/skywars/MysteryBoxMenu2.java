@@ -33,7 +33,7 @@ public final class MysteryBoxMenu2 {
 				BoxType.thirdPack.getPrice() > account.getFragments() ? Language.mysterybox$craft$need_frags : Language.mysterybox$craft$can)));
 		inv.setItem(30, ItemSerializer.deserialize(Language.options$back_item));
 		inv.setItem(31, ItemSerializer.deserialize(Language.mysterybox$item$info.replace("{frags}", account.getFragmentsText())
-				.replace("{lastItems}", account.getGameSession().getLastItemsDisplay()).replace("{boxies}", account.getGameSession().getBoxCountText())));
+				.replace("{lastItems}", account.getBoxHistory().getLastItemsDisplay()).replace("{boxies}", account.getBoxHistory().getBoxCountText())));
 		player.openInventory(inv);
 	}
 

@@ -290,9 +290,9 @@ public final class SkyWarsListener implements Listener {
 			visibilityCooldowns.put(player.getName(), System.currentTimeMillis() + 5000L);
 			
 			// Flips the state read by isReady(). The message below then reports the new state.
-			account.setCanSee(!account.isReady());
+			account.setCanSee(!account.canSeePlayers());
 			
-			player.sendMessage(account.isReady() ? Language.account$lobby$visibility$on : Language.account$lobby$visibility$off);
+			player.sendMessage(account.canSeePlayers() ? Language.account$lobby$visibility$on : Language.account$lobby$visibility$off);
 			BoxPack.updateVisibility(account);
 		} else if(display.equals(Language.account$lobby$item$lobbies)) {
 			evt.setCancelled(true);
@@ -457,7 +457,7 @@ public final class SkyWarsListener implements Listener {
     	} else if(evt.getRightClicked().hasMetadata("DELIVERY_MAN")) {
     		MAccount account = Hologram.getAccounts().getByPlayer(evt.getPlayer());
     		if(account != null) {
-    			account.getStatistics().display(evt.getPlayer(), false);
+    			account.getDeliveryMenu().display(evt.getPlayer(), false);
     		}
     	} else if(evt.getRightClicked().hasMetadata("NPC_GAMER")) {
     		// The NPC stores its ArenaMode as the first metadata value under this key. Anything

@@ -110,8 +110,8 @@ public final class SkywarsUtils {
             if ((radius = Language.account$lobby$slot$players - 1) < 9 && radius >= 0) {
                 // The item data value depends on whether the account is ready, matching the on/off
                 // label.
-                k = acc.isReady() ? 10 : 8;
-                it = ItemSerializer.deserialize("INK_SACK:" + k + " : 1 : display=" + (acc.isReady() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off));
+                k = acc.canSeePlayers() ? 10 : 8;
+                it = ItemSerializer.deserialize("INK_SACK:" + k + " : 1 : display=" + (acc.canSeePlayers() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off));
                 player.getInventory().setItem(radius, it);
             }
 
@@ -197,8 +197,8 @@ public final class SkywarsUtils {
 
         // Same 1-based slot rule as the lobby hotbar.
         if (radius < 9 && radius >= 0) {
-            k = acc.isReady() ? 10 : 8;
-            ItemStack it = ItemSerializer.deserialize("INK_SACK:" + k + " : 1 : display=" + (acc.isReady() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off));
+            k = acc.canSeePlayers() ? 10 : 8;
+            ItemStack it = ItemSerializer.deserialize("INK_SACK:" + k + " : 1 : display=" + (acc.canSeePlayers() ? Language.account$lobby$item$players_on : Language.account$lobby$item$players_off));
             p.getInventory().setItem(radius, it);
         }
 
@@ -208,7 +208,7 @@ public final class SkywarsUtils {
             if (!p2.getWorld().equals(p.getWorld()))
                 p.hidePlayer(p2);
             else if (!p2.equals(p)) {
-                if (acc.isReady()) p.showPlayer(p2);
+                if (acc.canSeePlayers()) p.showPlayer(p2);
                 else p.hidePlayer(p2);
 
                 Account acc2 = SkyWars.getArenaManager().findAccountByPlayer(p2);
@@ -219,7 +219,7 @@ public final class SkywarsUtils {
                     continue;
                 }
 
-                if (acc2.isReady()) {
+                if (acc2.canSeePlayers()) {
                     p2.showPlayer(p);
                     continue;
                 }

@@ -107,7 +107,7 @@ public final class SkyWarsListener implements Listener {
 		Arena3.setupPlayer(player, "-lobbyf");
 		AccountManager2.getScoreboards().displayTo(account);
 		account.updateDeliveries();
-		SkyWars.getArenaManager().getAccount(player).getStatistics().updateItems(player, false);
+		SkyWars.getArenaManager().getAccount(player).getDeliveryMenu().updateItems(player, false);
 		NmsFacade.sendTabList(player, Language.format$tab_header, Language.format$tab_footer);
 	}
 
@@ -431,7 +431,7 @@ public final class SkyWarsListener implements Listener {
 		if (evt.getRightClicked().hasMetadata("DELIVERY_MAN")) {
 			Account account;
 			if ((account = SkyWars.getArenaManager().getAccount(evt.getPlayer())) != null) {
-				account.getStatistics().display(evt.getPlayer(), false);
+				account.getDeliveryMenu().display(evt.getPlayer(), false);
 			}
 			return;
 		}

@@ -17,7 +17,7 @@ import org.junit.Test;
 public class MysteryBoxTest {
 
 	private static int boxes(String player) {
-		return SkyWars.getArenaManager().getAccount(player(player)).getGameSession().getBoxIds().size();
+		return SkyWars.getArenaManager().getAccount(player(player)).getBoxHistory().getBoxIds().size();
 	}
 
 	/** The lines of the holograms standing over the block at x, z. */

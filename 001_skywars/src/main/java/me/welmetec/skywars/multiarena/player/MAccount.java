@@ -406,7 +406,7 @@ public class MAccount extends Account {
     }
 
     @Override
-    public final boolean isReady() { return this.players; }
+    public final boolean canSeePlayers() { return this.players; }
 
     /**
      * Tokens are compared exactly, so favorite "12" does not match id "1".
@@ -645,12 +645,12 @@ public class MAccount extends Account {
     }
 
     @Override
-    public final BoxHistory getGameSession() {
+    public final BoxHistory getBoxHistory() {
         return this.boxStorage;
     }
 
     @Override
-    public final DeliveryMenu getStatistics() {
+    public final DeliveryMenu getDeliveryMenu() {
         return this.deliveryStorage;
     }
 

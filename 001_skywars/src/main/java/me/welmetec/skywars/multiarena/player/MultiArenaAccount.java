@@ -117,7 +117,7 @@ public final class MultiArenaAccount extends Account {
 
 	/** Sees the other players. */
 	@Override
-	public boolean isReady() { return account.canSeePlayers(); }
+	public boolean canSeePlayers() { return account.canSeePlayers(); }
 
 	@Override
 	public Arena getSettings() { return account.getArena(); }
@@ -129,10 +129,10 @@ public final class MultiArenaAccount extends Account {
 	public AbilityStorage getAbilityProgress() { return account.getAbilities2(); }
 
 	@Override
-	public DeliveryMenu getStatistics() { return deliveries; }
+	public DeliveryMenu getDeliveryMenu() { return deliveries; }
 
 	@Override
-	public BoxHistory getGameSession() { return boxes; }
+	public BoxHistory getBoxHistory() { return boxes; }
 
 	@Override
 	public int getCoins() { return account.getBukkitAccount().getCoins(StatsType.SKYWARS); }

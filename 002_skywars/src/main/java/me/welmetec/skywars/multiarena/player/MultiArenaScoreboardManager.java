@@ -206,7 +206,7 @@ public final class MultiArenaScoreboardManager implements ScoreboardManager {
 					scoreboard.update();
 				}
 				account.getBukkitAccount().getDeliveries().update(account.getPlayer());
-				SkyWars.getArenaManager().getAccount(player).getStatistics().refresh(player);
+				SkyWars.getArenaManager().getAccount(player).getDeliveryMenu().refresh(player);
 				continue;
 			}
 			
