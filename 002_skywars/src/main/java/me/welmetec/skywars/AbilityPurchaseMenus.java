@@ -106,7 +106,7 @@ public final class AbilityPurchaseMenus {
                             return;
                         }
                         if (evt.getSlot()==20&&ability!=null) {
-                            if (account.getTotalKills() < ability.getPrice()) {
+                            if (account.getCoins() < ability.getPrice()) {
                                 new GemShopMenu(account, ability.isTeam());
                                 return;
                             }
@@ -127,7 +127,7 @@ public final class AbilityPurchaseMenus {
                         if (evt.getSlot()==40) {
                             new GemShopMenu(account, ability!=null?ability.isTeam():false);
                         } else if (evt.getSlot()==20) {
-                            if (ability != null && account.getTotalKills() >= ability.getPrice()) {
+                            if (ability != null && account.getCoins() >= ability.getPrice()) {
                                 account.addCoins(-ability.getPrice());
                                 account.getAbilities2().addAbility(ability.isTeam(), ability.getId());
                                 player.sendMessage(Language.abilitiesshop$buy.replace("{ability}", ability.getName()));

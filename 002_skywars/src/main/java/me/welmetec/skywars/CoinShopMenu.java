@@ -45,7 +45,7 @@ public final class CoinShopMenu extends PagedPlayerMenu implements Listener {
 							else if(kit.hasPermission2(account)) {
 								if(!SkyWars.tcash) KitMenus.openConfirmMenu(account, kit);
 								else {
-									if(account.getTotalKills() >= kit.getLevel2(1).getPrice() || 
+									if(account.getCoins() >= kit.getLevel2(1).getPrice() || 
 	        							kit.getLevel2(1).getCash() > 0 && Cash.getCash(player) >= kit.getLevel2(1).getCash()) { // BUY WITH COINS OR CASH
 										KitMenus.openTypeMenu(account, kit);
 									}

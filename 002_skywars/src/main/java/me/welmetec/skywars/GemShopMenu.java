@@ -70,7 +70,7 @@ public final class GemShopMenu extends PagedPlayerMenu implements Listener {
                                     AbilityPurchaseMenus.openConfirm(account, ability);
                                 } else {
                                     // With cash enabled the player picks how to pay
-                                    if (account.getTotalKills() >= ability.getPrice() || (ability.getCash() > 0 && Cash.getCash(player) >= ability.getCash())) {
+                                    if (account.getCoins() >= ability.getPrice() || (ability.getCash() > 0 && Cash.getCash(player) >= ability.getCash())) {
                                         AbilityPurchaseMenus.openSelectType(account, ability);
                                     }
                                 }

@@ -107,7 +107,7 @@ public final class KitMenus {
 
         				if(evt.getSlot() == 24) { new CoinShopMenu(account, kit != null ? kit.isTeam() : false); return; }
         				else if(evt.getSlot() == 20 && kit != null) {
-        					if(account.getTotalKills() >= kit.getLevel2(1).getPrice()) {
+        					if(account.getCoins() >= kit.getLevel2(1).getPrice()) {
         						account.addCoins(-kit.getLevel2(1).getPrice());
         						account.getKits2().addKit(kit.isTeam(), kit.getId());
         						player.sendMessage(Language.kitsshop$buy.replace("{kit}", kit.getName()));
@@ -133,7 +133,7 @@ public final class KitMenus {
 	        				if((current) != (evt.getSlot() + 1)) return;
 	        				KitLevel level = kit.getLevel2(evt.getSlot() + 1);
 	        				if(level != null) {
-	        					if(account.getTotalKills() >= level.getPrice()) {
+	        					if(account.getCoins() >= level.getPrice()) {
 	        						account.addCoins(-level.getPrice());
 	        						account.getKits2().upgradeKit(kit.isTeam(), String.valueOf(kit.getId()));
 	        						player.sendMessage(Language.kitsshop$buy_level.replace("{level}", level.getName()).replace("{kit}", kit.getName()));
@@ -153,7 +153,7 @@ public final class KitMenus {
 	        			Kit kit = (Kit)((MetadataValue) player.getMetadata("CONFIRM_KIT").get(0)).value();
 	        			if(evt.getSlot() == 40) { new CoinShopMenu(account, kit != null ? kit.isTeam() : false); return; }
 	        			if(evt.getSlot() == 20) {
-	        				if(kit != null && account.getTotalKills() >= kit.getLevel2(1).getPrice()) {
+	        				if(kit != null && account.getCoins() >= kit.getLevel2(1).getPrice()) {
         						account.addCoins(-kit.getLevel2(1).getPrice());
         						account.getKits2().addKit(kit.isTeam(), kit.getId());
         						player.sendMessage(Language.kitsshop$buy.replace("{kit}", kit.getName()));

@@ -68,25 +68,25 @@ public final class ScoreboardManager implements StateHandler<MAccount> {
 				toReplace = toReplace.replace("{cash}", "BREVE!");
 			}
 			
-			toReplace = toReplace.replace("{kills}", format.format((account.getWins() + account.getLosses())).replace(",", "."));
-			toReplace = toReplace.replace("{wins}", format.format((account.getKills() + account.getDeaths())).replace(",", "."));
-			toReplace = toReplace.replace("{assists}", format.format((account.getAssists() + account.getGamesPlayed())).replace(",", "."));
-			toReplace = toReplace.replace("{deaths}", format.format((account.getStreak() + account.getBestStreak())).replace(",", "."));
-			toReplace = toReplace.replace("{plays}", format.format((account.getScore() + account.getLevel())).replace(",", "."));
+			toReplace = toReplace.replace("{kills}", format.format((account.getSoloKills() + account.getTeamKills())).replace(",", "."));
+			toReplace = toReplace.replace("{wins}", format.format((account.getSoloWins() + account.getTeamWins())).replace(",", "."));
+			toReplace = toReplace.replace("{assists}", format.format((account.getSoloAssists() + account.getTeamAssists())).replace(",", "."));
+			toReplace = toReplace.replace("{deaths}", format.format((account.getSoloDeaths() + account.getTeamDeaths())).replace(",", "."));
+			toReplace = toReplace.replace("{plays}", format.format((account.getSoloPlays() + account.getTeamPlays())).replace(",", "."));
 			
-			toReplace = toReplace.replace("{solokills}", format.format(account.getWins()).replace(",", "."));
-			toReplace = toReplace.replace("{solowins}", format.format(account.getKills()).replace(",", "."));
-			toReplace = toReplace.replace("{soloassists}", format.format(account.getAssists()).replace(",", "."));
-			toReplace = toReplace.replace("{solodeaths}", format.format(account.getStreak()).replace(",", "."));
-			toReplace = toReplace.replace("{soloplays}", format.format(account.getScore()).replace(",", "."));
+			toReplace = toReplace.replace("{solokills}", format.format(account.getSoloKills()).replace(",", "."));
+			toReplace = toReplace.replace("{solowins}", format.format(account.getSoloWins()).replace(",", "."));
+			toReplace = toReplace.replace("{soloassists}", format.format(account.getSoloAssists()).replace(",", "."));
+			toReplace = toReplace.replace("{solodeaths}", format.format(account.getSoloDeaths()).replace(",", "."));
+			toReplace = toReplace.replace("{soloplays}", format.format(account.getSoloPlays()).replace(",", "."));
 			
-			toReplace = toReplace.replace("{teamkills}", format.format(account.getLosses()).replace(",", "."));
-			toReplace = toReplace.replace("{teamwins}", format.format(account.getDeaths()).replace(",", "."));
-			toReplace = toReplace.replace("{teamassists}", format.format(account.getGamesPlayed()).replace(",", "."));
-			toReplace = toReplace.replace("{teamdeaths}", format.format(account.getBestStreak()).replace(",", "."));
-			toReplace = toReplace.replace("{teamplays}", format.format(account.getLevel()).replace(",", "."));
+			toReplace = toReplace.replace("{teamkills}", format.format(account.getTeamKills()).replace(",", "."));
+			toReplace = toReplace.replace("{teamwins}", format.format(account.getTeamWins()).replace(",", "."));
+			toReplace = toReplace.replace("{teamassists}", format.format(account.getTeamAssists()).replace(",", "."));
+			toReplace = toReplace.replace("{teamdeaths}", format.format(account.getTeamDeaths()).replace(",", "."));
+			toReplace = toReplace.replace("{teamplays}", format.format(account.getTeamPlays()).replace(",", "."));
 			
-			toReplace = toReplace.replace("{coins}", format.format(account.getTotalKills()).replace(",", "."));
+			toReplace = toReplace.replace("{coins}", format.format(account.getCoins()).replace(",", "."));
 		}
 
 		return toReplace;

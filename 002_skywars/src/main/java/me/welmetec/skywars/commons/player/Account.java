@@ -97,51 +97,50 @@ public abstract class Account {
 	}
 	
 	/**
-	 * Each stat getter reads a fixed slot: wins 0, losses 1, kills 2, deaths 3, assists 4, games
-	 * 5, score 6, level 7, streak 8, best streak 9, total kills 10. Changing a slot reads a
-	 * different stat.
+	 * Each stat getter reads a fixed slot: solo and team kills 0 and 1, wins 2 and 3, assists 4
+	 * and 5, plays 6 and 7, deaths 8 and 9, coins 10. Changing a slot reads a different stat.
 	 */
-	public final int getWins() {
+	public final int getSoloKills() {
 		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(0);
 	}
 	
-	public final int getKills() {
+	public final int getSoloWins() {
 		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(2);
 	}
 	
-	public final int getLosses() {
+	public final int getTeamKills() {
 		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(1);
 	}
 	
-	public final int getDeaths() {
+	public final int getTeamWins() {
 		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(3);
 	}
 	
-	public final int getAssists() {
+	public final int getSoloAssists() {
 		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(4);
 	}
 	
-	public final int getGamesPlayed() {
+	public final int getTeamAssists() {
 		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(5);
 	}
 	
-	public final int getScore() {
+	public final int getSoloPlays() {
 		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(6);
 	}
 	
-	public final int getLevel() {
+	public final int getTeamPlays() {
 		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(7);
 	}
 	
-	public final int getStreak() {
+	public final int getSoloDeaths() {
 		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(8);
 	}
 	
-	public final int getBestStreak() {
+	public final int getTeamDeaths() {
 		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(9);
 	}
 	
-	public final int getTotalKills() {
+	public final int getCoins() {
 		return account.getPlayerStatistics(StatsType.SKYWARS).getInt(10);
 	}
 	

@@ -74,24 +74,24 @@ public final class ScoreboardService implements ScoreboardManager {
 			// 1234567 -> "1,234,567" -> "1.234.567".
 			if(SkyWars.tcash) toReplace = toReplace.replace("{cash}", format.format(Cash.getCash(account.getPlayer())).replace(",", "."));
 			else toReplace = toReplace.replace("{cash}", "BREVE!");
-			return toReplace.replace("{kills}", format.format(account.getWins() + account.getLosses()).replace(",", "."))
-					.replace("{wins}", format.format(account.getKills() + account.getDeaths()).replace(",", "."))
-					.replace("{assists}", format.format(account.getAssists() + account.getGamesPlayed()).replace(",", "."))
-					.replace("{deaths}", format.format(account.getStreak() + account.getBestStreak()).replace(",", "."))
-					.replace("{plays}", format.format(account.getScore() + account.getLevel()).replace(",", "."))
+			return toReplace.replace("{kills}", format.format(account.getSoloKills() + account.getTeamKills()).replace(",", "."))
+					.replace("{wins}", format.format(account.getSoloWins() + account.getTeamWins()).replace(",", "."))
+					.replace("{assists}", format.format(account.getSoloAssists() + account.getTeamAssists()).replace(",", "."))
+					.replace("{deaths}", format.format(account.getSoloDeaths() + account.getTeamDeaths()).replace(",", "."))
+					.replace("{plays}", format.format(account.getSoloPlays() + account.getTeamPlays()).replace(",", "."))
 					
-					.replace("{solokills}", format.format(account.getWins()).replace(",", "."))
-					.replace("{solowins}", format.format(account.getKills()).replace(",", "."))
-					.replace("{soloassists}", format.format(account.getAssists()).replace(",", "."))
-					.replace("{solodeaths}", format.format(account.getStreak()).replace(",", "."))
-					.replace("{soloplays}", format.format(account.getScore()).replace(",", "."))
+					.replace("{solokills}", format.format(account.getSoloKills()).replace(",", "."))
+					.replace("{solowins}", format.format(account.getSoloWins()).replace(",", "."))
+					.replace("{soloassists}", format.format(account.getSoloAssists()).replace(",", "."))
+					.replace("{solodeaths}", format.format(account.getSoloDeaths()).replace(",", "."))
+					.replace("{soloplays}", format.format(account.getSoloPlays()).replace(",", "."))
 					
-					.replace("{teamkills}", format.format(account.getLosses()).replace(",", "."))
-					.replace("{teamwins}", format.format(account.getDeaths()).replace(",", "."))
-					.replace("{teamassists}", format.format(account.getGamesPlayed()).replace(",", "."))
-					.replace("{teamdeaths}", format.format(account.getBestStreak()).replace(",", "."))
-					.replace("{teamplays}", format.format(account.getLevel()).replace(",", "."))
-					.replace("{coins}", format.format(account.getTotalKills()).replace(",", "."));
+					.replace("{teamkills}", format.format(account.getTeamKills()).replace(",", "."))
+					.replace("{teamwins}", format.format(account.getTeamWins()).replace(",", "."))
+					.replace("{teamassists}", format.format(account.getTeamAssists()).replace(",", "."))
+					.replace("{teamdeaths}", format.format(account.getTeamDeaths()).replace(",", "."))
+					.replace("{teamplays}", format.format(account.getTeamPlays()).replace(",", "."))
+					.replace("{coins}", format.format(account.getCoins()).replace(",", "."));
 		}
 	}
 	
