@@ -141,7 +141,7 @@ public final class Ability extends AccountCheck {
 	 * An empty permission lets everyone through. Otherwise getPlayer() is used directly, so the
 	 * player must be online.
 	 */
-	public final boolean hasPermission2(Account account){
+	public final boolean hasPermission(Account account){
 		if(!permission.isEmpty())
 		if(!account.getPlayer().hasPermission(permission))
 		return false;

@@ -63,7 +63,7 @@ public final class AbilityShopMenu extends PlayerMenu implements Listener {
 						account.selectTeamAbility(ability);
 					player.sendMessage(Language.abilities$select.replace("{ability}", ability.getName()));
 				} else {
-					if (ability.hasPermission2(account)) {
+					if (ability.hasPermission(account)) {
 						// The flow depends on SkyWars.tcash: when it is false, a confirmation menu
 						// opens.
 						if (!SkyWars.tcash) { // Confirmation Menu

@@ -158,7 +158,7 @@ public abstract class Account {
 	
 	/**
 	 * Looked up on every call rather than cached. Bukkit returns null for an offline player, so
-	 * callers such as Ability.hasPermission2 need the player online.
+	 * callers such as Ability.hasPermission need the player online.
 	 */
 	public final Player getPlayer() {
 		return Bukkit.getPlayer(uuid);

@@ -134,7 +134,7 @@ public class ArenaSession
 		return getConstructor(packageType.getClass(className), parameterTypes);
 	}
 	
-	public static Object newInstance3(Class<?> clazz, Object ... arguments) throws InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, NoSuchMethodException
+	public static Object newInstance(Class<?> clazz, Object ... arguments) throws InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, NoSuchMethodException
 	{
 		Object[] a=arguments;Class<?> c=clazz;
 		// Parameter types are computed from the arguments themselves, so the constructor chosen

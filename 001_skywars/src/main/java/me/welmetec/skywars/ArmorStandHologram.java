@@ -106,7 +106,7 @@ public class ArmorStandHologram extends EntityArmorStand implements HologramLine
     /**
      * This is the only removal path, since the Bukkit view's remove() does nothing.
      */
-    public final void remove2() {
+    public final void despawn() {
         super.die();
     }
     
@@ -218,8 +218,8 @@ public class ArmorStandHologram extends EntityArmorStand implements HologramLine
         }
         
         @Override
-        public final void remove2() {
-            ((ArmorStandHologram)this.entity).remove2();
+        public final void despawn() {
+            ((ArmorStandHologram)this.entity).despawn();
         }
         
         @Override

@@ -100,7 +100,7 @@ public class ArmorStandHologramR2 extends EntityArmorStand implements HologramLi
     /**
      * This is the only removal path, since the Bukkit view's remove() does nothing.
      */
-    public final void remove2() {
+    public final void despawn() {
         super.die();
     }
     
@@ -212,8 +212,8 @@ public class ArmorStandHologramR2 extends EntityArmorStand implements HologramLi
         }
         
         @Override
-        public final void remove2() {
-            ((ArmorStandHologramR2)this.entity).remove2();
+        public final void despawn() {
+            ((ArmorStandHologramR2)this.entity).despawn();
         }
         
         @Override

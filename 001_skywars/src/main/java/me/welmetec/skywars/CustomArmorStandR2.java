@@ -28,7 +28,7 @@ public class CustomArmorStandR2 extends EntityArmorStand implements HologramLine
         this.setCustomNameVisible(text != null && !text.isEmpty());
     }
 
-    public final void remove2() {
+    public final void despawn() {
         this.die();
     }
 

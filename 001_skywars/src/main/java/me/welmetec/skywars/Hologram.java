@@ -81,7 +81,7 @@ public class Hologram {
 		return spawned;
 	}
 	
-	private Location getLocation2() {
+	private Location getLocation() {
 		return location;
 	}
 	

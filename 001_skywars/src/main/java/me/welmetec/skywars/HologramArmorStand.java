@@ -91,7 +91,7 @@ public class HologramArmorStand extends EntityArmorStand implements HologramLine
         super.setCustomNameVisible(text != null && !text.isEmpty());
     }
 
-    public final void remove2() {
+    public final void despawn() {
         super.die();
     }
 

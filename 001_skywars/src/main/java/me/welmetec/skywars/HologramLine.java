@@ -10,7 +10,7 @@ public interface HologramLine
 
     void setText(String text);
 
-    void remove2();
+    void despawn();
 
     me.welmetec.skywars.Hologram getNpc();
 

@@ -31,7 +31,7 @@ public class HologramLine2 {
 	
 	public final void hide() {
 		if (display != null) {
-			display.remove2();
+			display.despawn();
 			// Cleared so that a later show() builds a fresh display.
 			display = null;
 		}

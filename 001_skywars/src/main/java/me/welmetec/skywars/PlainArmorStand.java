@@ -28,7 +28,7 @@ public class PlainArmorStand extends EntityArmorStand implements HologramLine {
         this.setCustomNameVisible(text != null && !text.isEmpty());
     }
 
-    public final void remove2() {
+    public final void despawn() {
         this.die();
     }
 

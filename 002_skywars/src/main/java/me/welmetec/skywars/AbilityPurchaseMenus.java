@@ -111,7 +111,7 @@ public final class AbilityPurchaseMenus {
                                 return;
                             }
                             account.addCoins(-ability.getPrice());
-                            account.getAbilities2().addAbility(ability.isTeam(), ability.getId());
+                            account.getAbilityStorage().addAbility(ability.isTeam(), ability.getId());
                             player.sendMessage(Language.abilitiesshop$buy.replace("{ability}", ability.getName()));
                             new GemShopMenu(account, ability.isTeam());
                         }
@@ -129,14 +129,14 @@ public final class AbilityPurchaseMenus {
                         } else if (evt.getSlot()==20) {
                             if (ability != null && account.getCoins() >= ability.getPrice()) {
                                 account.addCoins(-ability.getPrice());
-                                account.getAbilities2().addAbility(ability.isTeam(), ability.getId());
+                                account.getAbilityStorage().addAbility(ability.isTeam(), ability.getId());
                                 player.sendMessage(Language.abilitiesshop$buy.replace("{ability}", ability.getName()));
                                 new GemShopMenu(account, ability.isTeam());
                             }
                         } else if (evt.getSlot()==24) {
                             if (ability != null && ability.getCash()>0 && Cash.getCash(player) >= ability.getCash()) {
                                 Cash.removeCash(player, ability.getCash());
-                                account.getAbilities2().addAbility(ability.isTeam(), ability.getId());
+                                account.getAbilityStorage().addAbility(ability.isTeam(), ability.getId());
                                 player.sendMessage(Language.abilitiesshop$buy.replace("{ability}", ability.getName()));
                                 new GemShopMenu(account, ability.isTeam());
                             }

@@ -10,7 +10,7 @@ public abstract class Backend {
     public abstract void closeConnection();
     public abstract CachedRowSet query(String query, Object... args);
     public abstract void update(String query, Object... args);
-    public abstract void execute2(String query, Object... args);
+    public abstract void execute(String query, Object... args);
 
     /**
      * Any type other than "mysql", in any case, selects SQLite.

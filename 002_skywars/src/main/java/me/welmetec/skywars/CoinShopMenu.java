@@ -42,11 +42,11 @@ public final class CoinShopMenu extends PagedPlayerMenu implements Listener {
 						Kit kit;
 						if((kit = map.get(item)) != null) {
 							if(kit.isOwnedBy(account)) { KitMenus.openLevelMenu(account, kit); return; }
-							else if(kit.hasPermission2(account)) {
+							else if(kit.hasPermission(account)) {
 								if(!SkyWars.tcash) KitMenus.openConfirmMenu(account, kit);
 								else {
-									if(account.getCoins() >= kit.getLevel2(1).getPrice() || 
-	        							kit.getLevel2(1).getCash() > 0 && Cash.getCash(player) >= kit.getLevel2(1).getCash()) { // BUY WITH COINS OR CASH
+									if(account.getCoins() >= kit.getLevel(1).getPrice() || 
+	        							kit.getLevel(1).getCash() > 0 && Cash.getCash(player) >= kit.getLevel(1).getCash()) { // BUY WITH COINS OR CASH
 										KitMenus.openTypeMenu(account, kit);
 									}
 								}

@@ -32,8 +32,8 @@ public final class KitMenus {
         player.setMetadata("CONFIRM_KIT", new FixedMetadataValue(SkyWars.getInstance(), kit));
         Inventory inv = Bukkit.createInventory(null, 45, Language.kitsshop$select_type);
         inv.setItem(13, kit.getIconBuy());
-        inv.setItem(20, ItemSerializer.deserialize(Language.kitsshop$item$coins.replace("{coins}", priceFormat.format(kit.getLevel2(1).getPrice()).replace(",", "."))));
-        if(kit.getLevel2(1).getCash() > 0) inv.setItem(24, ItemSerializer.deserialize(Language.kitsshop$item$cash.replace("{cash}", priceFormat.format(kit.getLevel2(1).getCash()).replace(",", "."))));
+        inv.setItem(20, ItemSerializer.deserialize(Language.kitsshop$item$coins.replace("{coins}", priceFormat.format(kit.getLevel(1).getPrice()).replace(",", "."))));
+        if(kit.getLevel(1).getCash() > 0) inv.setItem(24, ItemSerializer.deserialize(Language.kitsshop$item$cash.replace("{cash}", priceFormat.format(kit.getLevel(1).getCash()).replace(",", "."))));
         else inv.setItem(24, ItemSerializer.deserialize(Language.kitsshop$item$cash_0));
         inv.setItem(40, ItemSerializer.deserialize(Language.options$back_item));
         player.openInventory(inv);
@@ -55,7 +55,7 @@ public final class KitMenus {
         if (kitListener == null) Bukkit.getPluginManager().registerEvents(kitListener = new KitMenuListener(), SkyWars.getInstance());
         player.setMetadata("CONFIRM_KIT", new FixedMetadataValue(SkyWars.getInstance(), kit));
         Inventory inv = Bukkit.createInventory(null, 27, Language.kitsshop$leveling.replace("{kit}", kit.getName()));
-        int index = 0, current = account.getKits2().getLevel(kit.isTeam(), String.valueOf(kit.getId()));
+        int index = 0, current = account.getKitStorage().getLevel(kit.isTeam(), String.valueOf(kit.getId()));
         KitLevel level;
         for(Map.Entry<Integer, KitLevel> entry : kit.asMap().entrySet()) {
         	level = entry.getValue();
@@ -107,9 +107,9 @@ public final class KitMenus {
 
         				if(evt.getSlot() == 24) { new CoinShopMenu(account, kit != null ? kit.isTeam() : false); return; }
         				else if(evt.getSlot() == 20 && kit != null) {
-        					if(account.getCoins() >= kit.getLevel2(1).getPrice()) {
-        						account.addCoins(-kit.getLevel2(1).getPrice());
-        						account.getKits2().addKit(kit.isTeam(), kit.getId());
+        					if(account.getCoins() >= kit.getLevel(1).getPrice()) {
+        						account.addCoins(-kit.getLevel(1).getPrice());
+        						account.getKitStorage().addKit(kit.isTeam(), kit.getId());
         						player.sendMessage(Language.kitsshop$buy.replace("{kit}", kit.getName()));
         						new CoinShopMenu(account, kit.isTeam());
         						return;
@@ -129,13 +129,13 @@ public final class KitMenus {
 	        			if(evt.getSlot() == 22) { new CoinShopMenu(account, kit != null ? kit.isTeam() : false); return; }
 	        			else if(kit != null && (item.getDurability() == 14)) {
 	        				// only the next locked level can be bought
-	        				int current = account.getKits2().getLevel(kit.isTeam(), String.valueOf(kit.getId())) + 1;
+	        				int current = account.getKitStorage().getLevel(kit.isTeam(), String.valueOf(kit.getId())) + 1;
 	        				if((current) != (evt.getSlot() + 1)) return;
-	        				KitLevel level = kit.getLevel2(evt.getSlot() + 1);
+	        				KitLevel level = kit.getLevel(evt.getSlot() + 1);
 	        				if(level != null) {
 	        					if(account.getCoins() >= level.getPrice()) {
 	        						account.addCoins(-level.getPrice());
-	        						account.getKits2().upgradeKit(kit.isTeam(), String.valueOf(kit.getId()));
+	        						account.getKitStorage().upgradeKit(kit.isTeam(), String.valueOf(kit.getId()));
 	        						player.sendMessage(Language.kitsshop$buy_level.replace("{level}", level.getName()).replace("{kit}", kit.getName()));
 	        						openLevelMenu(account, kit);
 	        					}
@@ -153,17 +153,17 @@ public final class KitMenus {
 	        			Kit kit = (Kit)((MetadataValue) player.getMetadata("CONFIRM_KIT").get(0)).value();
 	        			if(evt.getSlot() == 40) { new CoinShopMenu(account, kit != null ? kit.isTeam() : false); return; }
 	        			if(evt.getSlot() == 20) {
-	        				if(kit != null && account.getCoins() >= kit.getLevel2(1).getPrice()) {
-        						account.addCoins(-kit.getLevel2(1).getPrice());
-        						account.getKits2().addKit(kit.isTeam(), kit.getId());
+	        				if(kit != null && account.getCoins() >= kit.getLevel(1).getPrice()) {
+        						account.addCoins(-kit.getLevel(1).getPrice());
+        						account.getKitStorage().addKit(kit.isTeam(), kit.getId());
         						player.sendMessage(Language.kitsshop$buy.replace("{kit}", kit.getName()));
         						new CoinShopMenu(account, kit.isTeam());
         						return;
 	        				}
 	        			} else {
-	        				if((evt.getSlot() == 24) && (kit != null && kit.getLevel2(1).getCash() > 0 && Cash.getCash(player)>= kit.getLevel2(1).getCash())) {
-	        					Cash.removeCash(player, kit.getLevel2(1).getCash());
-	        					account.getKits2().addKit(kit.isTeam(), kit.getId());
+	        				if((evt.getSlot() == 24) && (kit != null && kit.getLevel(1).getCash() > 0 && Cash.getCash(player)>= kit.getLevel(1).getCash())) {
+	        					Cash.removeCash(player, kit.getLevel(1).getCash());
+	        					account.getKitStorage().addKit(kit.isTeam(), kit.getId());
         						player.sendMessage(Language.kitsshop$buy.replace("{kit}", kit.getName()));
         						new CoinShopMenu(account, kit.isTeam());
 	        				}

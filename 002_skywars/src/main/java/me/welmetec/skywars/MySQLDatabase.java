@@ -17,7 +17,7 @@ import javax.sql.rowset.RowSetProvider;
 import org.bukkit.configuration.file.FileConfiguration;
 
 /**
- * Backend over one shared MySQL connection. execute2() runs on the caller's thread, update() runs
+ * Backend over one shared MySQL connection. execute() runs on the caller's thread, update() runs
  * on a cached thread pool, and query() runs on the pool but waits for the result.
  */
 public final class MySQLDatabase extends Backend {
@@ -53,7 +53,7 @@ public final class MySQLDatabase extends Backend {
 		connect();
 
 		// utf8_bin makes comparisons on id case-sensitive and byte-exact.
-		execute2("CREATE TABLE IF NOT EXISTS `tskywars` (" +
+		execute("CREATE TABLE IF NOT EXISTS `tskywars` (" +
 				"  `id` varchar(36) NOT NULL," +
 				"  `solokills` int(11) NOT NULL," +
 				"  `teamkills` int(11) NOT NULL," +
@@ -116,7 +116,7 @@ public final class MySQLDatabase extends Backend {
 	}
 
 	@Override
-	public final void execute2(String sql, Object... vars) {
+	public final void execute(String sql, Object... vars) {
 		try {
 			// Blocks the calling thread until the statement finishes; update() moves the same work
 			// onto the pool.
@@ -126,7 +126,7 @@ public final class MySQLDatabase extends Backend {
 
 	@Override
 	public final void update(String sql, Object... vars) {
-		executor.execute(() -> execute2(sql, vars));
+		executor.execute(() -> execute(sql, vars));
 	}
 
 	public final PreparedStatement prepare(String query, Object... vars) {

@@ -50,7 +50,7 @@ public final class SQLiteDatabase extends Backend {
 		connect();
 
 		// SQLite takes no engine or charset clause, so the primary key is declared inline on id.
-		execute2("CREATE TABLE IF NOT EXISTS `tskywars` (" +
+		execute("CREATE TABLE IF NOT EXISTS `tskywars` (" +
 				"  `id` varchar(36) NOT NULL PRIMARY KEY," +
 				"  `solokills` int(11) NOT NULL," +
 				"  `teamkills` int(11) NOT NULL," +
@@ -109,7 +109,7 @@ public final class SQLiteDatabase extends Backend {
 	}
 
 	@Override
-	public final void execute2(String query, Object... vars) {
+	public final void execute(String query, Object... vars) {
 		try (PreparedStatement ps = prepare(query, vars)) {
 			// executeUpdate rejects statements that return rows, so those must go through query().
 			if (ps != null) ps.executeUpdate();
@@ -118,7 +118,7 @@ public final class SQLiteDatabase extends Backend {
 
 	@Override
 	public final void update(String query, Object... vars) {
-		executor.execute(() -> execute2(query, vars));
+		executor.execute(() -> execute(query, vars));
 	}
 
 	public final PreparedStatement prepare(String query, Object... vars) {

@@ -110,7 +110,7 @@ public final class TopBoard {
     }
     public final void destroy() {
         if(armorStand != null) {
-            armorStand.remove2();
+            armorStand.despawn();
         }
         if(hologram != null) {
             hologram.delete();

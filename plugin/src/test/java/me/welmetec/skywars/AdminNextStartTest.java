@@ -43,9 +43,9 @@ public class AdminNextStartTest {
 
 	/** A player's row as the network's servers keep it: stats in tskywars, the name shown in tcommons. */
 	private static void row(String id, String coloredName, int soloKills, int teamKills) {
-		Backend.getInstance().execute2("INSERT INTO tskywars (id, solokills, teamkills, solowins, teamwins, soloassists, teamassists, soloplays,"
+		Backend.getInstance().execute("INSERT INTO tskywars (id, solokills, teamkills, solowins, teamwins, soloassists, teamassists, soloplays,"
 				+ " teamplays, solodeaths, teamdeaths, coins, lastmap) VALUES (?, ?, ?, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)", id, soloKills, teamKills);
-		Backend.getInstance().execute2("INSERT INTO tcommons (id, coloredName) VALUES (?, ?)", id, coloredName);
+		Backend.getInstance().execute("INSERT INTO tcommons (id, coloredName) VALUES (?, ?)", id, coloredName);
 	}
 
 	private static String chat(String name) {
@@ -104,7 +104,7 @@ public class AdminNextStartTest {
 		assertEquals(Arrays.asList("§73 Abates", "§bBob", "§f§l1° Lugar"), lobby(-6.5));
 
 		// the refresh task (every 30 minutes) reads the rows again
-		Backend.getInstance().execute2("UPDATE tskywars SET solokills = 9 WHERE id = ?", "00000000-0000-0000-0000-00000000000c");
+		Backend.getInstance().execute("UPDATE tskywars SET solokills = 9 WHERE id = ?", "00000000-0000-0000-0000-00000000000c");
 		console("@tick 36000");
 		assertEquals(Arrays.asList("§79 Abates", "§cCarl", "§f§l1° Lugar"), lobby(-6.5));
 

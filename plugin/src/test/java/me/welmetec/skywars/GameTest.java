@@ -125,7 +125,7 @@ public class GameTest {
 	public void startRemovesCagesFillsChestsGivesKitAbilityAndRefills() {
 		quickJoin("SOLO", "Ana", "Bob");
 		ability("Ana", "Foguete");
-		account("Ana").getKits2().addKit(false, Kit.getKitByName(false, "Arqueiro").getId());
+		account("Ana").getKitStorage().addKit(false, Kit.getKitByName(false, "Arqueiro").getId());
 		console("@hold Ana " + (Language.arena$player$slot$kits - 1), "@use Ana air");
 		console("@click Ana 10");
 		assertEquals(Material.GLASS, sw1().getBlockAt(1, 66, 0).getType());

@@ -46,7 +46,7 @@ public class MysteryBoxTest {
 		String ana = received("Ana");
 		assertTrue(ana, ana.contains("inventory: 'Caixa Misteriosa' (54): 0=ENDER_CHEST:0 x1 '§bSkyWars 01', 1=ENDER_CHEST:0 x1 '§bSkyWars 01'"));
 		console("@click Ana 0", "@click Ana 20", "@tick 30");
-		assertTrue(((MAccount) AccountManager2.getInstance().getAccount(player("Ana"))).getKits2().hasKit(false, "1"));
+		assertTrue(((MAccount) AccountManager2.getInstance().getAccount(player("Ana"))).getKitStorage().hasKit(false, "1"));
 		assertTrue(received("Admin").contains("chat: [Caixa Misteriosa] Ana encontrou um item!"));
 		assertEquals(1, boxes("Ana"));
 

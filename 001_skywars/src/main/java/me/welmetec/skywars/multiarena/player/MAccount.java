@@ -187,7 +187,7 @@ public class MAccount extends Account {
         // column order (kills and wins are interleaved here). The options value is rebuilt in the
         // same "players, soloKit:teamKit, cage, soloAbility:teamAbility" layout the constructor
         // splits. A null selection is written as the text "null".
-        DatabaseBackend.getInstance().execute2("UPDATE tskywar SET solokills = ?, teamkills = ?, solowins = ?, teamwins = ?,"
+        DatabaseBackend.getInstance().execute("UPDATE tskywar SET solokills = ?, teamkills = ?, solowins = ?, teamwins = ?,"
                         + "soloassists = ?, teamassists = ?, soloplays = ?, teamplays = ?, solodeaths = ?, teamdeaths = ?,"
                         + "coins = ?, mfrag = ?, kits = ?, abilities = ?, cages = ?, achievements = ?, delivery = ?, boxies = ?, lastboxrewards = ?, lastmap = ?, mapFavorites = ?, options = ? WHERE id = ?",
                 this.soloKills, this.teamKills, this.soloWins, this.teamWins,

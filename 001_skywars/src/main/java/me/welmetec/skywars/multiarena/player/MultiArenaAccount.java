@@ -123,10 +123,10 @@ public final class MultiArenaAccount extends Account {
 	public Arena getSettings() { return account.getArena(); }
 
 	@Override
-	public KitStorage getKitData() { return account.getKits2(); }
+	public KitStorage getKitData() { return account.getKitStorage(); }
 
 	@Override
-	public AbilityStorage getAbilityProgress() { return account.getAbilities2(); }
+	public AbilityStorage getAbilityProgress() { return account.getAbilityStorage(); }
 
 	@Override
 	public DeliveryMenu getDeliveryMenu() { return deliveries; }

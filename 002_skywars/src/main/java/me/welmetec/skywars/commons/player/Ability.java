@@ -118,7 +118,7 @@ public class Ability extends CommonItem {
 	
 	public final boolean isOwnedBy(Account account) {
 		// Ownership is checked per mode, using the id rendered as a string.
-		return account != null && account.getAbilities2().hasAbility(team, String.valueOf(id));
+		return account != null && account.getAbilityStorage().hasAbility(team, String.valueOf(id));
 	}
 	
 	public final ItemStack getIcon() { return icon; }

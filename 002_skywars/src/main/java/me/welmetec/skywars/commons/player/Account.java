@@ -48,7 +48,7 @@ public abstract class Account {
 		account.addCoins(StatsType.SKYWARS, coins);
 	}
 
-	private void addCage2(Cage cage) {
+	private void addCage(Cage cage) {
 		account.getCollectibles().getSkyWars().getCagesStorage().addCage(cage.getId());
 	}
 
@@ -62,7 +62,7 @@ public abstract class Account {
 	
 	public abstract void selectTeamAbility(Ability ability);
 	
-	public final boolean hasCage2(Cage cage) {
+	public final boolean hasCage(Cage cage) {
 		return account.getCollectibles().getSkyWars().getCagesStorage().hasCage(String.valueOf(cage.getId()));
 	}
 	
@@ -88,11 +88,11 @@ public abstract class Account {
 	
 	public abstract boolean isReady();
 	
-	public final KitStorage getKits2() {
+	public final KitStorage getKitStorage() {
 		return account.getCollectibles().getSkyWars().getKits();
 	}
 	
-	public final AbilityStorage getAbilities2() {
+	public final AbilityStorage getAbilityStorage() {
 		return account.getCollectibles().getSkyWars().getAbilities();
 	}
 	

@@ -60,7 +60,7 @@ public class Cage extends CommonItem {
 	 * to own it.
 	 */
 	public final boolean isAvailableFor(Account a) {
-		return (name.equals("Default") || a.hasCage2(this));
+		return (name.equals("Default") || a.hasCage(this));
 	}
 
 	public int getId() {

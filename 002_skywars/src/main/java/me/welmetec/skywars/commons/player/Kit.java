@@ -77,7 +77,7 @@ public class Kit extends CommonItem {
 	 * kit a stored id points to.
 	 */
 	public final boolean isOwnedBy(Account a) {
-		return (a != null && a.getKits2().hasKit(team, String.valueOf(id)));
+		return (a != null && a.getKitStorage().hasKit(team, String.valueOf(id)));
 	}
 
 	/**
@@ -87,9 +87,9 @@ public class Kit extends CommonItem {
 	 */
 	public final ItemStack getIconFor(Account a) {
 		if (a != null && isOwnedBy(a)) {
-			final int level = a.getKits2().getLevel(team, String.valueOf(id));
+			final int level = a.getKitStorage().getLevel(team, String.valueOf(id));
 			return ItemSerializer.deserialize(icon.replace("{current}", String.valueOf(level)).replace("{max}", String.valueOf(levels.size()))
-					.replace("{items}", getLevel2(level) == null ? "???" : getLevel2(level).getDesc()));
+					.replace("{items}", getLevel(level) == null ? "???" : getLevel(level).getDesc()));
 		}
 		return ItemSerializer.deserialize(icon.replace("{current}", "0").replace("{max}", String.valueOf(levels.size())).replace("{items}", "???"));
 	}
@@ -109,7 +109,7 @@ public class Kit extends CommonItem {
 	/**
 	 * Levels are keyed 1 to n. Any other number returns null.
 	 */
-	public final KitLevel getLevel2(int i) {
+	public final KitLevel getLevel(int i) {
 		return levels.get(i);
 	}
 
@@ -117,8 +117,8 @@ public class Kit extends CommonItem {
 	 * A missing level yields an empty list, not null.
 	 */
 	private List<ItemStack> getLevelItems(int i) {
-		if (getLevel2(i) == null) return new ArrayList<>();
-		return getLevel2(i).getItems();
+		if (getLevel(i) == null) return new ArrayList<>();
+		return getLevel(i).getItems();
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class Kit extends CommonItem {
 	/**
 	 * An empty permission lets every player use the kit.
 	 */
-	public final boolean hasPermission2(Account a) {
+	public final boolean hasPermission(Account a) {
 		return (permission.isEmpty() || a.getPlayer().hasPermission(permission));
 	}
 
@@ -142,7 +142,7 @@ public class Kit extends CommonItem {
 	public final void apply(Account account) {
 		Player player = account.getPlayer();
 		if (player == null) return;
-		int level = account.getKits2().getLevel(team, String.valueOf(id));
+		int level = account.getKitStorage().getLevel(team, String.valueOf(id));
 		if (level > 0) {
 			getLevelItems(level).forEach(item -> player.getInventory().addItem(item));
 		}

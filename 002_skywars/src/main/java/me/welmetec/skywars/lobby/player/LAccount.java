@@ -190,72 +190,72 @@ public class LAccount extends Account
         container.setObject(12, StringUtil.join(favorites, ","));
     }
 
-    private void incrementStat0()
+    private void addSoloKill()
     {
-        // Each incrementStat adds one before the achievement check, so the check sees the new
+        // Each of these adds one before the achievement check, so the check sees the new
         // count.
         getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(0, 1);
 
         Achievement.check(getBukkitAccount(), StatsType.SKYWARS, 0);
     }
 
-    private void incrementStat1()
+    private void addTeamKill()
     {
         getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(1, 1);
 
         Achievement.check(getBukkitAccount(), StatsType.SKYWARS, 1);
     }
 
-    private void incrementStat2()
+    private void addSoloWin()
     {
         getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(2, 1);
 
         Achievement.check(getBukkitAccount(), StatsType.SKYWARS, 2);
     }
 
-    private void incrementStat3()
+    private void addTeamWin()
     {
         getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(3, 1);
 
         Achievement.check(getBukkitAccount(), StatsType.SKYWARS, 3);
     }
 
-    private void incrementStat4()
+    private void addSoloAssist()
     {
         getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(4, 1);
 
         Achievement.check(getBukkitAccount(), StatsType.SKYWARS, 4);
     }
 
-    private void incrementStat5()
+    private void addTeamAssist()
     {
         getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(5, 1);
 
         Achievement.check(getBukkitAccount(), StatsType.SKYWARS, 5);
     }
 
-    private void incrementStat6()
+    private void addSoloGame()
     {
         getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(6, 1);
 
         Achievement.check(getBukkitAccount(), StatsType.SKYWARS, 6);
     }
 
-    private void incrementStat7()
+    private void addTeamGame()
     {
         getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(7, 1);
 
         Achievement.check(getBukkitAccount(), StatsType.SKYWARS, 7);
     }
 
-    private void incrementStat8()
+    private void addSoloDeath()
     {
         getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(8, 1);
 
         Achievement.check(getBukkitAccount(), StatsType.SKYWARS, 8);
     }
 
-    private void incrementStat9()
+    private void addTeamDeath()
     {
         getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(9, 1);
 

@@ -221,13 +221,13 @@ public class MAccount extends Account
 		Achievement.check(this.getBukkitAccount(), StatsType.SKYWARS, 1);
 	}
 
-	public final void recordStat2()
+	public final void addSoloWin()
 	{
 		this.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(2, 1);
 		Achievement.check(this.getBukkitAccount(), StatsType.SKYWARS, 2);
 	}
 
-	public final void recordStat3()
+	public final void addTeamWin()
 	{
 		this.getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(3, 1);
 		Achievement.check(this.getBukkitAccount(), StatsType.SKYWARS, 3);

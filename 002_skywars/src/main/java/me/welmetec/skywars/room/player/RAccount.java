@@ -204,14 +204,14 @@ public class RAccount extends Account {
 				 StatsType.SKYWARS, 1);
 	}
 
-	public final void incrementStat2() {
+	public final void addSoloWin() {
 		 getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(2, 1);
 		 Achievement.check(
 				 getBukkitAccount(),
 				 StatsType.SKYWARS, 2);
 	}
 
-	public final void incrementStat3() {
+	public final void addTeamWin() {
 		 getBukkitAccount().getPlayerStatistics(StatsType.SKYWARS).add(3, 1);
 		 Achievement.check(
 				 getBukkitAccount(),
