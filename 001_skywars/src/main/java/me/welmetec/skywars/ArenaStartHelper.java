@@ -11,7 +11,7 @@ public final class ArenaStartHelper {
 	 */
 	public static void startArenaIfWaiting(Player player) {
 		MAccount account;
-		if ((account = (MAccount) Hologram.getAccounts().getAccount(player)) != null && account.getArena() != null && account.getArena().getState() == ArenaState.WAITING)
+		if ((account = Hologram.getAccounts().getAccount(player)) != null && account.getArena() != null && account.getArena().getState() == ArenaState.WAITING)
 			account.getArena().start();
 	}
 }

@@ -62,7 +62,7 @@ public abstract class FloatingEntity {
 		location = block.getLocation().clone().add(0.5, -0.5, 0.5);
 		location.setYaw(90);	
 		// --------------- CARREGAR ARMOR STAND --------------- //
-		stand = (ArmorStand) block.getWorld().spawn(location, ArmorStand.class);
+		stand = block.getWorld().spawn(location, ArmorStand.class);
 		stand.setMetadata("SW_ARMOR", new FixedMetadataValue(SkyWars.getInstance(), true));
 		stand.setVisible(false);
 		stand.setArms(false);

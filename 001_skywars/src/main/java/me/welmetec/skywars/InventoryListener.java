@@ -29,7 +29,7 @@ public final class InventoryListener implements Listener {
 			
 			// Without an account no menu can be served, so the player is kicked and the handler
 			// stops before any cancellation is decided.
-			if ((account = (MAccount) AccountManager2.getInstance().getAccount(player)) == null) {
+			if ((account = AccountManager2.getInstance().getAccount(player)) == null) {
 				player.closeInventory();
 				player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
 				return;

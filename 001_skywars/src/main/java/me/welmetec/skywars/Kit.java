@@ -248,7 +248,7 @@ public final class Kit extends AccountCheck {
     * Linear scan; returns null when no kit has the id.
     */
    private static Kit findById(boolean team, int id) {
-      return (Kit) (team ? teamKits : soloKits)
+      return (team ? teamKits : soloKits)
          .values()
          .stream()
          .filter((kit) -> kit.id == id)
@@ -270,7 +270,7 @@ public final class Kit extends AccountCheck {
    public static Kit findByIcon(boolean team, ItemStack icon) {
       // Uses ItemStack.equals, so amount and meta must match iconCan exactly; returns null when
       // nothing matches.
-      return (Kit)(team ? teamKits : soloKits)
+      return (team ? teamKits : soloKits)
          .values()
          .stream()
          .filter((kit) -> kit.iconCan.equals(icon))

@@ -154,7 +154,7 @@ extends AutoUpdateMenu {
             return;
         }
 
-        MAccount a = (MAccount) AccountManager2.getInstance().getAccount(player);
+        MAccount a = AccountManager2.getInstance().getAccount(player);
         if (a == null) {
             player.closeInventory();
             player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");

@@ -18,7 +18,6 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.metadata.MetadataValue;
 
 public final class AbilityPurchaseMenus {
     private static AbilityConfirmListener listener;
@@ -100,7 +99,7 @@ public final class AbilityPurchaseMenus {
                             player.closeInventory();
                             return;
                         }
-                        ability = (Ability)((MetadataValue)player.getMetadata("CONFIRM_ABILITY").get(0)).value();
+                        ability = (Ability)player.getMetadata("CONFIRM_ABILITY").get(0).value();
                         if (evt.getSlot()==24) {
                             new GemShopMenu(account, ability!=null?ability.isTeam():false);
                             return;
@@ -123,7 +122,7 @@ public final class AbilityPurchaseMenus {
                             player.closeInventory();
                             return;
                         }
-                        ability = (Ability)((MetadataValue)player.getMetadata("CONFIRM_ABILITY").get(0)).value();
+                        ability = (Ability)player.getMetadata("CONFIRM_ABILITY").get(0).value();
                         if (evt.getSlot()==40) {
                             new GemShopMenu(account, ability!=null?ability.isTeam():false);
                         } else if (evt.getSlot()==20) {

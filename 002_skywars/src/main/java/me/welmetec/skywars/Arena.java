@@ -222,7 +222,7 @@ public final class Arena {
             boolean busy = false;
             // If any member is already in an arena, the whole party is refused.
             for (Player p : party.getMembers(false)) {
-                if (((MAccount) AccountManager2.getInstance().getAccount(p)).getArena() != null) {
+                if (AccountManager2.getInstance().getAccount(p).getArena() != null) {
                     busy = true;
                     break;
                 }
@@ -286,7 +286,7 @@ public final class Arena {
         // already here, or if the arena is full or no longer joinable.
         if (party != null && this.getMode() == ArenaMode.SOLO)
             for (Player p : party.getMembers(false)) {
-                MAccount ac = (MAccount) AccountManager2.getInstance().getAccount(p);
+                MAccount ac = AccountManager2.getInstance().getAccount(p);
                 Player px;
                 if ((px = ac.getPlayer()) == null)
                     continue;
@@ -328,7 +328,7 @@ public final class Arena {
             }
         else if (party != null)
             for (Player p : party.getMembers(false)) {
-                MAccount ac = (MAccount) AccountManager2.getInstance().getAccount(p);
+                MAccount ac = AccountManager2.getInstance().getAccount(p);
                 // In team mode every member is added to the leader's team without a room check.
                 Arena3 f2 = team;
                 Player px;
@@ -452,7 +452,7 @@ public final class Arena {
 
     // Quando o jogador morre
     private void handleKill(Player player, Player killer) {
-        MAccount account = (MAccount) AccountManager2.getInstance().getAccount(player);
+        MAccount account = AccountManager2.getInstance().getAccount(player);
         Ability ability = this.getMode() == ArenaMode.SOLO ?
                 account.getSelectedAbilitySolo() : account.getSelectedAbilityTeam();
         if (ability.getSkillId() == 5) player.getWorld().createExplosion(player.getLocation(), 3f); //Faz o jogador explodir antes de morrer caso possua alguma habilidade que exploda.
@@ -469,7 +469,7 @@ public final class Arena {
         else {
             // If the killer has no account, they are kicked, and the scoreboard update and check()
             // below are skipped.
-            if ((account = (MAccount) AccountManager2.getInstance().getAccount(killer)) == null) {
+            if ((account = AccountManager2.getInstance().getAccount(killer)) == null) {
                 killer.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
                 return;
             }
@@ -516,7 +516,7 @@ public final class Arena {
     public final void onDeath(Player player, Player killer) {
         Arena3 team = this.getTeamOf(player);
         MAccount account;
-        if ((account = (MAccount) AccountManager2.getInstance().getAccount(player)) == null) {
+        if ((account = AccountManager2.getInstance().getAccount(player)) == null) {
             player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
             return;
         }
@@ -546,7 +546,7 @@ public final class Arena {
             }, 3);
             if (killer == null) this.broadcast(Arena3.replacePlayer(player, Language.arena$broadcast$die));
             else {
-                if ((account = (MAccount) AccountManager2.getInstance().getAccount(killer)) == null) {
+                if ((account = AccountManager2.getInstance().getAccount(killer)) == null) {
                     killer.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
                     return;
                 }
@@ -639,7 +639,7 @@ public final class Arena {
         }, 3);
         if (killer == null) this.broadcast(Arena3.replacePlayer(player, Language.arena$broadcast$die));
         else {
-            if ((account = (MAccount) AccountManager2.getInstance().getAccount(killer)) == null) {
+            if ((account = AccountManager2.getInstance().getAccount(killer)) == null) {
                 killer.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
                 return;
             }
@@ -687,7 +687,7 @@ public final class Arena {
         this.map.getChests().forEach(chest -> chest.fill());
         this.teams.forEach(team -> team.destroy());
         for (Player player : this.getPlayers(false)) {
-            MAccount account = (MAccount) AccountManager2.getInstance().getAccount(player);
+            MAccount account = AccountManager2.getInstance().getAccount(player);
             if (account == null) {
                 player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
                 continue;
@@ -738,7 +738,7 @@ public final class Arena {
                     String[] splitter = map.split("\n");
                     NmsFacade.sendTitle(viewer, splitter[0], splitter[1], 20, 80, 20);
                 }
-                ((MAccount) AccountManager2.getInstance().getAccount(viewer)).getScoreboard().update();
+                AccountManager2.getInstance().getAccount(viewer).getScoreboard().update();
             });
             // The end broadcast is sent while the winners are still alive, so it counts them.
             // After that they are moved to spectators.
@@ -748,7 +748,7 @@ public final class Arena {
                     this.players.remove(p.getUniqueId());
                     this.spectators.add(p.getUniqueId());
                     Arena3.setupPlayer(p, "-arenaspec");
-                    final MAccount ac = (MAccount) AccountManager2.getInstance().getAccount(p);
+                    final MAccount ac = AccountManager2.getInstance().getAccount(p);
                     if (ac == null)
                         continue;
                     // The clan receives both the play coins and the win coins, and only the win
@@ -1027,7 +1027,7 @@ public final class Arena {
         // first blood stores the plain name.
         if (this.kills.size() == 0) {
             this.firstBlood = player.getName();
-            MAccount account = (MAccount) AccountManager2.getInstance().getAccount(player);
+            MAccount account = AccountManager2.getInstance().getAccount(player);
             account.addCoins((int) (15 * account.getBooster()));
             this.broadcast(Arena3.replacePlayer(player, Language.arena$broadcast$firstblood));
         }

@@ -326,7 +326,7 @@ public final class Arena2 {
 	
 	// Counts the death of a player who left while still alive, crediting the last attacker.
 	private void onKill(Player player, Player killer) {
-		RAccount account = (RAccount) GameSetup.getAccountManager().getAccount(player);
+		RAccount account = GameSetup.getAccountManager().getAccount(player);
 		
 		Ability ability = this.map.getMode() == ArenaMode.SOLO ? account.getSelectedAbilitySolo() : account.getSelectedAbilityTeam();
 		if(ability.getSkillId() == 5) {
@@ -346,7 +346,7 @@ public final class Arena2 {
 		if(killer == null) {
 			broadcast(Arena3.replacePlayer(player, Language.arena$broadcast$ingamequit));
 		}else {
-			if((account = (RAccount) GameSetup.getAccountManager().getAccount(killer)) == null) {
+			if((account = GameSetup.getAccountManager().getAccount(killer)) == null) {
 				killer.kickPlayer("\u00a7c\u00a7lSKY WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
 				return;
 			}
@@ -398,7 +398,7 @@ public final class Arena2 {
 		Arena3 team = getTeamOf(player);
 		RAccount account;
 
-		if((account = (RAccount) GameSetup.getAccountManager().getAccount(player)) == null) {
+		if((account = GameSetup.getAccountManager().getAccount(player)) == null) {
 			player.kickPlayer("\u00a7c\u00a7lSKY WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
 			return;
 		}
@@ -441,7 +441,7 @@ public final class Arena2 {
 			if(killer == null) {
 				broadcast(Arena3.replacePlayer(player, Language.arena$broadcast$die));
 			}else {
-				if((account = (RAccount) GameSetup.getAccountManager().getAccount(killer)) == null) {
+				if((account = GameSetup.getAccountManager().getAccount(killer)) == null) {
 					killer.kickPlayer("\u00a7c\u00a7lSKY WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
 					return;
 				}
@@ -553,7 +553,7 @@ public final class Arena2 {
 		if(killer == null) {
 			broadcast(Arena3.replacePlayer(player, Language.arena$broadcast$die));
 		}else {
-			if((account = (RAccount) GameSetup.getAccountManager().getAccount(killer)) == null) {
+			if((account = GameSetup.getAccountManager().getAccount(killer)) == null) {
 				killer.kickPlayer("\u00a7c\u00a7lSKY WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
 				return;
 			}
@@ -603,7 +603,7 @@ public final class Arena2 {
 		teams.forEach(team -> team.destroy());
 		// SOLO applies the solo kit and ability. Team modes apply the team ones.
 		for (Player player : getPlayers(false)) {
-			RAccount account = (RAccount) GameSetup.getAccountManager().getAccount(player);
+			RAccount account = GameSetup.getAccountManager().getAccount(player);
 			if(account == null) {
 				player.kickPlayer("\u00a7c\u00a7lSKY WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
 				continue;
@@ -651,7 +651,7 @@ public final class Arena2 {
 																		   
 				
 				NmsFacade.sendTitle(player, titles[0], titles[1], 20, 80, 20);
-				((RAccount) GameSetup.getAccountManager().getAccount(player)).getScoreboard().update();
+				GameSetup.getAccountManager().getAccount(player).getScoreboard().update();
 			});
 			end(winner);
 			
@@ -665,7 +665,7 @@ public final class Arena2 {
 				Arena3.setupPlayer(player, "-arenaspec");
 				
 				RAccount account;
-				if ((account = (RAccount) GameSetup.getAccountManager().getAccount(player)) != null) {
+				if ((account = GameSetup.getAccountManager().getAccount(player)) != null) {
 					int clanCoins = (int)(Language.options$clan_coins$win * account.getBooster());
 					Clan clan;
 					if(SkyWars.tclans && (clan = ClanAPI.getClanByPlayer(player)) != null) {
@@ -922,7 +922,7 @@ public final class Arena2 {
 		// blood.
 		if(this.killCounts.size() == 0) {
 			this.firstBloodPlayer = killer.getName();
-			RAccount account = (RAccount) GameSetup.getAccountManager().getAccount(killer);
+			RAccount account = GameSetup.getAccountManager().getAccount(killer);
 			account.addCoins((int) (15 * account.getBooster()));
 			this.broadcast(Arena3.replacePlayer(killer, Language.arena$broadcast$firstblood));
 		}

@@ -83,7 +83,7 @@ public class ArenaCountdown {
 						}
 					}
 					arena.getPlayers(true).forEach(player -> {
-						((RAccount)GameSetup.getAccountManager().getAccount(player)).getScoreboard().update();
+						GameSetup.getAccountManager().getAccount(player).getScoreboard().update();
 					});
 					arena.setTimer(arena.getTimer()-1);
 				}
@@ -123,10 +123,10 @@ public class ArenaCountdown {
 					for (final Player player : winners) {
 						if (player.getWorld().equals(arena.getArenaMap().getWorld())) {
 							Firework fire = (Firework) player.getWorld().spawnEntity(player.getLocation(), EntityType.FIREWORK);
-							FireworkMeta fireworkMeta = (FireworkMeta) fire.getFireworkMeta();
+							FireworkMeta fireworkMeta = fire.getFireworkMeta();
 							// nextInt(5) + 1 is always 1 to 5, so every case is reachable and
 							// default never runs.
-							int random = (int) (new Random().nextInt(5) + 1);
+							int random = new Random().nextInt(5) + 1;
 							Color c = null;
 							switch (random) {
 							case 1:

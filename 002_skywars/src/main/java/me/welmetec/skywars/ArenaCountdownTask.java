@@ -1,6 +1,5 @@
 package me.welmetec.skywars;
 
-import me.welmetec.skywars.room.player.RAccount;
 
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -28,7 +27,7 @@ final class ArenaCountdownTask extends BukkitRunnable {
 				countdown.arena.broadcast(Language.arena$broadcast$reset_countdown);
 			}
 			countdown.arena.getPlayers(true).forEach(player -> {
-				((RAccount)GameSetup.getAccountManager().getAccount(player)).getScoreboard().update();
+				GameSetup.getAccountManager().getAccount(player).getScoreboard().update();
 			});
 			return;
 		}
@@ -44,7 +43,7 @@ final class ArenaCountdownTask extends BukkitRunnable {
 			countdown.arena.broadcast(Language.arena$broadcast$starting);
 		
 		countdown.arena.getPlayers(true).forEach(player -> {
-			((RAccount)GameSetup.getAccountManager().getAccount(player)).getScoreboard().update();
+			GameSetup.getAccountManager().getAccount(player).getScoreboard().update();
 		});
 		countdown.arena.setTimer(countdown.arena.getTimer()-1);
 	}

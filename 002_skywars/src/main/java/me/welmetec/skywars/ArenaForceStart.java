@@ -10,7 +10,7 @@ public final class ArenaForceStart {
      */
     public static void forceStart(Player player)
     {
-        final MAccount account = (MAccount) AccountManager2.getInstance().getAccount(player);
+        final MAccount account = AccountManager2.getInstance().getAccount(player);
         if (account == null || account.getArena() == null)
         {
             return;

@@ -33,7 +33,7 @@ public final class DarCoinsCommand extends BaseCommand
         }
 
         final Player target = Bukkit.getPlayerExact(args[0]);
-        final MAccount ac = target == null ? null : (MAccount) AccountManager2.getInstance().getAccount(target);
+        final MAccount ac = target == null ? null : AccountManager2.getInstance().getAccount(target);
 
         if (target == null || ac == null)
         {

@@ -26,7 +26,7 @@ public final class FlyCommand extends PluginCommand {
             }
 
             LAccount account;
-            if ((account = (LAccount) SkyWarsLobby.getAccountManager().getAccount(player)) == null) {
+            if ((account = SkyWarsLobby.getAccountManager().getAccount(player)) == null) {
                 return true;
             }
 

@@ -100,7 +100,7 @@ public final class GameListener implements Listener {
 			return;
 		}
 		
-		if( (account = (RAccount) GameSetup.getAccountManager().unloadAccount( evt.getPlayer().getUniqueId() )) != null ) {
+		if( (account = GameSetup.getAccountManager().unloadAccount( evt.getPlayer().getUniqueId() )) != null ) {
 			account.destroy();
 		}
 	}
@@ -116,7 +116,7 @@ public final class GameListener implements Listener {
 		NmsFacade.sendTitle( player = evt.getPlayer(), "", "", 0, 5, 0 );
 		FakeTeamManager.sendTeamsTo( player );
 		// A failed load disallows the login, so a joining player has an account here.
-		account = (RAccount) GameSetup.getAccountManager().getAccount(player);
+		account = GameSetup.getAccountManager().getAccount(player);
 		
 		(group = PlayerGroup.findForPlayer(player)).applyTo( player );
 		account.updateDeliveries();
@@ -136,12 +136,12 @@ public final class GameListener implements Listener {
 		
 		// The account leaves its arena while still registered. It is then unloaded, saved and
 		// destroyed, in that order.
-		if( (account = (RAccount) GameSetup.getAccountManager().getLoadedAccount(player.getUniqueId())) != null ) {
+		if( (account = GameSetup.getAccountManager().getLoadedAccount(player.getUniqueId())) != null ) {
 			if( account.getArena() != null ) {
 				account.getArena().leave(account, "-quit");
 			}
 			
-			(account = (RAccount) GameSetup.getAccountManager().unloadAccount(player.getUniqueId())).save();
+			(account = GameSetup.getAccountManager().unloadAccount(player.getUniqueId())).save();
 			account.destroy();
 		}
 		
@@ -164,12 +164,12 @@ public final class GameListener implements Listener {
 		FakeTeamManager.removePlayer( player.getName() );
 		RAccount account;
 		
-		if( (account = (RAccount) GameSetup.getAccountManager().getLoadedAccount(player.getUniqueId())) != null ) {
+		if( (account = GameSetup.getAccountManager().getLoadedAccount(player.getUniqueId())) != null ) {
 			if( account.getArena() != null ) {
 				account.getArena().leave(account, "-quit");
 			}
 			
-			(account = (RAccount) GameSetup.getAccountManager().unloadAccount(player.getUniqueId())).save();
+			(account = GameSetup.getAccountManager().unloadAccount(player.getUniqueId())).save();
 			account.destroy();
 		}
 		
@@ -186,7 +186,7 @@ public final class GameListener implements Listener {
 		
 		evt.setDeathMessage(null);
 		
-		if( (account = (RAccount) GameSetup.getAccountManager().getAccount(player)) == null ) {
+		if( (account = GameSetup.getAccountManager().getAccount(player)) == null ) {
 			return;
 		}
 
@@ -251,7 +251,7 @@ public final class GameListener implements Listener {
 		final RAccount account;
 		final Arena2 arena;
 		
-		if( (account = (RAccount) GameSetup.getAccountManager().getAccount(player) ) == null ) {
+		if( (account = GameSetup.getAccountManager().getAccount(player) ) == null ) {
 			return;
 		}
 		
@@ -334,7 +334,7 @@ public final class GameListener implements Listener {
 						Firework firework1;
 						FireworkMeta meta1;
 						
-						(meta1 = (firework1 = (Firework) player.getWorld().spawn(player.getLocation(), Firework.class)).getFireworkMeta())
+						(meta1 = (firework1 = player.getWorld().spawn(player.getLocation(), Firework.class)).getFireworkMeta())
 							.addEffect(FireworkEffect.builder()
 									.withColor( Color.fromRGB(94, 245, 81) )
 									.flicker(true)
@@ -347,7 +347,7 @@ public final class GameListener implements Listener {
 						Firework firework2;
 						FireworkMeta meta2;
 						
-						(meta2 = (firework2 = (Firework) player.getWorld().spawn(player.getLocation(), Firework.class)).getFireworkMeta())
+						(meta2 = (firework2 = player.getWorld().spawn(player.getLocation(), Firework.class)).getFireworkMeta())
 							.addEffect(FireworkEffect.builder()
 									.withColor( Color.ORANGE )
 									.withColor( Color.LIME )
@@ -362,7 +362,7 @@ public final class GameListener implements Listener {
 						Firework firework3;
 						FireworkMeta meta3;
 						
-						(meta3 = (firework3 = (Firework) player.getWorld().spawn(player.getLocation(), Firework.class)).getFireworkMeta())
+						(meta3 = (firework3 = player.getWorld().spawn(player.getLocation(), Firework.class)).getFireworkMeta())
 							.addEffect(FireworkEffect.builder()
 									.withColor( Color.FUCHSIA )
 									.withColor( Color.OLIVE )
@@ -389,7 +389,7 @@ public final class GameListener implements Listener {
 						Firework firework;
 						FireworkMeta meta;
 						
-						(firework = (Firework) player.getWorld().spawn(player.getLocation(), Firework.class)).setPassenger(player);
+						(firework = player.getWorld().spawn(player.getLocation(), Firework.class)).setPassenger(player);
 						(meta = firework.getFireworkMeta())
 							.addEffect(FireworkEffect.builder()
 									.withColor( Color.AQUA )
@@ -415,7 +415,7 @@ public final class GameListener implements Listener {
 						
 						player.updateInventory();
 						
-						Snowball snowball = (Snowball) player.launchProjectile( Snowball.class );
+						Snowball snowball = player.launchProjectile( Snowball.class );
 						
 						// This tag is how onEntityDamageByEntity recognises the snowball when it
 						// hits and swaps the two players.
@@ -447,7 +447,7 @@ public final class GameListener implements Listener {
 		final Player player = evt.getPlayer();
 		final RAccount account;
 		
-		if( (account = (RAccount) GameSetup.getAccountManager().getAccount(player)) == null ) {
+		if( (account = GameSetup.getAccountManager().getAccount(player)) == null ) {
 			return;
 		}
 		
@@ -501,7 +501,7 @@ public final class GameListener implements Listener {
 		for( Player players : player.getWorld().getPlayers() ) {
 			RAccount recipientAccount;
 			
-			if((recipientAccount = (RAccount) GameSetup.getAccountManager().getAccount(players)) != null) {
+			if((recipientAccount = GameSetup.getAccountManager().getAccount(players)) != null) {
 				if( recipientAccount.canReceiveChat() ) {
 					evt.getRecipients().add(players);
 				}
@@ -532,7 +532,7 @@ public final class GameListener implements Listener {
 		String command;
 		Arena2 arena;
 		
-		if( (account = (RAccount) GameSetup.getAccountManager().getAccount(player) ) == null ) {
+		if( (account = GameSetup.getAccountManager().getAccount(player) ) == null ) {
 			return;
 		}
 		
@@ -575,7 +575,7 @@ public final class GameListener implements Listener {
 	private static void onDropItem(PlayerDropItemEvent evt) {
 		final RAccount account;
 		
-		if( (account = (RAccount) GameSetup.getAccountManager().getAccount(evt.getPlayer())) == null ) {
+		if( (account = GameSetup.getAccountManager().getAccount(evt.getPlayer())) == null ) {
 			return;
 		}
 		
@@ -590,7 +590,7 @@ public final class GameListener implements Listener {
 	private static void onPickupItem(PlayerPickupItemEvent evt) {
 		final RAccount account;
 		
-		if( (account = (RAccount) GameSetup.getAccountManager().getAccount(evt.getPlayer())) == null ) {
+		if( (account = GameSetup.getAccountManager().getAccount(evt.getPlayer())) == null ) {
 			return;
 		}
 		
@@ -605,7 +605,7 @@ public final class GameListener implements Listener {
 	private static void onBlockBreak(BlockBreakEvent evt) {
 		final RAccount account;
 		
-		if( (account = (RAccount) GameSetup.getAccountManager().getAccount(evt.getPlayer())) == null ) return;
+		if( (account = GameSetup.getAccountManager().getAccount(evt.getPlayer())) == null ) return;
 		if( account.getArena() == null ) return;
 		
 		evt.setCancelled( account.getArena().getState() != ArenaState.INGAME || account.getArena().isSpectator(evt.getPlayer()) );
@@ -615,7 +615,7 @@ public final class GameListener implements Listener {
 	private static void onBlockPlace(BlockPlaceEvent evt) {
 		final RAccount account;
 		
-		if( (account = (RAccount) GameSetup.getAccountManager().getAccount(evt.getPlayer())) == null ) return;
+		if( (account = GameSetup.getAccountManager().getAccount(evt.getPlayer())) == null ) return;
 		if( account.getArena() == null ) return;
 		
 		evt.setCancelled( account.getArena().getState() != ArenaState.INGAME || account.getArena().isSpectator(evt.getPlayer()) );
@@ -670,7 +670,7 @@ public final class GameListener implements Listener {
 		
 		if( evt.getEntity() instanceof Player ) {
 			Player player = (Player) evt.getEntity();
-			RAccount account = (RAccount) GameSetup.getAccountManager().getAccount(player);
+			RAccount account = GameSetup.getAccountManager().getAccount(player);
 			evt.setCancelled(account.getArena() == null || account.getArena().getState() != ArenaState.INGAME || account.getArena().isSpectator(player));
 			
 			if(evt.isCancelled()) {
@@ -687,7 +687,7 @@ public final class GameListener implements Listener {
 				
 				// Damage is blocked if the attacker is outside this arena, spectating, on the
 				// victim's team, or the victim themself.
-				if( (damagerAccount = (RAccount) GameSetup.getAccountManager().getAccount(damager)).getArena() == null ||
+				if( (damagerAccount = GameSetup.getAccountManager().getAccount(damager)).getArena() == null ||
 					!damagerAccount.getArena().equals(arena) ||
 					arena.isSpectator(damager) ||
 					(team != null && team.containsPlayer(damager)) ||
@@ -703,7 +703,7 @@ public final class GameListener implements Listener {
 				if( (proj = (Projectile) evt.getDamager()).getShooter() instanceof Player ) {
 					damager = (Player) proj.getShooter();
 					
-					if( (damagerAccount = (RAccount) GameSetup.getAccountManager().getAccount(damager)).getArena() == null ||
+					if( (damagerAccount = GameSetup.getAccountManager().getAccount(damager)).getArena() == null ||
 							!damagerAccount.getArena().equals(arena) ||
 							arena.isSpectator(damager) ||
 							(team != null && team.containsPlayer(damager)) ||
@@ -781,7 +781,7 @@ public final class GameListener implements Listener {
 		RAccount account;
 		
 		if( evt.getEntity() instanceof Player ) {
-			if( (account = (RAccount) GameSetup.getAccountManager().getAccount( (Player) evt.getEntity() )) == null ) {
+			if( (account = GameSetup.getAccountManager().getAccount( (Player) evt.getEntity() )) == null ) {
 				return;
 			}
 			
@@ -818,7 +818,7 @@ public final class GameListener implements Listener {
 		RAccount account;
 		
 		if( evt.getEntity() instanceof Player ) {
-			if( (account = (RAccount) GameSetup.getAccountManager().getAccount( (Player) evt.getEntity() )) == null ) {
+			if( (account = GameSetup.getAccountManager().getAccount( (Player) evt.getEntity() )) == null ) {
 				return;
 			}
 			

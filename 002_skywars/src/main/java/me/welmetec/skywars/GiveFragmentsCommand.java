@@ -31,7 +31,7 @@ public final class GiveFragmentsCommand extends PluginCommand {
         }
 
         final Player target = Bukkit.getPlayerExact(args[0]);
-        final LAccount account = target == null ? null : (LAccount) SkyWarsLobby.getAccountManager().getAccount(target);
+        final LAccount account = target == null ? null : SkyWarsLobby.getAccountManager().getAccount(target);
         if (target == null || account == null) {
             sender.sendMessage("§6[TSkyWars] §cO jogador \"" + (target != null ? target.getName() : args[0]) + "\" não foi encontrado.");
             return true;

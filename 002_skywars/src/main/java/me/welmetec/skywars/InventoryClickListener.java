@@ -23,7 +23,7 @@ public final class InventoryClickListener implements Listener {
         final ItemStack item = evt.getCurrentItem();
         final Inventory inv = evt.getInventory();
         
-        final MAccount account = (MAccount) AccountManager2.getInstance().getAccount(player);
+        final MAccount account = AccountManager2.getInstance().getAccount(player);
         
         // A player with no account has the inventory closed and is kicked.
         if (account == null)
@@ -84,7 +84,7 @@ public final class InventoryClickListener implements Listener {
                             if (category.getServers().getList().size() > 0) {
                                 // The player is sent to the least or most loaded joinable server of the
                                 // category (its balanced setting); none when nothing is joinable.
-                                final Lobby server = (Lobby) category.getServers().selectBest();
+                                final Lobby server = category.getServers().selectBest();
                                 if (server != null) {
                                     player.sendMessage("§aConectando...");
                                     // Both accounts are saved before the player is sent to another

@@ -20,7 +20,6 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.metadata.MetadataValue;
 
 public final class KitMenus {
 
@@ -103,7 +102,7 @@ public final class KitMenus {
 	        			
 	        			if(!player.hasMetadata("CONFIRM_KIT")) { player.closeInventory(); return; }
 	        			
-	        			Kit kit = (Kit)((MetadataValue) player.getMetadata("CONFIRM_KIT").get(0)).value();
+	        			Kit kit = (Kit)player.getMetadata("CONFIRM_KIT").get(0).value();
 
         				if(evt.getSlot() == 24) { new CoinShopMenu(account, kit != null ? kit.isTeam() : false); return; }
         				else if(evt.getSlot() == 20 && kit != null) {
@@ -124,7 +123,7 @@ public final class KitMenus {
 	        			
 	        			if(!player.hasMetadata("CONFIRM_KIT")) { player.closeInventory(); return; }
 	        			
-	        			Kit kit = (Kit)((MetadataValue) player.getMetadata("CONFIRM_KIT").get(0)).value();
+	        			Kit kit = (Kit)player.getMetadata("CONFIRM_KIT").get(0).value();
 	        			
 	        			if(evt.getSlot() == 22) { new CoinShopMenu(account, kit != null ? kit.isTeam() : false); return; }
 	        			else if(kit != null && (item.getDurability() == 14)) {
@@ -150,7 +149,7 @@ public final class KitMenus {
 	        			
 	        			if(!player.hasMetadata("CONFIRM_KIT")) { player.closeInventory(); return; }
 	        			
-	        			Kit kit = (Kit)((MetadataValue) player.getMetadata("CONFIRM_KIT").get(0)).value();
+	        			Kit kit = (Kit)player.getMetadata("CONFIRM_KIT").get(0).value();
 	        			if(evt.getSlot() == 40) { new CoinShopMenu(account, kit != null ? kit.isTeam() : false); return; }
 	        			if(evt.getSlot() == 20) {
 	        				if(kit != null && account.getCoins() >= kit.getLevel(1).getPrice()) {

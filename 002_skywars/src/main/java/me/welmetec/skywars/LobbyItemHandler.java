@@ -75,7 +75,7 @@ public final class LobbyItemHandler implements Listener {
         if (evt.getResult() == PlayerLoginEvent.Result.ALLOWED) {
             return;
         }
-        LAccount account = (LAccount) SkyWarsLobby.getAccountManager().getLoadedAccount(evt.getPlayer().getUniqueId());
+        LAccount account = SkyWarsLobby.getAccountManager().getLoadedAccount(evt.getPlayer().getUniqueId());
         if (account == null) {
             return;
         }
@@ -88,7 +88,7 @@ public final class LobbyItemHandler implements Listener {
         Player player = evt.getPlayer();
         NmsFacade.sendTitle(player, "", "", 0, 5, 0);
         FakeTeamManager.sendTeamsTo(player);
-        LAccount account = (LAccount) SkyWarsLobby.getAccountManager().getAccount(player);
+        LAccount account = SkyWarsLobby.getAccountManager().getAccount(player);
         Arena3.setupPlayer(player, "-lobbyf");
         SkyWarsLobby.getScoreboardManager().displayTo(account);
         account.updateDeliveries();
@@ -102,9 +102,9 @@ public final class LobbyItemHandler implements Listener {
         FakeTeamManager.removePlayer(player.getName());
         // The account is saved and destroyed only if one exists. Players without one still have
         // build mode and cooldowns cleared.
-        LAccount account = (LAccount) SkyWarsLobby.getAccountManager().getLoadedAccount(player.getUniqueId());
+        LAccount account = SkyWarsLobby.getAccountManager().getLoadedAccount(player.getUniqueId());
         if ( account != null ) {
-            account = (LAccount) SkyWarsLobby.getAccountManager().unloadAccount(player.getUniqueId());
+            account = SkyWarsLobby.getAccountManager().unloadAccount(player.getUniqueId());
             account.save();
             account.destroy();
         }
@@ -124,9 +124,9 @@ public final class LobbyItemHandler implements Listener {
         }
         Player player = evt.getPlayer();
         FakeTeamManager.removePlayer(player.getName());
-        LAccount account = (LAccount) SkyWarsLobby.getAccountManager().getLoadedAccount(player.getUniqueId());
+        LAccount account = SkyWarsLobby.getAccountManager().getLoadedAccount(player.getUniqueId());
         if ( account != null ) {
-            account = (LAccount) SkyWarsLobby.getAccountManager().unloadAccount(player.getUniqueId());
+            account = SkyWarsLobby.getAccountManager().unloadAccount(player.getUniqueId());
             account.save();
             account.destroy();
         }
@@ -140,7 +140,7 @@ public final class LobbyItemHandler implements Listener {
     private static void onPlayerDeath(PlayerDeathEvent evt) {
         Player player = evt.getEntity();
         evt.setDeathMessage(null);
-        LAccount player1 = (LAccount) SkyWarsLobby.getAccountManager().getAccount(player);
+        LAccount player1 = SkyWarsLobby.getAccountManager().getAccount(player);
         
         if ( player1 == null ) {
             return;
@@ -230,7 +230,7 @@ public final class LobbyItemHandler implements Listener {
     @EventHandler()
     private static void onPlayerInteract(PlayerInteractEvent evt) {
         Player player = evt.getPlayer();
-        LAccount account = (LAccount) SkyWarsLobby.getAccountManager().getAccount(player);
+        LAccount account = SkyWarsLobby.getAccountManager().getAccount(player);
         
         if ( account == null ) {
             return;
@@ -279,7 +279,7 @@ public final class LobbyItemHandler implements Listener {
     @EventHandler()
     private static void onPlayerChat(AsyncPlayerChatEvent evt) {
         Player player = evt.getPlayer();
-        LAccount account = (LAccount) SkyWarsLobby.getAccountManager().getAccount(player);
+        LAccount account = SkyWarsLobby.getAccountManager().getAccount(player);
         
         if ( account == null ) {
             return;
@@ -324,7 +324,7 @@ public final class LobbyItemHandler implements Listener {
         // passed that check above, so they always see their own message.
         evt.getRecipients().clear();
         for ( Player players : player.getWorld().getPlayers() ) {
-            LAccount account1 = (LAccount) SkyWarsLobby.getAccountManager().getAccount(players);
+            LAccount account1 = SkyWarsLobby.getAccountManager().getAccount(players);
             if ( account1 == null || account1.canReceiveChat() == false )
                 continue;
             evt.getRecipients().add(players);
@@ -384,7 +384,7 @@ public final class LobbyItemHandler implements Listener {
         
         if ( evt.getEntity() instanceof Player ) {
             Player player = (Player) evt.getEntity();
-            LAccount account = (LAccount) SkyWarsLobby.getAccountManager().getAccount(player);
+            LAccount account = SkyWarsLobby.getAccountManager().getAccount(player);
             evt.setCancelled(account.isReady() == false);
         }
         
@@ -401,7 +401,7 @@ public final class LobbyItemHandler implements Listener {
         evt.setCancelled(true);
         LAccount account;
         if ( evt.getEntity() instanceof Player ) {
-            account = (LAccount) SkyWarsLobby.getAccountManager().getAccount((Player)evt.getEntity());
+            account = SkyWarsLobby.getAccountManager().getAccount((Player)evt.getEntity());
             if ( account == null ) {
                 return;
             }

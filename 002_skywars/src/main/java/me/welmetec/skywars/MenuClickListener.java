@@ -23,7 +23,7 @@ public final class MenuClickListener implements Listener {
       Inventory inv = evt.getInventory();
       LAccount account;
       // Without a loaded account no menu can act, so the player is kicked and nothing else runs.
-      if ((account = (LAccount)SkyWarsLobby.getAccountManager().getAccount(player)) == null) {
+      if ((account = SkyWarsLobby.getAccountManager().getAccount(player)) == null) {
         player.closeInventory();
         player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
         return;
@@ -64,7 +64,7 @@ public final class MenuClickListener implements Listener {
         // available. Otherwise the click is just cancelled.
         if (evt.getClickedInventory() != null && evt.getClickedInventory().equals(inv)
             && item != null && item.getType() != Material.AIR && (c = me.welmetec.skywars.Category.getCategoryBySlot(evt.getSlot())) != null && c.getServers().getList().size() > 0
-            && (server = (Lobby)c.getServers().selectBest()) != null) {
+            && (server = c.getServers().selectBest()) != null) {
           player.sendMessage("§aConectando...");
           // Both accounts are saved before the transfer so the data is stored before the player
           // leaves this server.

@@ -25,7 +25,7 @@ public final class MenuClickListener2 implements Listener {
 
         RAccount account;
         // Without an account no menu works, so the player is kicked before anything else runs.
-        if((account = (RAccount) GameSetup.getAccountManager().getAccount(player)) == null) {
+        if((account = GameSetup.getAccountManager().getAccount(player)) == null) {
             player.closeInventory();
             player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
             return;

@@ -155,7 +155,7 @@ public final class MySQLDatabase extends Backend {
 						try (PreparedStatement ps = prepare(query, vars); ResultSet rs = ps.executeQuery()) { crs.populate(rs); }
 						// The returned set is already on its first row, so read columns before
 						// calling next(). Null means no rows or a logged error.
-						return ((crs.next()) ? (CachedRowSet)crs : null);
+						return ((crs.next()) ? crs : null);
 					} catch (Exception e) { LOGGER.log(Level.WARNING, "Could not Execute Query: ", e); return null; }
 				}
 
@@ -164,7 +164,7 @@ public final class MySQLDatabase extends Backend {
 					return runQuery();
 				}
 			})).get() != null)
-				rowSet = (CachedRowSet)future.get();
+				rowSet = future.get();
 		} catch (Exception exception) { LOGGER.log(Level.WARNING, "Could not Call FutureTask: ", exception); }
 		return rowSet;
 	}

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import me.welmetec.skywars.multiarena.player.MAccount;
 
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.ClickEvent;
@@ -143,7 +142,7 @@ public final class Party {
      */
     public final boolean isBusy() {
         for (Player player : this.getMembers(false))
-            if (((MAccount) AccountManager2.getInstance().getAccount(player)).getArena() != null) return true;
+            if (AccountManager2.getInstance().getAccount(player).getArena() != null) return true;
 
         return false;
     }

@@ -146,7 +146,7 @@ public final class PartyCommand extends BaseCommand
                         MAccount account;
                         // Only an account that exists and has party invites turned off blocks the
                         // invite. A missing account lets the invite through.
-                        if ((account = (MAccount) AccountManager2.getInstance().getAccount(target)) != null
+                        if ((account = AccountManager2.getInstance().getAccount(target)) != null
                                 && !account.canReceiveParty())
                             player.sendMessage("§cEste jogador está com os convites de Party desativados.");
                         else

@@ -50,7 +50,7 @@ public final class PartyInviteCommand {
     MAccount account;
     // A target with no account is still invited; only an account whose party invites are turned
     // off blocks the invite.
-    if ((account = (MAccount) AccountManager2.getInstance().getAccount(target)) != null && !account.canReceiveParty()) {
+    if ((account = AccountManager2.getInstance().getAccount(target)) != null && !account.canReceiveParty()) {
       player.sendMessage("§cEste jogador está com os convites de Party desativados.");
       return;
     }

@@ -147,7 +147,7 @@ public final class SQLiteDatabase extends Backend {
 						crs.populate(rs);
 						// The set is returned already on its first row; null means no rows or a
 						// logged error.
-						return ((crs.next()) ? (CachedRowSet)crs : null);
+						return ((crs.next()) ? crs : null);
 					} catch (Exception e) { LOGGER.log(Level.WARNING, "Could not Execute Query: ", e); return null; }
 				}
 
@@ -156,7 +156,7 @@ public final class SQLiteDatabase extends Backend {
 					return runQuery();
 				}
 			})).get() != null)
-				rowSet = (CachedRowSet)future.get();
+				rowSet = future.get();
 		} catch (Exception exception) { LOGGER.log(Level.WARNING, "Could not Call FutureTask: ", exception); }
 		return rowSet;
 	}

@@ -59,7 +59,7 @@ public final class SkyWarsCommand2 extends BaseCommand {
 			MAccount account;
 			// Starts only when the sender is in an arena that is still WAITING. In every other
 			// case nothing happens and no message is sent.
-			if ((account = (MAccount) AccountManager2.getInstance().getAccount(player)) != null && account.getArena() != null && account.getArena().getState() == ArenaState.WAITING)
+			if ((account = AccountManager2.getInstance().getAccount(player)) != null && account.getArena() != null && account.getArena().getState() == ArenaState.WAITING)
 				account.getArena().start();
 		} else if (subCommand.equals("upload") && player.hasPermission("talonskywars.cmd.upload")) {
 			player.sendMessage("§aEnviando para o Banco de Dados...");

@@ -49,7 +49,7 @@ public final class SkyWarsCommand4 extends BaseCommand {
 				ChestSetupListener2.runChestCommand(p, newArgs.toArray(new String[newArgs.size()]));
 
 			} else if (cmd.equals("start") && p.hasPermission("talonskywars.cmd.start")) {
-				RAccount account = ((RAccount) GameSetup.getAccountManager().getAccount(p));
+				RAccount account = (GameSetup.getAccountManager().getAccount(p));
 				if (account != null && account.getArena() != null && account.getArena().getState() == ArenaState.WAITING) {
 					account.getArena().start();
 				}

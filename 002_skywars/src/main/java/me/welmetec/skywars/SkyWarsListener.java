@@ -91,7 +91,7 @@ public final class SkyWarsListener implements Listener {
 		// Runs at MONITOR so it sees the final login result. If any plugin refused the login after
 		// the NORMAL handler loaded the account, the account is unloaded and destroyed so it does
 		// not stay cached for a player who never joined.
-		if (evt.getResult() != PlayerLoginEvent.Result.ALLOWED && (account = (MAccount) AccountManager2.getInstance().unloadAccount(evt.getPlayer().getUniqueId())) != null) {
+		if (evt.getResult() != PlayerLoginEvent.Result.ALLOWED && (account = AccountManager2.getInstance().unloadAccount(evt.getPlayer().getUniqueId())) != null) {
 			account.destroy();
 			SkyWars.getArenaManager().unloadAccount(evt.getPlayer().getUniqueId());
 		}
@@ -103,7 +103,7 @@ public final class SkyWarsListener implements Listener {
 		Player player;
 		NmsFacade.sendTitle((player = evt.getPlayer()), "", "", 0, 5, 0);
 		FakeTeamManager.sendTeamsTo(player);
-		MAccount account = (MAccount) AccountManager2.getInstance().getAccount(player);
+		MAccount account = AccountManager2.getInstance().getAccount(player);
 		Arena3.setupPlayer(player, "-lobbyf");
 		AccountManager2.getScoreboards().displayTo(account);
 		account.updateDeliveries();
@@ -119,11 +119,11 @@ public final class SkyWarsListener implements Listener {
 		MAccount account;
 		// The player is removed from the arena while the account is still loaded. Only then is it
 		// unloaded, saved and destroyed, in that order.
-		if ((account = (MAccount) AccountManager2.getInstance().getLoadedAccount(player.getUniqueId())) != null) {
+		if ((account = AccountManager2.getInstance().getLoadedAccount(player.getUniqueId())) != null) {
 			if (account.getArena() != null) {
 				account.getArena().removePlayer(account, "-quit");
 			}
-			(account = (MAccount) AccountManager2.getInstance().unloadAccount(player.getUniqueId())).save();
+			(account = AccountManager2.getInstance().unloadAccount(player.getUniqueId())).save();
 			account.destroy();
 			SkyWars.getArenaManager().unloadAccount(player.getUniqueId()).save();
 		}
@@ -150,11 +150,11 @@ public final class SkyWarsListener implements Listener {
 		Player player = evt.getPlayer();
 		FakeTeamManager.removePlayer(player.getName());
 		MAccount account;
-		if ((account = (MAccount) AccountManager2.getInstance().getLoadedAccount(player.getUniqueId())) != null) {
+		if ((account = AccountManager2.getInstance().getLoadedAccount(player.getUniqueId())) != null) {
 			if (account.getArena() != null) {
 				account.getArena().removePlayer(account, "-quit");
 			}
-			(account = (MAccount) AccountManager2.getInstance().unloadAccount(player.getUniqueId())).save();
+			(account = AccountManager2.getInstance().unloadAccount(player.getUniqueId())).save();
 			account.destroy();
 			SkyWars.getArenaManager().unloadAccount(player.getUniqueId()).save();
 		}
@@ -174,7 +174,7 @@ public final class SkyWarsListener implements Listener {
 		Player player = evt.getEntity();
 		evt.setDeathMessage(null);
 		MAccount account;
-		if ((account = (MAccount) AccountManager2.getInstance().getAccount(player)) == null) {
+		if ((account = AccountManager2.getInstance().getAccount(player)) == null) {
 			return;
 		}
 		Arena arena;
@@ -281,7 +281,7 @@ public final class SkyWarsListener implements Listener {
 	private void onPlayerInteract(PlayerInteractEvent evt) {
 		Player player = evt.getPlayer();
 		MAccount account;
-		if ((account = (MAccount) AccountManager2.getInstance().getAccount(player)) != null) {
+		if ((account = AccountManager2.getInstance().getAccount(player)) != null) {
 			ItemStack item = player.getItemInHand();
 			if (account.getArena() == null) {
 				// Outside an arena every interaction is cancelled unless the player is in build
@@ -355,20 +355,20 @@ public final class SkyWarsListener implements Listener {
 							CooldownStorage.getInstance().startCooldown(player.getName(), 45);
 							Firework firework1;
 							FireworkMeta meta1;
-							(meta1 = (firework1 = (Firework) player.getWorld().spawn(player.getLocation(), Firework.class)).getFireworkMeta()).addEffect(
+							(meta1 = (firework1 = player.getWorld().spawn(player.getLocation(), Firework.class)).getFireworkMeta()).addEffect(
 									FireworkEffect.builder().withColor(Color.fromRGB(94, 245, 81)).flicker(true).withFade(Color.NAVY).with(FireworkEffect.Type.CREEPER).build());
 							meta1.setPower(1);
 							firework1.setFireworkMeta(meta1);
 							Firework firework2;
 							FireworkMeta meta2;
-							(meta2 = (firework2 = (Firework) player.getWorld().spawn(player.getLocation(), Firework.class)).getFireworkMeta())
+							(meta2 = (firework2 = player.getWorld().spawn(player.getLocation(), Firework.class)).getFireworkMeta())
 									.addEffect(FireworkEffect.builder().withColor(Color.ORANGE).withColor(Color.LIME).withColor(Color.TEAL).flicker(true).withFade(Color.BLUE)
 											.with(FireworkEffect.Type.BURST).build());
 							meta2.setPower(1);
 							firework2.setFireworkMeta(meta2);
 							Firework firework3;
 							FireworkMeta meta3;
-							(meta3 = (firework3 = (Firework) player.getWorld().spawn(player.getLocation(), Firework.class)).getFireworkMeta())
+							(meta3 = (firework3 = player.getWorld().spawn(player.getLocation(), Firework.class)).getFireworkMeta())
 									.addEffect(FireworkEffect.builder().withColor(Color.FUCHSIA).withColor(Color.OLIVE).withColor(Color.MAROON).flicker(true).withFade(Color.RED)
 											.with(FireworkEffect.Type.STAR).build());
 							meta3.setPower(1);
@@ -383,7 +383,7 @@ public final class SkyWarsListener implements Listener {
 							// player's first fall damage.
 							fallImmune.add(player.getUniqueId());
 							Firework f;
-							(f = (Firework) player.getWorld().spawn(player.getLocation(), Firework.class)).setPassenger(player);
+							(f = player.getWorld().spawn(player.getLocation(), Firework.class)).setPassenger(player);
 							FireworkMeta fm;
 							(fm = f.getFireworkMeta()).addEffect(
 									FireworkEffect.builder().withColor(Color.AQUA).withColor(Color.RED).withColor(Color.WHITE).flicker(true).withFade(Color.FUCHSIA)
@@ -402,7 +402,7 @@ public final class SkyWarsListener implements Listener {
 							}
 							player.updateInventory();
 							Snowball snowball;
-							(snowball = (Snowball) player.launchProjectile(Snowball.class)).setMetadata("REVERSOR", new FixedMetadataValue(SkyWars.getInstance(), true));
+							(snowball = player.launchProjectile(Snowball.class)).setMetadata("REVERSOR", new FixedMetadataValue(SkyWars.getInstance(), true));
 						}
 					}
 					player.updateInventory();
@@ -452,7 +452,7 @@ public final class SkyWarsListener implements Listener {
 	private static void onPlayerChat(AsyncPlayerChatEvent evt) {
 		Player player = evt.getPlayer();
 		MAccount account;
-		if ((account = (MAccount) AccountManager2.getInstance().getAccount(player)) != null) {
+		if ((account = AccountManager2.getInstance().getAccount(player)) != null) {
 			if (!account.canReceiveChat()) {
 				// Players who cannot receive chat cannot send it either. The recipients are
 				// cleared and the event is cancelled.
@@ -491,7 +491,7 @@ public final class SkyWarsListener implements Listener {
 			evt.getRecipients().clear();
 			for (final Player players : player.getWorld().getPlayers()) {
 				MAccount acc;
-				if ((acc = (MAccount) AccountManager2.getInstance().getAccount(players)) != null && acc.canReceiveChat()) {
+				if ((acc = AccountManager2.getInstance().getAccount(players)) != null && acc.canReceiveChat()) {
 					evt.getRecipients().add(players);
 				}
 			}
@@ -518,7 +518,7 @@ public final class SkyWarsListener implements Listener {
 		Arena arena;
 		// Only /lobby typed by a player who is in an arena is intercepted. Elsewhere the command
 		// passes through untouched.
-		if ((account = (MAccount) AccountManager2.getInstance().getAccount(player)) != null && (command = evt.getMessage().toLowerCase().replace("/", "").split(" ")[0]).equals("lobby")
+		if ((account = AccountManager2.getInstance().getAccount(player)) != null && (command = evt.getMessage().toLowerCase().replace("/", "").split(" ")[0]).equals("lobby")
 				&& (arena = account.getArena()) != null) {
 			evt.setCancelled(true);
 			// With lobby protection, the first /lobby warns and opens a 3-second window. A second
@@ -543,7 +543,7 @@ public final class SkyWarsListener implements Listener {
 	@EventHandler
 	private static void onPlayerDropItem(PlayerDropItemEvent evt) {
 		MAccount account;
-		if ((account = (MAccount) AccountManager2.getInstance().getAccount(evt.getPlayer())) != null && account.getArena() != null) {
+		if ((account = AccountManager2.getInstance().getAccount(evt.getPlayer())) != null && account.getArena() != null) {
 			// In an arena, dropping is allowed only while INGAME and not spectating. Outside an
 			// arena it is always cancelled. Pickup below follows the same rule.
 			evt.setCancelled(account.getArena().getState() != ArenaState.INGAME || account.getArena().isSpectator(evt.getPlayer()));
@@ -555,7 +555,7 @@ public final class SkyWarsListener implements Listener {
 	@EventHandler
 	private static void onPlayerPickupItem(PlayerPickupItemEvent evt) {
 		MAccount account;
-		if ((account = (MAccount) AccountManager2.getInstance().getAccount(evt.getPlayer())) != null && account.getArena() != null) {
+		if ((account = AccountManager2.getInstance().getAccount(evt.getPlayer())) != null && account.getArena() != null) {
 			evt.setCancelled(account.getArena().getState() != ArenaState.INGAME || account.getArena().isSpectator(evt.getPlayer()));
 			return;
 		}
@@ -565,7 +565,7 @@ public final class SkyWarsListener implements Listener {
 	@EventHandler
 	private static void onBlockBreak(BlockBreakEvent evt) {
 		MAccount account;
-		if ((account = (MAccount) AccountManager2.getInstance().getAccount(evt.getPlayer())) != null && account.getArena() != null) {
+		if ((account = AccountManager2.getInstance().getAccount(evt.getPlayer())) != null && account.getArena() != null) {
 			evt.setCancelled(account.getArena().getState() != ArenaState.INGAME || account.getArena().isSpectator(evt.getPlayer()));
 			return;
 		}
@@ -576,7 +576,7 @@ public final class SkyWarsListener implements Listener {
 	@EventHandler
 	private static void onBlockPlace(BlockPlaceEvent evt) {
 		MAccount account;
-		if ((account = (MAccount) AccountManager2.getInstance().getAccount(evt.getPlayer())) != null && account.getArena() != null) {
+		if ((account = AccountManager2.getInstance().getAccount(evt.getPlayer())) != null && account.getArena() != null) {
 			evt.setCancelled(account.getArena().getState() != ArenaState.INGAME || account.getArena().isSpectator(evt.getPlayer()));
 			return;
 		}
@@ -617,7 +617,7 @@ public final class SkyWarsListener implements Listener {
 		}
 		if (evt.getEntity() instanceof Player) {
 			Player player = (Player) evt.getEntity();
-			MAccount account = (MAccount) AccountManager2.getInstance().getAccount(player);
+			MAccount account = AccountManager2.getInstance().getAccount(player);
 			// Assumes every damaged player has an account.
 			evt.setCancelled(account.getArena() == null || account.getArena().getState() != ArenaState.INGAME || account.getArena().isSpectator(player));
 			if (evt.isCancelled()) {
@@ -631,7 +631,7 @@ public final class SkyWarsListener implements Listener {
 				damager = (Player) evt.getDamager();
 				// Hits are cancelled when the attacker is in a different arena, is spectating, is
 				// a teammate, or is the victim. A null team skips the teammate check.
-				if ((account2 = (MAccount) AccountManager2.getInstance().getAccount(damager)).getArena() == null || !account2.getArena().equals(arena) || arena.isSpectator(damager)
+				if ((account2 = AccountManager2.getInstance().getAccount(damager)).getArena() == null || !account2.getArena().equals(arena) || arena.isSpectator(damager)
 						|| team != null && team.containsPlayer(damager) || damager.equals(player)) {
 					evt.setCancelled(true);
 					return;
@@ -646,7 +646,7 @@ public final class SkyWarsListener implements Listener {
 			Projectile proj;
 			if (evt.getDamager() instanceof Projectile && (proj = (Projectile) evt.getDamager()).getShooter() instanceof Player) {
 				damager = (Player) proj.getShooter();
-				if ((account2 = (MAccount) AccountManager2.getInstance().getAccount(damager)).getArena() == null || !account2.getArena().equals(arena) || arena.isSpectator(damager)
+				if ((account2 = AccountManager2.getInstance().getAccount(damager)).getArena() == null || !account2.getArena().equals(arena) || arena.isSpectator(damager)
 						|| team != null && team.containsPlayer(damager) || damager.equals(player)) {
 					evt.setCancelled(true);
 					return;
@@ -702,7 +702,7 @@ public final class SkyWarsListener implements Listener {
 		// spectating take damage. Void damage is raised to 20, a full health bar.
 		evt.setCancelled(true);
 		MAccount account;
-		if (evt.getEntity() instanceof Player && (account = (MAccount) AccountManager2.getInstance().getAccount((Player) evt.getEntity())) != null) {
+		if (evt.getEntity() instanceof Player && (account = AccountManager2.getInstance().getAccount((Player) evt.getEntity())) != null) {
 			if (account.getArena() != null) {
 				evt.setCancelled(account.getArena().getState() != ArenaState.INGAME || account.getArena().isSpectator((Player) evt.getEntity()));
 				if (!evt.isCancelled() && evt.getCause() == EntityDamageEvent.DamageCause.VOID) {
@@ -727,7 +727,7 @@ public final class SkyWarsListener implements Listener {
 	private static void onFoodLevelChange(FoodLevelChangeEvent evt) {
 		evt.setCancelled(true);
 		MAccount account;
-		if (evt.getEntity() instanceof Player && (account = (MAccount) AccountManager2.getInstance().getAccount((Player) evt.getEntity())) != null && account.getArena() != null) {
+		if (evt.getEntity() instanceof Player && (account = AccountManager2.getInstance().getAccount((Player) evt.getEntity())) != null && account.getArena() != null) {
 			Ability ability = (account.getArena().getMode() == ArenaMode.SOLO ? account.getSelectedAbilitySolo() : account.getSelectedAbilityTeam());
 			// Hunger changes only in an INGAME arena, for non-spectators, and never for skill id
 			// 3.

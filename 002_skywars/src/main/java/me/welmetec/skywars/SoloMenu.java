@@ -36,7 +36,7 @@ public final class SoloMenu extends UpdatablePlayerPagedMenu {
             return;
         }
         
-        LAccount account = (LAccount) SkyWarsLobby.getAccountManager().getAccount(player);
+        LAccount account = SkyWarsLobby.getAccountManager().getAccount(player);
         if ( account == null ) {
             player.closeInventory();
             player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");

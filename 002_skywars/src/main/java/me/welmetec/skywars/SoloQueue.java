@@ -31,7 +31,7 @@ public final class SoloQueue extends UpdatablePlayerPagedMenu {
         event.setCancelled(true);
         // Only the player who owns this menu can act on it.
         if (event.getWhoClicked() instanceof Player && event.getWhoClicked().equals(player)) {
-            final MAccount account = (MAccount) AccountManager2.getInstance().getAccount(player);
+            final MAccount account = AccountManager2.getInstance().getAccount(player);
             if (account == null) {
                 player.closeInventory();
                 player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");

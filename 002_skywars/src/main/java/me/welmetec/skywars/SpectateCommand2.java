@@ -26,7 +26,7 @@ public final class SpectateCommand2
             return;
         }
         
-        final MAccount account = (MAccount) AccountManager2.getInstance().getAccount(player);
+        final MAccount account = AccountManager2.getInstance().getAccount(player);
         
         // A missing account kicks the player instead of continuing.
         if (account == null)
@@ -50,7 +50,7 @@ public final class SpectateCommand2
                 
                 // The variable a is assigned inside the condition and is set only when the target
                 // is online.
-                if (targ != null && (a = (MAccount) AccountManager2.getInstance().getAccount(targ)) != null && a.getArena() != null)
+                if (targ != null && (a = AccountManager2.getInstance().getAccount(targ)) != null && a.getArena() != null)
                 {
                     a.getArena().spectate(account);
                 }

@@ -66,7 +66,7 @@ public final class TeamMenu extends UpdatablePlayerPagedMenu {
 				LAccount la;
 				// The account is looked up again on every click. If the lookup fails, the player
 				// is kicked instead of acting on a missing account.
-				if ((la = (LAccount) SkyWarsLobby.getAccountManager().getAccount(player)) == null) {
+				if ((la = SkyWarsLobby.getAccountManager().getAccount(player)) == null) {
 					player.closeInventory();
 					player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
 					return;

@@ -32,7 +32,7 @@ public final class TeamSettingsMenu extends UpdatablePlayerPagedMenu {
 			if(evt.getWhoClicked() instanceof Player) {
 				if(evt.getWhoClicked().equals(this.player)) {
 					RAccount account;
-					if((account = (RAccount) GameSetup.getAccountManager().getAccount(this.player)) == null) {
+					if((account = GameSetup.getAccountManager().getAccount(this.player)) == null) {
 						super.player.closeInventory();
 						super.player.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
 						return;

@@ -30,7 +30,7 @@ public final class TellCommand extends PluginCommand {
                 Player target;
                 LAccount account;
                 // The target must be online under that exact name and have a loaded account.
-                if ((target = Bukkit.getPlayerExact(args[0])) == null || (account = (LAccount) SkyWarsLobby.getAccountManager().getAccount(target)) == null) {
+                if ((target = Bukkit.getPlayerExact(args[0])) == null || (account = SkyWarsLobby.getAccountManager().getAccount(target)) == null) {
                     player.sendMessage("§cEste usuário não está online.");
                     return true;
                 }
@@ -61,7 +61,7 @@ public final class TellCommand extends PluginCommand {
 
                 LAccount account;
                 Player target;
-                if ((account = (LAccount) SkyWarsLobby.getAccountManager().getAccount(player)) != null && (target = account.getTellTarget()) != null) {
+                if ((account = SkyWarsLobby.getAccountManager().getAccount(player)) != null && (target = account.getTellTarget()) != null) {
                     // The reply re-runs /tell through performCommand, so every tell check applies
                     // again. Clearing the target afterwards means another /r only works once a new
                     // message arrives.

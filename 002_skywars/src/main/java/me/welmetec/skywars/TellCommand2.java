@@ -30,7 +30,7 @@ public final class TellCommand2 extends BaseCommand {
 			MAccount account;
 			// The target must be online under the exact name and have an account. Otherwise the
 			// sender is told the user is not online.
-			if ((target = Bukkit.getPlayerExact(args[0])) != null && (account = (MAccount) AccountManager2.getInstance().getAccount(target)) != null) {
+			if ((target = Bukkit.getPlayerExact(args[0])) != null && (account = AccountManager2.getInstance().getAccount(target)) != null) {
 				if (target.equals(player)) {
 					player.sendMessage("§cVocê não pode enviar mensagens privadas para si mesmo.");
 					return true;
@@ -55,7 +55,7 @@ public final class TellCommand2 extends BaseCommand {
 			}
 			MAccount account;
 			Player target;
-			if ((account = (MAccount) AccountManager2.getInstance().getAccount(player)) != null && (target = account.getTellTarget()) != null) {
+			if ((account = AccountManager2.getInstance().getAccount(player)) != null && (target = account.getTellTarget()) != null) {
 				// Re-dispatches as /tell so the same checks apply (self, disabled messages,
 				// offline target). Afterwards the reply target is cleared even if that tell
 				// failed.

@@ -31,7 +31,7 @@ public final class TellCommand3 extends BaseCommand {
 
 				// The target must be online under its exact name and have an account, otherwise it
 				// is reported as offline.
-				if ((target = Bukkit.getPlayerExact(args[0])) != null && (replyAcc = (RAccount) GameSetup.getAccountManager().getAccount(target)) != null) {
+				if ((target = Bukkit.getPlayerExact(args[0])) != null && (replyAcc = GameSetup.getAccountManager().getAccount(target)) != null) {
 					if (target.equals(p)) {
 						p.sendMessage("§cVocê não pode enviar mensagens privadas para si mesmo.");
 						return true;
@@ -62,7 +62,7 @@ public final class TellCommand3 extends BaseCommand {
 				RAccount replyAcc;
 				Player target;
 
-				if ((replyAcc = (RAccount) GameSetup.getAccountManager().getAccount(p)) != null && (target = replyAcc.getTellTarget()) != null) {
+				if ((replyAcc = GameSetup.getAccountManager().getAccount(p)) != null && (target = replyAcc.getTellTarget()) != null) {
 					// Replying re-runs /tell so the same checks apply; the stored target is then
 					// cleared, so another /r needs a new incoming message.
 					p.performCommand("tell " + target.getName() + " " + StringUtil.join(args, " "));

@@ -10,7 +10,7 @@ public final class WaitingArenaStarter {
 	 * Starts the player's arena only while it is WAITING; otherwise does nothing.
 	 */
 	public static void startIfWaiting(Player p) {
-		RAccount acc = ((RAccount) GameSetup.getAccountManager().getAccount(p));
+		RAccount acc = (GameSetup.getAccountManager().getAccount(p));
 		if (acc != null && acc.getArena() != null && acc.getArena().getState() == ArenaState.WAITING) {
 			acc.getArena().start();
 		}

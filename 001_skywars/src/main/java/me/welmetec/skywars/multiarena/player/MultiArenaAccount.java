@@ -36,7 +36,7 @@ public final class MultiArenaAccount extends Account {
 
 	public MultiArenaAccount(UUID uuid, String name) throws Exception {
 		super(uuid, name);
-		account = (MAccount) AccountManager2.getInstance().getLoadedAccount(uuid);
+		account = AccountManager2.getInstance().getLoadedAccount(uuid);
 		CachedRowSet rs;
 		if ((rs = DatabaseBackend.getInstance().query("SELECT * FROM tskywar WHERE id = ?", uuid.toString())) == null) {
 			DatabaseBackend.getInstance().execute("INSERT INTO tskywar (id, name, coloredName, solokills, solowins, teamkills, teamwins, soloassists, teamassists, soloplays, teamplays, solodeaths, teamdeaths, coins, mfrag, kits, abilities, cages, achievements, delivery, boxies, lastboxrewards, lastmap, mapfavorites, options)" +

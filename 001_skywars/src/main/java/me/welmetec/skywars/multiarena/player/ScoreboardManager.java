@@ -178,7 +178,7 @@ public final class ScoreboardManager implements StateHandler<MAccount> {
 			final Scoreboard2 scoreboard = entry.getValue();
 			final MAccount account;
 			
-			if (Bukkit.getPlayer(uuid) != null && (account = (MAccount) Hologram.getAccounts().getAccount(uuid)) != null) {
+			if (Bukkit.getPlayer(uuid) != null && (account = Hologram.getAccounts().getAccount(uuid)) != null) {
 				// Only lobby boards are refreshed here; arena boards are not updated by this loop.
 				if (account.getArena() == null) {
 					scoreboard.update();
@@ -194,17 +194,17 @@ public final class ScoreboardManager implements StateHandler<MAccount> {
 
 	@Override
 	public final void onEnter(final MAccount account) {
-		createScoreboard((MAccount) account);
+		createScoreboard(account);
 	}
 
 	@Override
 	public final void onLeave(final MAccount account) {
-		removeScoreboard((MAccount) account);
+		removeScoreboard(account);
 	}
 
 	@Override
 	public final void onSwitch(final MAccount account) {
-		final MAccount account2 = (MAccount) account;
+		final MAccount account2 = account;
 		refreshScoreboard(account2);
 	}
 }

@@ -45,8 +45,8 @@ public class CooldownStorage extends BukkitRunnable {
 		long currentTime = System.currentTimeMillis();
 		int secondsLeft = (int)TimeUnit.MILLISECONDS.toSeconds(cooldown - currentTime);
 		if (secondsLeft <= 0) return "";
-		int m = (int)secondsLeft / 60;
-		int s = (int)secondsLeft % 60;
+		int m = secondsLeft / 60;
+		int s = secondsLeft % 60;
 		String format = (m > 0 ? (m + "m ") : "") + (s < 10 ? ("0" + s) : s);
 		if (!format.contains("m")) {
 			format = timeFormat.format((cooldown - currentTime) / 1000D);

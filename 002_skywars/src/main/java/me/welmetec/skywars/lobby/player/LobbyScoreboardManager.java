@@ -154,7 +154,7 @@ public final class LobbyScoreboardManager implements ScoreboardManager
 			Scoreboard2 scoreboard = entry.getValue();
 			LAccount account;
 			// Short-circuit: the account lookup and cast only run for online players.
-			if(Bukkit.getPlayer(uuid) == null || (account = (LAccount) SkyWarsLobby.getAccountManager().getLoadedAccount(uuid)) == null)
+			if(Bukkit.getPlayer(uuid) == null || (account = SkyWarsLobby.getAccountManager().getLoadedAccount(uuid)) == null)
 			{
 				itr.remove();
 			}

@@ -311,7 +311,7 @@ public class MAccount extends Account
 		for (String player : order)
 		{
 			// Hitters whose account is not loaded are left out.
-			if ((account = (MAccount) AccountManager2.getInstance().getLoadedAccount(UUID.fromString(player.split(" ")[0]))) != null)
+			if ((account = AccountManager2.getInstance().getLoadedAccount(UUID.fromString(player.split(" ")[0]))) != null)
 			{
 				result.add(account);
 			}

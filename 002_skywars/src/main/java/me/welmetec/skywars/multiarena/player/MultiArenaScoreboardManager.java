@@ -200,7 +200,7 @@ public final class MultiArenaScoreboardManager implements ScoreboardManager {
 			Player player = Bukkit.getPlayer(uuid);
 			MAccount account;
 			
-			if (player != null && (account = (MAccount) AccountManager2.getInstance().getLoadedAccount(uuid)) != null) {
+			if (player != null && (account = AccountManager2.getInstance().getLoadedAccount(uuid)) != null) {
 				// Boards of players in an arena are not redrawn here.
 				if (account.getArena() == null) {
 					scoreboard.update();

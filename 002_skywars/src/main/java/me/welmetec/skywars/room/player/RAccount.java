@@ -305,7 +305,7 @@ public class RAccount extends Account {
 			RAccount account;
 			
 			// Players whose account is no longer loaded are left out of the result.
-			if ((account = (RAccount) GameSetup.getAccountManager().getLoadedAccount(UUID.fromString(player.split(" ")[0]))) != null) {
+			if ((account = GameSetup.getAccountManager().getLoadedAccount(UUID.fromString(player.split(" ")[0]))) != null) {
 				result.add(account);
 			}
 		}
