@@ -96,15 +96,9 @@ public final class MySqlBackend extends DatabaseBackend {
 
 	@Override
 	public final void execute(final String sql, final Object... vars) {
-		try {
-			PreparedStatement ps;
-			if ((ps = this.prepare(sql, vars)) == null) {
-				return;
-			}
-			try {
+		try (PreparedStatement ps = this.prepare(sql, vars)) {
+			if (ps != null) {
 				ps.execute();
-			} finally {
-				ps.close();
 			}
 		} catch (SQLException e) {
 			LOGGER.log(Level.WARNING, "Could not execute SQL: ", e);
