@@ -51,22 +51,28 @@ public final class Npc {
         
 		if(mode == ArenaMode.SOLO) {
 			hologram = HologramManager.createHologram(location.clone().add(0.0,0.5,0.0),
-					new String[]{Language.playsolo$hologram_count.replace("{players}", countFormat.format(SkyWars.getServerType() == ServerType.MULTIARENA
-							? ServerMenus.soloWaiting + ServerMenus.soloInGame : LobbyMenus.soloWaiting + LobbyMenus.soloInGame)), Language.playsolo$hologram_title});
+					new String[]{Language.playsolo$hologram_count.replace("{players}", countFormat.format(countPlayers(mode))), Language.playsolo$hologram_title});
 		} else {
 			hologram = HologramManager.createHologram(location.clone().add(0.0,0.5,0.0),
-					new String[]{Language.playteam$hologram_count.replace("{players}", countFormat.format(SkyWars.getServerType() == ServerType.MULTIARENA
-							? ServerMenus.teamWaiting + ServerMenus.teamInGame : LobbyMenus.teamWaiting + LobbyMenus.teamInGame)), Language.playteam$hologram_title});
+					new String[]{Language.playteam$hologram_count.replace("{players}", countFormat.format(countPlayers(mode))), Language.playteam$hologram_title});
 		}
 		npcsById.put(id, this);
 	}
 	private static final DecimalFormat countFormat = new DecimalFormat("#,###");
 
 	public final void update() {
-		if(mode == ArenaMode.SOLO) hologram.setLine(1, Language.playsolo$hologram_count.replace("{players}", countFormat.format(
-				SkyWars.getServerType() == ServerType.MULTIARENA ? ServerMenus.soloWaiting + ServerMenus.soloInGame : LobbyMenus.soloWaiting + LobbyMenus.soloInGame)));
-		else hologram.setLine(1, Language.playteam$hologram_count.replace("{players}", countFormat.format(
-				SkyWars.getServerType() == ServerType.MULTIARENA ? ServerMenus.teamWaiting + ServerMenus.teamInGame : LobbyMenus.teamWaiting + LobbyMenus.teamInGame)));
+		if(mode == ArenaMode.SOLO) hologram.setLine(1, Language.playsolo$hologram_count.replace("{players}", countFormat.format(countPlayers(mode))));
+		else hologram.setLine(1, Language.playteam$hologram_count.replace("{players}", countFormat.format(countPlayers(mode))));
+	}
+
+	/**
+	 * The mode's players waiting and playing, from this server's menus: its own arenas in
+	 * MULTIARENA, the ROOM servers' counts otherwise.
+	 */
+	private static int countPlayers(ArenaMode mode) {
+		if (SkyWars.getServerType() == ServerType.MULTIARENA)
+			return mode == ArenaMode.SOLO ? ServerMenus.soloWaiting + ServerMenus.soloInGame : ServerMenus.teamWaiting + ServerMenus.teamInGame;
+		return mode == ArenaMode.SOLO ? LobbyMenus.soloWaiting + LobbyMenus.soloInGame : LobbyMenus.teamWaiting + LobbyMenus.teamInGame;
 	}
 
 	public final void destroy() {
