@@ -131,7 +131,10 @@ public final class MySQLDatabase extends Backend {
 
 	public final PreparedStatement prepare(String query, Object... vars) {
 		try {
-			PreparedStatement ps = getConnection().prepareStatement(query);
+			Connection current;
+			// Without a connection connect() has already logged why; null stands for the failure.
+			if ((current = getConnection()) == null) return null;
+			PreparedStatement ps = current.prepareStatement(query);
 			// vars[0] fills the first ?, because JDBC parameter indexes start at 1.
 			for (int i = 0; i < vars.length; i++)
 				ps.setObject(i+1, vars[i]);

@@ -119,7 +119,12 @@ public final class MySqlBackend extends DatabaseBackend {
 	 */
 	public final PreparedStatement prepare(final String query, final Object... vars) {
 		try {
-			final PreparedStatement ps = this.getConnection().prepareStatement(query);
+			final Connection current;
+			// Without a connection connect() has already logged why; null stands for the failure.
+			if ((current = this.getConnection()) == null) {
+				return null;
+			}
+			final PreparedStatement ps = current.prepareStatement(query);
 			for (int i = 0; i < vars.length; ++i) {
 				ps.setObject(i + 1, vars[i]);
 			}
