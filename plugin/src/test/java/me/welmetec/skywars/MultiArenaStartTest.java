@@ -4,6 +4,8 @@ import static me.welmetec.skywars.PluginHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 /**
@@ -30,5 +32,12 @@ public class MultiArenaStartTest {
 		assertEquals("", exceptions());
 		assertEquals("Default:Default ; Default:Default ; Default", sql("SELECT options FROM tskywars WHERE id = ?", id));
 		assertEquals("§7Alice", sql("SELECT coloredName FROM tcommons WHERE id = ?", id));
+
+		// the lobby board groups a count's thousands with dots, the sum of plays too
+		sql("UPDATE tskywars SET soloplays = 1000, teamplays = 234 WHERE id = ? RETURNING id", id);
+		restart();
+		Language.scoreboards$lobby = Arrays.asList("Partidas: {plays}");
+		console("@join Alice", "@tick 20");
+		assertTrue(received("Alice").contains("sidebar: §f§lSKYWARS | Partidas: 1.234"));
 	}
 }

@@ -99,7 +99,7 @@ public final class MultiArenaScoreboardManager implements ScoreboardManager {
 				.replace("{wins}", format.format(account.getSoloWins() + account.getTeamWins()).replace(",", "."))
 				.replace("{assists}", format.format(account.getSoloAssists() + account.getTeamAssists()).replace(",", "."))
 				.replace("{deaths}", format.format(account.getSoloDeaths() + account.getTeamDeaths()).replace(",", "."))
-				.replace("{plays}", format.format(account.getSoloPlays() + account.getTeamPlays()))
+				.replace("{plays}", format.format(account.getSoloPlays() + account.getTeamPlays()).replace(",", "."))
 				.replace("{solokills}", format.format(account.getSoloKills()).replace(",", "."))
 				.replace("{solowins}", format.format(account.getSoloWins()).replace(",", "."))
 				.replace("{soloassists}", format.format(account.getSoloAssists()).replace(",", "."))
